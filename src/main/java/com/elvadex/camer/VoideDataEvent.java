@@ -1,0 +1,7 @@
+package com.elvadex.camer;
+
+public interface VoideDataEvent {
+
+    void onVoideDataForH264(String did, int []headInfo, byte []frame);
+
+}

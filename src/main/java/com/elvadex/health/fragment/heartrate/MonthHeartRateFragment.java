@@ -1,0 +1,208 @@
+package com.elvadex.health.fragment.heartrate;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.statisticsview.GraphView2;
+import com.example.statisticsview.pojo.GraphDataInfo4;
+import com.elvadex.commonbase.base.BaseActivity;
+import com.elvadex.commonbase.base.BaseMVPFragment;
+import com.elvadex.commonbase.cache.AppCache;
+import com.elvadex.commonbase.util.TimeUtil;
+import com.elvadex.commonbase.util.Utils;
+import com.elvadex.health.R;
+import com.elvadex.health.contract.HeartRateContract;
+import com.elvadex.health.entity.HealthDataInfo;
+import com.elvadex.health.presenter.HeartRatePresenter;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Month chart. It reuses the day layout, whose last/next month arrows act as the navigation
+ * buttons.
+ */
+public class MonthHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> implements View.OnClickListener, HeartRateContract.View {
+
+
+    private BaseActivity baseActivity;
+    private static final String ARG_PARAM1 = "param1";
+    private AppCache appCache = AppCache.getInstance();
+    private ImageView ivCalendarLastMonth;
+    private TextView tvDate;
+    private ImageView ivCalendarNextMonth;
+    private GraphView2 graphView;
+    private TextView tvMax;
+    private TextView tvMin;
+    private TextView tvAvg;
+    private TextView tvAbnormal;
+
+    private int deviceId;
+    /**
+     * Replaced in initView with the first day of the displayed month.
+     */
+    private int curShowTime = TimeUtil.getFirstDayOfWeek();
+    private String weeks[];
+    private Calendar calendar = Calendar.getInstance();
+
+    /**
+     * The year and month start at the moment this fragment was created. curMonth uses Calendar's
+     * 0-based months, 0 to 11.
+     */
+    private int curYear = calendar.get(Calendar.YEAR);
+    private int curMonth = calendar.get(Calendar.MONTH);
+
+    public MonthHeartRateFragment() {
+    }
+
+    public static MonthHeartRateFragment newInstance(int param1) {
+        MonthHeartRateFragment fragment = new MonthHeartRateFragment();
+        Bundle args = new Bundle();
+
+        args.putInt(ARG_PARAM1, param1);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected HeartRatePresenter createPresenter() {
+        return new HeartRatePresenter();
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_heart_rate_day;
+    }
+
+    @Override
+    protected void initData() {
+        // Runs on every onResume. The chart is filled from getTestValue, not from the presenter.
+        List<GraphDataInfo4> list = getTestValue();
+        graphView.setGraphDataInfoList(list);
+        graphView.setGraphTitleDatas(getStatisticsTitle());
+        tvMax.setText("" + DataUtil.getMaxValue(list));
+        tvMin.setText("" + DataUtil.getMinValue(list));
+        tvAvg.setText("" + DataUtil.getAverageValue(list));
+        tvAbnormal.setText("" + DataUtil.getAverageValue(list, 60, 100));
+    }
+
+    protected void initView(View view) {
+        baseActivity = (BaseActivity) getActivity();
+        deviceId = getArguments().getInt(ARG_PARAM1);
+        ivCalendarLastMonth = (ImageView) view.findViewById(R.id.iv_calendar_last_month);
+        tvDate = (TextView) view.findViewById(R.id.tv_calendar_date);
+        ivCalendarNextMonth = (ImageView) view.findViewById(R.id.iv_calendar_next_month);
+        graphView = (GraphView2) view.findViewById(R.id.graphview_heart_rate);
+        tvMax = (TextView) view.findViewById(R.id.tv_max);
+        tvAvg = (TextView) view.findViewById(R.id.tv_avg);
+        tvMin = (TextView) view.findViewById(R.id.tv_min);
+        tvAbnormal = (TextView) view.findViewById(R.id.tv_abnormal_health_rate);
+        updateTvDateValue();
+        curShowTime = TimeUtil.getFirstDayOfMonth(curYear, curMonth);
+        bindOnClick(this, ivCalendarLastMonth, ivCalendarNextMonth);
+    }
+
+    @Override
+    public void showLoading() {
+        baseActivity.showBaseLoading();
+    }
+
+    @Override
+    public void hideLoading() {
+        baseActivity.hideBaseLoading();
+    }
+
+    @Override
+    public void onError(int errcode, String errmsg) {
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        initData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onHealthDataCallback(List<HealthDataInfo> data) {
+    }
+
+    private List<GraphDataInfo4> getTestValue() {
+        List<GraphDataInfo4> list = new ArrayList<>();
+        GraphDataInfo4 graphDataInfo;
+        // 144 samples at ten-minute steps. Indexes are seconds into the day: 0, 600, ... 143 * 600
+        // = 85800.
+        for (int i = 0; i < 144; i++) {
+            graphDataInfo = new GraphDataInfo4();
+            // Each sample comes from Utils.getRandom with bounds 60 and 140.
+            graphDataInfo.setData(Utils.getRandom(60L, 140L));
+            graphDataInfo.setIndex(i * 10 * 60);
+            list.add(graphDataInfo);
+        }
+        return list;
+    }
+
+    private List<String> getStatisticsTitle() {
+        List<String> datas = new ArrayList<>();
+        // 25 slots for hours 0 to 24. Only every third hour gets a label ("00:00", "03:00", ...
+        // "09:00", "12:00", ... "24:00"). The rest stay empty strings so the spacing is kept.
+        for (int i = 0; i < 25; i++) {
+            String title = "";
+            if (i < 10) {
+                if (i % 3 == 0) {
+                    title = "0" + i + ":00";
+                }
+            } else {
+                if (i % 3 == 0) {
+                    title = i + ":00";
+                }
+            }
+            datas.add(title);
+        }
+        return datas;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == ivCalendarLastMonth.getId()) {
+            // Going back from January (0) wraps to December (11) of the previous year.
+            if ((curMonth - 1) < 0) {
+                curMonth = 11;
+                curYear--;
+            } else {
+                curMonth--;
+            }
+            curShowTime = TimeUtil.getFirstDayOfMonth(curYear, curMonth);
+            updateTvDateValue();
+        } else if (id == ivCalendarNextMonth.getId()) {
+            // calendar is never moved in this class, so it still holds the creation time. Moving
+            // forward stops at that month of that year.
+            if (((curMonth + 1) > calendar.get(Calendar.MONTH)) && (curYear == calendar.get(Calendar.YEAR))) {
+                return;
+            }
+            // Moving forward from December wraps to January of the next year.
+            if ((curMonth + 1) > 11) {
+                curMonth = 0;
+                curYear++;
+            } else {
+                curMonth++;
+            }
+            curShowTime = TimeUtil.getFirstDayOfMonth(curYear, curMonth);
+            updateTvDateValue();
+        }
+    }
+
+    private void updateTvDateValue() {
+        // The month is shown 1-based, e.g. curMonth 0 prints as 1.
+        tvDate.setText(getString(R.string.date_month_format, curYear, (curMonth + 1)));
+    }
+}

@@ -1,0 +1,48 @@
+package com.elvadex.main.activity;
+
+import com.elvadex.commonbase.base.BaseActivity;
+import com.elvadex.commonbase.widget.NavigationBar;
+import com.elvadex.main.R;
+
+/**
+ * Bare activity with a titled navigation bar. The left button closes the screen and the right one
+ * does nothing.
+ */
+public class TemplateActivity extends BaseActivity{
+
+    private NavigationBar navigationBar;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_template;
+    }
+
+    @Override
+    protected void initView() {
+        navigationBar = findViewById(R.id.title_bar);
+        navigationBar.setTitle(R.string.app_name);
+        navigationBar.setLeftBnContent(NavigationBar.backBn(getApplicationContext()));
+        navigationBar.setNavBnClickedListener(new NavigationBar.NavBnClickedListener() {
+            @Override
+            public void onNavLeftBnClicked() {
+                finish();
+            }
+
+            @Override
+            public void onNavRightBnClicked() {
+
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+    }
+}

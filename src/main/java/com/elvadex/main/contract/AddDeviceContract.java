@@ -1,0 +1,23 @@
+package com.elvadex.main.contract;
+
+import com.elvadex.commonbase.mvp.IView;
+import com.elvadex.main.entity.GatewayDeviceResult;
+import com.elvadex.main.entity.SectorInfo;
+
+public interface AddDeviceContract {
+
+    interface View extends IView {
+    }
+
+    interface Presenter {
+        /**
+         * The String argument comes first and the int second, the same order as DeviceContract's
+         * method of this name.
+         */
+        GatewayDeviceResult getDeviceByCodeAndGwid(String gwid, int deviceId);
+
+        GatewayDeviceResult getDeviceByCodeAndGwidAndType(String deviceCode, int deviceId, int deviceType);
+
+        SectorInfo getSectorByCodeAndGwidAndType(String deviceCode, int gwid, int type);
+    }
+}
