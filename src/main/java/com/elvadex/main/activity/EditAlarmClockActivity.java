@@ -16,7 +16,7 @@ import com.elvadex.main.contract.RobotContract;
 import com.elvadex.main.entity.TaskInfo;
 import com.elvadex.main.fragment.remind.AlarmClockInfo;
 import com.elvadex.main.presenter.RobotPresenter;
-import com.jingchen.timerpicker.PickerView;
+import com.elvadex.commonbase.widget.pickerview.PickerView;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.elvadex.commonbase.adapter.ViewPageAdapter;
 import com.elvadex.commonbase.base.BaseMVPActivity;
 import com.elvadex.commonbase.cache.AppCache;
+import com.elvadex.commonbase.base.BaseApplication;
 import com.elvadex.main.R;
 import com.elvadex.main.contract.MainContract;
 import com.elvadex.main.entity.BannerResult;
@@ -278,7 +279,7 @@ public class MainActivityOld extends BaseMVPActivity<MainPresenter> implements M
             return;
         List<String> images = new ArrayList<>();
         for (int i = 0; i < s.length; i++) {
-            images.add("http://203.0.113.10/lifeCups/" + s[i]);
+            images.add(BaseApplication.getApplication().getString(R.string.server_url) + "lifeCups/" + s[i]);
         }
         banner.setImages(images);
         banner.start();

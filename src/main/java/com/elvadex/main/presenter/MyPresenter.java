@@ -2,8 +2,10 @@ package com.elvadex.main.presenter;
 
 import android.text.TextUtils;
 
+import com.elvadex.commonbase.base.BaseApplication;
 import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.commonbase.mvp.BasePresenter;
+import com.elvadex.main.R;
 import com.elvadex.main.contract.MyContract;
 
 public class MyPresenter extends BasePresenter implements MyContract.Presenter{
@@ -18,7 +20,7 @@ public class MyPresenter extends BasePresenter implements MyContract.Presenter{
         // A server-side image name takes precedence over a local path. Returns null when neither
         // is set.
         if (!TextUtils.isEmpty(AppCache.getInstance().getUserImg())){
-            return "http://203.0.113.10/lifeCups/" + AppCache.getInstance().getUserImg();
+            return BaseApplication.getApplication().getString(R.string.server_url) + "lifeCups/" + AppCache.getInstance().getUserImg();
         }else if (!TextUtils.isEmpty(AppCache.getInstance().getUserImgPath())){
             return AppCache.getInstance().getUserImgPath();
         }else {

@@ -3,8 +3,10 @@ package com.elvadex.usercenter.presenter;
 import android.text.TextUtils;
 
 import com.elvadex.commonbase.base.BaseObserver;
+import com.elvadex.commonbase.base.BaseApplication;
 import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.commonbase.mvp.BasePresenter;
+import com.elvadex.usercenter.R;
 import com.elvadex.usercenter.apiservice.UserCenterApiService;
 import com.elvadex.usercenter.contract.UserInfoContract;
 
@@ -37,7 +39,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.View> impl
         if (TextUtils.isEmpty(AppCache.getInstance().getUserImg())) {
             return null;
         }
-        return "http://203.0.113.10/lifeCups/" + AppCache.getInstance().getUserImg();
+        return BaseApplication.getApplication().getString(R.string.server_url) + "lifeCups/" + AppCache.getInstance().getUserImg();
     }
 
     @Override

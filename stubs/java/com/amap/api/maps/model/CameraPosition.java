@@ -1,0 +1,13 @@
+// Stand-in for AMap's com.amap.api.maps.model.CameraPosition: where the map camera looks.
+package com.amap.api.maps.model;
+
+public class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
