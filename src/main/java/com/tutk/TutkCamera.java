@@ -324,14 +324,12 @@ public class TutkCamera extends BaseTutkCamera<AVIOCTRLDEFs.SWifiAp> {
             int nSensorNum = 0;
             byte[] outBuf = new byte[1024];
 
-            // This receive only decides whether the loop runs; the loop's next receive overwrites
-            // the buffer.
+            // Reads replies until the 837 one is found or a receive returns 0 or less.
             ret = AVAPIs.avRecvIOCtrl(avIndex, ioCtrlType, outBuf, 1024, 1000);
             nSensorNum = AVIOCTRLDEFs.SWifiAp.getTotalSize();
             AVIOCTRLDEFs.SWifiAp stWifiAp = null;
             if (ret > 0) {
                 do {
-                    ret = AVAPIs.avRecvIOCtrl(avIndex, ioCtrlType, outBuf, 1024, 1000);
                     if (ioCtrlType[0] == 837) {
                         if (ret > 0) {
                             // A reply is used only when its first byte is positive. The SSID comes
@@ -350,6 +348,7 @@ public class TutkCamera extends BaseTutkCamera<AVIOCTRLDEFs.SWifiAp> {
                             }
                         }
                     }
+                    ret = AVAPIs.avRecvIOCtrl(avIndex, ioCtrlType, outBuf, 1024, 1000);
                 } while (ret > 0);
             }
         }

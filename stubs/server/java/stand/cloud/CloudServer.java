@@ -18,11 +18,13 @@
  *        binding does when the gateway scans the user's QR (first user of a gateway is its admin).
  *   POST gateway/warningUpload.life  gwid, addrCode [, createTime ms]: an alarm a gateway reports,
  *        listed by gateway/lookUpWarningDetail.life.
+ *   POST gateway/newsUpload.life  gwid, news: a notice for the users of a gateway; the newest one is
+ *        answered by gateway/gatewayAcceptNews.life ("" when none).
  *   POST health/upload.life  equipmentId, or gwid + equipmentUUid (the address the device was bound
  *        with); type (1 heart rate .. 8), recodeJson [, recordTime s, default now]: a measurement,
  *        answered by health/equipmentMessageStatistics.shop.
  * Tables readable by tests through records(name): user, gateway, member, device, alert, log,
- * contacts, profile, sector, task, remote, tv, air, camera, equipmentUser, healthDevice, healthData.
+ * contacts, profile, sector, task, remote, tv, air, camera, equipmentUser, healthDevice, healthData, news.
  */
 package stand.cloud;
 
@@ -201,6 +203,7 @@ public class CloudServer {
         store.define("equipmentUser", "equipmentUserId>id name>userName", "status", "");
         store.define("healthDevice", "equipmentUUid>deviceUuid", "status", "");
         store.define("healthData", "", "", "created");
+        store.define("news", "", "", "createTime");
     }
 
     private void defineEndpoints() {
@@ -212,6 +215,7 @@ public class CloudServer {
         op("gateway/gatewayDeviceDel.life", "device", DELETE, "gwid", "deviceId");
         op("gateway/gatewayModify.life", "gateway", MODIFY, null, "gwid");
         op("gateway/warningUpload.life", "alert", ADD, "gwid", null);
+        op("gateway/newsUpload.life", "news", ADD, "gwid", null);
         op("elvadex/OperationalLogging.life", "log", ADD, "gwid", null);
         op("defenceArea/defenceAreaSelect.life", "sector", LIST, "gwid", null);
         op("defenceArea/defenceAreaAdd.life", "sector", ADD, "gwid", null);
@@ -285,7 +289,10 @@ public class CloudServer {
             store.remove("member", m);
             return null;
         });
-        handlers.put("gateway/gatewayAcceptNews.life", r -> null);
+        handlers.put("gateway/gatewayAcceptNews.life", r -> {
+            List<Map<String, Object>> news = store.select("news", fields("gwid", needInt(r, "gwid")));
+            return new JsonPrimitive(news.isEmpty() ? "" : String.valueOf(news.get(news.size() - 1).get("news")));
+        });
         handlers.put("gateway/lookUpWarningDetail.life", this::alerts);
         handlers.put("elvadex/GetOperationalLog.life", this::logs);
         handlers.put("relationShip/relationshipImport.life", this::importContacts);
@@ -314,6 +321,11 @@ public class CloudServer {
         });
         handlers.put("health/equipmentMessageStatistics.shop", this::statistics);
         handlers.put("health/upload.life", this::uploadMeasurement);
+        handlers.put("defenceArea/defenceAreaAdd.life", r -> {
+            // a sector (door sensor, watch) is known by its code: none, nothing to add
+            need(r, "code");
+            return generic(ops.get("defenceArea/defenceAreaAdd.life"), r);
+        });
     }
 
     private void op(String path, String table, char kind, String scope, String id, String... filters) {

@@ -108,7 +108,7 @@ public class Gateway {
     static final int AIR_MODES = 5;          // auto, cool, dry, fan, heat
     static final int AIR_TEMP_MAX = 14;      // 16..30 °C
     static final int AIR_WIND_SPEEDS = 4;    // auto, low, middle, high
-    static final int AIR_WIND_DIRECTIONS = 4;
+    static final int AIR_WIND_DIRECTIONS = 5;    // auto, direction 1..4
 
     private final String brokerUrl;
     private final String gwid;
@@ -301,6 +301,14 @@ public class Gateway {
         this.busy = busy;
     }
 
+    /** A device reports by itself (a wall switch pressed, a sensor or panel button): state type value from addr. */
+    public void report(String addr, int type, int value) {
+        synchronized (this) {
+            devices.put(addr, new int[]{type, value});
+        }
+        send(addr + "/rsp", pkg("state", type, value));
+    }
+
     /** The robot calls the phone: callRes type 2 with the channel name as cmd, deviceCode = phone. */
     public void placeCall(String phone, String channel) {
         send(phone + "/callRes", pkg(channel, 2, 0));
@@ -472,7 +480,10 @@ public class Gateway {
                 robotStatus(phone);
                 break;
             case 30005:
-                robot.wakeup = data == null ? "" : data;
+                // The robot refuses an empty wake-up word: it keeps its word and reports it.
+                if (data != null && !data.trim().isEmpty()) {
+                    robot.wakeup = data;
+                }
                 robotStatus(phone);
                 break;
             case 10004:

@@ -99,7 +99,7 @@ public class FzdContactsActivity extends BaseMVPActivity<FzdWatchPresenter> impl
         adapter.setNewData(datas);
     }
     private void gotoEditContacts(int selected){
-        ARouter.getInstance().build("/main/FzdEditContactsActivity").withParcelable("info",deviceInfo).withInt("",selected).navigation();
+        ARouter.getInstance().build("/main/FzdEditContactsActivity").withParcelable("info",deviceInfo).withInt("id",selected).navigation();
     }
 
 

@@ -234,6 +234,8 @@ public class FzdFootprintActivity extends BaseMVPActivity<FzdWatchPresenter> imp
             // With no data, a max of 0 leaves the bar with a single position, and
             // onProgressChanged does nothing on an empty list.
             seekBar.setMax(0);
+            // The previous day's markers and polyline go too.
+            mAMap.clear();
         }
     }
 

@@ -24,6 +24,8 @@ public class AlarmUtils {
 
     private MediaPlayer mediaPlayer = null;
 
+    private int soundId;
+
     private Vibrator vibrator;
 
     private long lastWarningTime = 0;
@@ -90,13 +92,18 @@ public class AlarmUtils {
         stopWarning();
         myHandler.postDelayed(playRunnable, 60 * 1000);
         try {
-            // A reused player is stopped and re-prepared asynchronously; preparedListener starts
-            // it once ready. A new player from create is started directly.
-            if (mediaPlayer != null) {
+            // A player of the same sound is stopped and re-prepared asynchronously;
+            // preparedListener starts it once ready. For another sound (alarm or call ring) a new
+            // player from create is started directly.
+            if (mediaPlayer != null && id == soundId) {
                 mediaPlayer.stop();
                 mediaPlayer.setOnPreparedListener(preparedListener);
                 mediaPlayer.prepareAsync();
             } else {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
+                soundId = id;
                 mediaPlayer = MediaPlayer.create(context, id);
                 mediaPlayer.setLooping(true);
                 mediaPlayer.start();

@@ -10,8 +10,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
+import com.elvadex.commonbase.event.DataEvent;
 import com.elvadex.commonbase.util.SPUtils;
+import com.elvadex.devicebase.DeviceStatus;
+import com.elvadex.main.db.DbManager;
+import com.elvadex.mqtt.event.MessageEvent;
+import com.elvadex.mqtt.event.MqttCallbackEvent;
 import com.elvadex.mqtt.MQTTService;
+import com.elvadex.mqtt.tcp.IHandler;
 import com.elvadex.usercenter.activity.LoginActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,7 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
@@ -54,6 +65,7 @@ public final class AppHost {
 
     /** The cloud server with one registered account; the app's consent to the privacy terms given. */
     public static void start() throws Exception {
+        forgetProcess(app());
         cloud = new CloudServer().start(8088);
         post("user/userRegister.life", "tel", PHONE, "passwd", PASSWORD, "zone", "86", "securityCode", "1234");
         uid = post("user/userLogin.life", "tel", PHONE, "passwd", PASSWORD, "securityCode", "")
@@ -62,6 +74,14 @@ public final class AppHost {
     }
 
     public static void stop() {
+        try {
+            forgetProcess(null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        // The LAN link is the process's (IHandler): closed as the app's exit closes it, so the next
+        // test's start asks the gateway for it again.
+        IHandler.getInstance().Uninit();
         if (paho != null) paho.destroy();
         paho = null;
         if (gateway != null) gateway.stop();
@@ -83,7 +103,7 @@ public final class AppHost {
 
     /** Runs the main looper (and its clock) until the condition holds. */
     public static <T> T await(Callable<T> what) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             T t = what.call();
             if (t != null && !Boolean.FALSE.equals(t)) return t;
@@ -127,11 +147,8 @@ public final class AppHost {
                 paho.get().onBind(client));
     }
 
-    /** Launch → login with the registered account → the home screen of its gateway. */
-    public static Activity home() throws Exception {
-        cloud.bindGateway(uid, GWID, "home");
-        gateway = new Gateway("tcp://127.0.0.1:1883", String.valueOf(GWID));
-        gateway.start();
+    /** Launch → login with the registered account → the screen that loads its home. */
+    public static com.elvadex.main.activity.InitDataActivity login() throws Exception {
         bindServices();
         Robolectric.buildActivity(FirstActivity.class).setup();
         LoginActivity login = next(LoginActivity.class);
@@ -139,7 +156,42 @@ public final class AppHost {
         type(login, R.id.et_pwd, PASSWORD);
         ((android.widget.CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
         click(login, R.id.login);
-        next(com.elvadex.main.activity.InitDataActivity.class);
-        return next(com.elvadex.main.activity.MainActivity.class);
+        return next(com.elvadex.main.activity.InitDataActivity.class);
+    }
+
+    /** Launch → login with the registered account → the home screen of its gateway. */
+    public static Activity home() throws Exception {
+        cloud.bindGateway(uid, GWID, "home");
+        gateway = new Gateway("tcp://127.0.0.1:1883", String.valueOf(GWID));
+        gateway.start();
+        login();
+        Activity home = next(com.elvadex.main.activity.MainActivity.class);
+        // linked: once connected the app asks the gateway for its LAN address
+        await(() -> gateway.await(m -> m.topic.endsWith("/gethost/cmd"), 10));
+        return home;
+    }
+
+    /**
+     * Robolectric runs every test in one process: what the app keeps process-wide (its event buses'
+     * listeners, device states, the database helper) is forgotten between tests, as a new process would.
+     */
+    private static void forgetProcess(Application current) throws Exception {
+        for (Object bus : new Object[]{MessageEvent.getInstance(), DataEvent.getInstance(), MqttCallbackEvent.getInstance()}) {
+            Field f = bus.getClass().getDeclaredField("globalInterceptors");
+            f.setAccessible(true);
+            List<?> list = (List<?>) f.get(bus);
+            for (Object o : list) {
+                if (o instanceof Activity || o instanceof Fragment
+                        || (o instanceof Application && o != current)) {
+                    list.remove(o);
+                }
+            }
+        }
+        Field states = DeviceStatus.class.getDeclaredField("statusMap");
+        states.setAccessible(true);
+        ((Map<?, ?>) states.get(null)).clear();
+        Field db = DbManager.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
     }
 }

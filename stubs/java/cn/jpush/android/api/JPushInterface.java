@@ -1,13 +1,19 @@
 // Stand-in for the JPush (Jiguang) Android SDK's cn.jpush.android.api.JPushInterface: there is no
 // push server here, so init/setAlias only hold the app's registration in this process, and
 // deliverPush(...) plays the push service's part by broadcasting a notification or custom message
-// intent, explicitly, to the receivers the app registers for that action.
+// intent, explicitly, to the receivers the app registers for that action (a notification is also
+// shown in the tray; tapping it broadcasts NOTIFICATION_OPENED).
 package cn.jpush.android.api;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 import android.util.Log;
 
 import java.util.List;
@@ -29,6 +35,7 @@ public class JPushInterface {
     public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
 
     private static final String TAG = "JPushInterface";
+    private static final String TRAY_CHANNEL_ID = "JPush";
 
     private static boolean debugMode;
     private static Context appContext;
@@ -98,7 +105,44 @@ public class JPushInterface {
             }
         }
         log("push " + intent.getAction() + " sent to " + sent + " receiver(s)");
+        if (notification) {
+            showInTray(intent, title, content);
+        }
         return sent;
+    }
+
+    /**
+     * The push service also shows a notification in the tray; tapping it broadcasts
+     * NOTIFICATION_OPENED, with the same extras, to the receiver the app registers for it.
+     */
+    private static void showInTray(Intent received, String title, String content) {
+        NotificationManager manager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        Intent opened = new Intent(received);
+        opened.setAction(ACTION_NOTIFICATION_OPENED);
+        Intent query = new Intent(ACTION_NOTIFICATION_OPENED);
+        query.setPackage(appContext.getPackageName());
+        List<ResolveInfo> receivers = appContext.getPackageManager().queryBroadcastReceivers(query, 0);
+        if (receivers == null || receivers.isEmpty()) {
+            return;
+        }
+        ResolveInfo info = receivers.get(0);
+        opened.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        int id = received.getIntExtra(EXTRA_NOTIFICATION_ID, 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(TRAY_CHANNEL_ID) == null) {
+            manager.createNotificationChannel(new NotificationChannel(TRAY_CHANNEL_ID, "JPush", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? new Notification.Builder(appContext, TRAY_CHANNEL_ID) : new Notification.Builder(appContext);
+        builder.setSmallIcon(appContext.getApplicationInfo().icon)
+                .setContentTitle(title)
+                .setContentText(content)
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getBroadcast(appContext, id, opened,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        manager.notify(id, builder.build());
     }
 
     private static void log(String msg) {

@@ -39,11 +39,15 @@ public class Beta {
     public static String strUpgradeDialogContinueBtn = "继续";
     public static String strUpgradeDialogCancelBtn = "下次再说";
 
+    /** Upgrade checks made so far (the stand-in's record of what the app asked). */
+    public static int checkCount;
+
     /**
      * @param isManual  the user asked for the check
      * @param isSilence show nothing
      */
     public static void checkUpgrade(boolean isManual, boolean isSilence) {
+        checkCount++;
         final Context context = Bugly.getRunningContext();
         if (context == null || !isManual || isSilence) {
             return;

@@ -3,6 +3,10 @@ package com.elvadex.commonbase.http;
 import com.elvadex.commonbase.R;
 import com.elvadex.commonbase.base.BaseApplication;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -19,6 +23,19 @@ public class RetrofitClient {
     private static final int TIMEOUT_SECONDS = 15;
 
     private static volatile RetrofitClient instance;
+
+    /**
+     * Call.enqueue callbacks run on the main thread, as Retrofit does on Android (it does not see
+     * Android on a plain JVM host), since they touch views.
+     */
+    private static final Executor MAIN_THREAD = new Executor() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    };
 
     private OkHttpClient okHttpClient;
     private Retrofit retrofit;
@@ -55,6 +72,7 @@ public class RetrofitClient {
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .callbackExecutor(MAIN_THREAD)
                 .build();
     }
 

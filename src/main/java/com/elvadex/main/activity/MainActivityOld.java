@@ -255,6 +255,7 @@ public class MainActivityOld extends BaseMVPActivity<MainPresenter> implements M
         if (!TextUtils.isEmpty(news)) {
             appCache.setNews(news);
             presenter.saveNews(news);
+            tvNews.setText(news);
             tvNews.setVisibility(View.VISIBLE);
             tvNews.setSelected(true);
         }

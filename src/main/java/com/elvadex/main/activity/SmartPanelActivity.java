@@ -27,6 +27,7 @@ import com.elvadex.main.entity.ScenePanel;
 import com.elvadex.main.entity.SceneResult;
 import com.elvadex.main.presenter.SmartPanelPresenter;
 import com.elvadex.mqtt.event.IMessageEvent;
+import com.elvadex.mqtt.event.MessageEvent;
 import com.elvadex.mqtt.model.MessageInfo;
 
 import java.util.ArrayList;
@@ -112,6 +113,8 @@ public class SmartPanelActivity extends BaseMVPActivity<SmartPanelPresenter> imp
 
     @Override
     protected void initView() {
+        // New panels are reported by the gateway (type 150); removed again in onDestroy.
+        MessageEvent.getInstance().addInterceptor(this);
         recyclerView = findViewById(R.id.recycler_view);
         btnDelete = findViewById(R.id.btn_delete);
         btnEdit = findViewById(R.id.btn_edit);
@@ -146,6 +149,12 @@ public class SmartPanelActivity extends BaseMVPActivity<SmartPanelPresenter> imp
     protected void initData() {
         super.initData();
         getData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MessageEvent.getInstance().removeInterceptor(this);
     }
 
     /**

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseLazyFragment;
 import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.commonbase.recyclerview.SpaceItemDecoration;
 import com.elvadex.devicebase.Cmd;
 import com.elvadex.main.R;
-import com.elvadex.main.activity.MainActivity;
 import com.elvadex.main.adapter.DeviceAdapter;
 import com.elvadex.main.contract.MainDeviceContract;
 import com.elvadex.main.entity.GatewayDeviceResult;
@@ -38,7 +38,7 @@ public class NewControlFragment extends BaseLazyFragment<MainDevicePresenter> im
 
     private String roomKey;  //分区key
 
-    private MainActivity baseActivity;
+    private BaseActivity baseActivity;
 
     private AppCache appCache = AppCache.getInstance();
     private RecyclerView recyclerView;
@@ -66,7 +66,7 @@ public class NewControlFragment extends BaseLazyFragment<MainDevicePresenter> im
 
     @Override
     protected void initData() {
-        baseActivity = (MainActivity) getActivity();
+        baseActivity = (BaseActivity) getActivity();
         if (getArguments() != null) {
             roomKey = getArguments().getString(ARG_PARAM1);
         }

@@ -46,7 +46,7 @@ public class AddDevciePresenter extends BasePresenter<AddDeviceContract.View>
 
         // The same rule applies to sectors: the first of any matches, or null when none is stored
         // for this code, type and gateway.
-        List<SectorInfo> list = sectorDao.queryBuilder().where(SectorInfoDao.Properties.Did.eq(deviceid))
+        List<SectorInfo> list = sectorDao.queryBuilder().where(SectorInfoDao.Properties.Code.eq(deviceid))
                 .where(SectorInfoDao.Properties.DType.in(deviceType))
                 .where(SectorInfoDao.Properties.Gwid.in(gwid)).list();
         if (list != null && list.size() > 0) {
