@@ -75,7 +75,9 @@ public class WatchRulesTest {
         await(() -> map.getPolylines().size() == 1 && map.getPolylines().get(0).getPoints().size() == 2);
         assertEquals(1, bar.getMax());
 
+        // each day's answer is shown as it comes: the next day is asked for once this one shows
         click(footprint, R.id.iv_calendar_next_month);
+        await(() -> asked().equals(day(-1)) && map.getPolylines().isEmpty());
         click(footprint, R.id.iv_calendar_next_month);
         await(() -> asked().equals(day(0)) && map.getPolylines().size() == 1);
         // today is the last day: no request for tomorrow

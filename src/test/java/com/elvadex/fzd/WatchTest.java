@@ -190,8 +190,12 @@ public class WatchTest {
         click(edit, R.id.btn_confirm);
         await(() -> "13900000001,13900000009".equals(platform.watch(MID).get("PSL").getAsString()));
         await(edit::isFinishing);
+        // shown again, the list asks the platform anew and shows its answer once it comes
         contacts.pause().resume();
-        assertEquals("13900000009", text(row(rows(contacts.get(), R.id.recyclerview, 2), 1), R.id.tv_phone));
+        await(() -> {
+            RecyclerView.ViewHolder h = rows(contacts.get(), R.id.recyclerview, 2).findViewHolderForAdapterPosition(1);
+            return h != null && "13900000009".equals(text(h.itemView, R.id.tv_phone));
+        });
         // add
         click(contacts.get(), R.id.add);
         edit = AppHost.next(FzdEditContactsActivity.class);
@@ -255,8 +259,9 @@ public class WatchTest {
         titleRight(settings);
         confirm();
         await(() -> sector(MID) == null);
-        assertTrue(AppHost.gateway.await(m -> m.topic.endsWith("/app")
-                && m.json().get("type").getAsInt() == 24, 10000) != null);
+        // the app tells the others once the cloud's answer reaches it (the main looper must run for that)
+        assertTrue(await(() -> AppHost.gateway.await(m -> m.topic.endsWith("/app")
+                && m.json().get("type").getAsInt() == 24, 10)) != null);
         result(list.get(), settings);
         await(() -> list.get().findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         rows(list.get(), R.id.recycler_view, 0);

@@ -90,6 +90,14 @@ final class HealthHost {
     }
 
     /** Clicks the on-screen view with that id. */
+    /** Lets the answers still on their way (a screen may ask twice: view created, resumed) land. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
     static void tap(Activity screen, int id) throws Exception {
         await(() -> shown(screen.getWindow().getDecorView(), id)).performClick();
     }

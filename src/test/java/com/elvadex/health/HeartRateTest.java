@@ -61,6 +61,7 @@ public class HeartRateTest {
         assertEquals(band + " 1 " + today + " " + today, HealthHost.stats());
 
         // the day before, by the arrow
+        HealthHost.settle();
         HealthHost.tap(screen, R.id.iv_calendar_last_month);
         HealthHost.awaitText(screen, R.id.tv_max, "80");
         assertEquals(band + " 1 " + (today - DAY) + " " + (today - DAY), HealthHost.stats());

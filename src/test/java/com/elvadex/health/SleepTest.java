@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stand.gateway.Gateway;
@@ -92,9 +93,11 @@ public class SleepTest {
     public void padLiveHeartRateAndBreathing() throws Exception {
         HealthHost.bind("Pad", PAD, 5);
         LeSleepActivity screen = openPad();
+        // When its device list comes in the screen rebuilds its pages, and a hidden monitor page that is
+        // already there says real_time_data 0 then: only what selecting the page sends is looked at.
+        int sent = realTimeSent();
         selectTab(screen, 1);
-        Gateway.Received start = AppHost.gateway.await(m -> m.topic.endsWith("/" + PAD + "/control")
-                && "real_time_data".equals(m.cmd()), 10000);
+        Gateway.Received start = realTimeReceived(sent);
         assertEquals(1, start.json().get("value").getAsInt());
         assertEquals(5, start.json().get("type").getAsInt());
 
@@ -112,9 +115,34 @@ public class SleepTest {
         assertTrue(breathing >= 12 && breathing < 20);
 
         // leaving the page stops the stream
+        sent = realTimeSent();
         selectTab(screen, 0);
-        assertNotNull(AppHost.gateway.await(m -> "real_time_data".equals(m.cmd()) && m.json().get("value").getAsInt() == 0, 10000));
+        assertEquals(0, realTimeReceived(sent).json().get("value").getAsInt());
         await(() -> !AppHost.gateway.streaming(PAD));
+    }
+
+    /** How many real_time_data messages for the pad the app has published so far (its MQTT publish log). */
+    private static int realTimeSent() {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("publish mqtt")) {
+            if (item.msg.contains("/" + PAD + "/control") && item.msg.contains("\"real_time_data\"")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The i-th (from 0) real_time_data message for the pad the gateway received (in the order sent), once there. */
+    private static Gateway.Received realTimeReceived(int i) throws Exception {
+        return await(() -> {
+            int n = 0;
+            for (Gateway.Received m : AppHost.gateway.received()) {
+                if (m.topic.endsWith("/" + PAD + "/control") && "real_time_data".equals(m.cmd()) && n++ == i) {
+                    return m;
+                }
+            }
+            return null;
+        });
     }
 
     @Test

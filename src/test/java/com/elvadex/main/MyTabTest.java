@@ -138,7 +138,16 @@ public class MyTabTest {
         exitPopup(page).getContentView().findViewById(R.id.textview_app_exit).performClick();
         assertTrue(((MainActivity) page.getContext()).isFinishing());
         assertFalse(IHandler.getInstance().isConnect());
-        assertTrue(await(() -> !mqtt.isConnected()));
+        assertTrue(await(() -> !connected(mqtt)));
+    }
+
+    /** Once disconnected, Paho's service forgets the connection: asking about it then throws. */
+    private static boolean connected(MqttAndroidClient mqtt) {
+        try {
+            return mqtt.isConnected();
+        } catch (IllegalArgumentException forgotten) {
+            return false;
+        }
     }
 
     @Test

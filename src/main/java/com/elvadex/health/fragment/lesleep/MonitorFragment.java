@@ -135,7 +135,10 @@ public class MonitorFragment extends BaseFragment implements IMessageEvent {
     }
 
     private void initEmptyData() {
-        // i runs 0..60 inclusive, giving 61 zero-valued points per list.
+        // The lists outlive the view (the pager re-creates it when its pages are rebuilt), so they
+        // start over here. i runs 0..60 inclusive, giving 61 zero-valued points per list.
+        healthRateDataList.clear();
+        breathingDataList.clear();
         for (int i = 0; i <= 60; i++) {
             healthRateDataList.add(new GraphDataInfo4(0f, -1));
             breathingDataList.add(new GraphDataInfo4(0f, -1));
