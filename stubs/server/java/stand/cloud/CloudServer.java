@@ -13,6 +13,7 @@
  *   java -cp /tmp/cloud:$GSON stand.cloud.CloudServer [port [brokerHost [brokerPort]]]
  * In a test: CloudServer cloud = new CloudServer().start(8088); ... cloud.stop();
  *
+ * GET privacy_policy.html answers the page of privacy_policy.html beside this source.
  * Endpoints of the stand-in's own (the app never calls them; a gateway or a test does):
  *   POST gateway/bindGateway.life    gwid, uid [, name]: binds the gateway to the user, as the real
  *        binding does when the gateway scans the user's QR (first user of a gateway is its admin).
@@ -42,6 +43,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -69,6 +72,8 @@ public class CloudServer {
     interface Handler {
         JsonElement handle(Request r) throws Refused;
     }
+
+    public static final String PRIVACY_POLICY = "stubs/server/java/stand/cloud/privacy_policy.html";
 
     private static final char LIST = 'L';
     private static final char ADD = 'A';
@@ -338,6 +343,11 @@ public class CloudServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             Request r = Request.read(ex);
+            if (r.path.equals("privacy_policy.html")) {
+                // the page of the privacy_policy_url setting, beside this source
+                send(ex, 200, "text/html;charset=utf-8", Files.readAllBytes(Paths.get(PRIVACY_POLICY)));
+                return;
+            }
             if (r.path.startsWith("lifeCups/")) {
                 byte[] img;
                 synchronized (this) {

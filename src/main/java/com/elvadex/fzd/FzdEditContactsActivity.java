@@ -160,6 +160,10 @@ public class FzdEditContactsActivity extends BaseMVPActivity<FzdWatchPresenter> 
             }
             i++;
         }
+        if(params1.toString().endsWith(",")){// the removed entry was the last one
+            params1.setLength(params1.length()-1);
+            params2.setLength(params2.length()-1);
+        }
         presenter.setPHL(deviceInfo.getUID(),params1.toString(),params2.toString());
     }
     @Override

@@ -271,6 +271,7 @@ public class FzdSettingActivity extends BaseMVPActivity<FzdWatchPresenter> imple
         });
         // Preselects the saved interval, so the picker opens on the current value.
         pvUptime.setSelected(""+uptimeValue);
+        tempValue = uptimeValue;
     }
 
     View.OnClickListener uptimeClickListener = new View.OnClickListener() {
@@ -279,9 +280,9 @@ public class FzdSettingActivity extends BaseMVPActivity<FzdWatchPresenter> imple
             int id = v.getId();
             if(id == R.id.textview_cancel){
                 pwUptime.dismiss();
-                // Cancel rolls the picker back to the committed value. tempValue keeps whatever
-                // was last scrolled to.
+                // Cancel rolls the picker back to the committed value.
                 pvUptime.setSelected(""+uptimeValue);
+                tempValue = uptimeValue;
             }else if(id == R.id.textview_confirm){
                 // Commit first, because locationFrequency and onLocationFrequency both read
                 // uptimeValue.

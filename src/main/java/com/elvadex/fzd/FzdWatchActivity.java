@@ -82,7 +82,10 @@ public class FzdWatchActivity extends BaseMVPActivity<SectorPresenter> implement
             @Override
             public void onPageSelected(int position) {
                 //更新工具条中的状态 隐藏旧 显示新
-                datas.get(curPosition).setImgRes(R.drawable.statistics_title_item_uncheck_bg);
+                // After a reload the list can be shorter than curPosition.
+                if(curPosition < datas.size()) {
+                    datas.get(curPosition).setImgRes(R.drawable.statistics_title_item_uncheck_bg);
+                }
                 curPosition = position;
                 datas.get(curPosition).setImgRes(R.drawable.botton_line);
                 recyclerView.smoothScrollToPosition(position);

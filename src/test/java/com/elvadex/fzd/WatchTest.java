@@ -16,6 +16,7 @@ import static com.elvadex.itonelife.AppHost.await;
 import static com.elvadex.itonelife.AppHost.click;
 import static com.elvadex.itonelife.AppHost.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,8 +140,13 @@ public class WatchTest {
     public void f5SetsTheReportInterval() throws Exception {
         FzdSettingActivity settings = settings();
         assertEquals(300, platform.watch(MID).get("FQCY").getAsInt());
+        // confirmed as it opens, the wheel keeps the interval it shows
         click(settings, R.id.tv_ctrl_device_uptime);
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(settings.getWindowManager())).getViews();
+        windows.get(windows.size() - 1).findViewById(R.id.textview_confirm).performClick();
+        assertEquals("300", await(() -> platform.lastBody("locationFrequency")).get("FQCY").getAsString());
+        click(settings, R.id.tv_ctrl_device_uptime);
+        windows = ((ShadowWindowManagerImpl) Shadow.extract(settings.getWindowManager())).getViews();
         View popup = windows.get(windows.size() - 1);
         // the user flicks the minutes wheel to its end (60) and confirms
         View wheel = popup.findViewById(R.id.pickerview_value);
@@ -210,6 +216,13 @@ public class WatchTest {
         titleRight(edit);
         await(() -> "Dad,Nan".equals(platform.watch(MID).get("PNL").getAsString()));
         assertEquals("13900000009,13900000003", platform.watch(MID).get("PSL").getAsString());
+        // delete the last one
+        await(edit::isFinishing);
+        contacts.pause().resume();
+        row(rows(contacts.get(), R.id.recyclerview, 2), 1).performClick();
+        titleRight(AppHost.next(FzdEditContactsActivity.class));
+        await(() -> "Dad".equals(platform.watch(MID).get("PNL").getAsString()));
+        assertEquals("13900000009", platform.watch(MID).get("PSL").getAsString());
     }
 
     @Test
@@ -253,18 +266,30 @@ public class WatchTest {
 
     @Test
     public void f11UnbindsTheWatch() throws Exception {
+        String grandpa = "860000000000002";
+        WatchHost.addWatch(grandpa, "U-2", "Grandpa");
         ActivityController<FzdWatchActivity> list = WatchHost.watches();
-        page(list.get(), MID).findViewById(R.id.tv_device_setting).performClick();
+        // the watch on the second tab
+        row(rows(list.get(), R.id.recycler_view, 2), 1).performClick();
+        page(list.get(), grandpa).findViewById(R.id.tv_device_setting).performClick();
         FzdSettingActivity settings = AppHost.next(FzdSettingActivity.class);
         titleRight(settings);
         confirm();
-        await(() -> sector(MID) == null);
+        await(() -> sector(grandpa) == null);
         // the app tells the others once the cloud's answer reaches it (the main looper must run for that)
         assertTrue(await(() -> AppHost.gateway.await(m -> m.topic.endsWith("/app")
                 && m.json().get("type").getAsInt() == 24, 10)) != null);
-        result(list.get(), settings);
-        await(() -> list.get().findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
-        rows(list.get(), R.id.recycler_view, 0);
+        // the list reloads under the second tab, without a crash on the main thread
+        Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            result(list.get(), settings);
+            assertEquals("Kid", text(row(rows(list.get(), R.id.recycler_view, 1), 0), R.id.tv_single));
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
     }
 
     /** The cloud's sector record of a code, or null. */

@@ -89,7 +89,6 @@ final class HealthHost {
         });
     }
 
-    /** Clicks the on-screen view with that id. */
     /** Lets the answers still on their way (a screen may ask twice: view created, resumed) land. */
     static void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
@@ -98,6 +97,7 @@ final class HealthHost {
         }
     }
 
+    /** Clicks the on-screen view with that id. */
     static void tap(Activity screen, int id) throws Exception {
         await(() -> shown(screen.getWindow().getDecorView(), id)).performClick();
     }

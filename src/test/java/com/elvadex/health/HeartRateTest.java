@@ -88,13 +88,19 @@ public class HeartRateTest {
         HealthHost.tap(screen, R.id.iv_calendar_last_month);
         await(() -> (band + " 1 " + (monday - 7 * DAY) + " " + (monday - DAY)).equals(HealthHost.stats()));
 
-        // month: the code shows made-up values (60..140), without asking the server
-        String before = HealthHost.stats();
+        // month: from its first day to the start of its last day; the arrow asks for the month before
+        Calendar month = Calendar.getInstance();
+        int first = TimeUtil.getFirstDayOfMonth(month.get(Calendar.YEAR), month.get(Calendar.MONTH));
+        int last = TimeUtil.getLastDayOfMonth(month.get(Calendar.YEAR), month.get(Calendar.MONTH));
         HealthHost.tap(screen, R.id.tab_month);
-        await(() -> !HealthHost.text(HealthHost.shown(screen.getWindow().getDecorView(), R.id.tv_max)).equals("0"));
-        int max = Integer.parseInt(HealthHost.text(HealthHost.shown(screen.getWindow().getDecorView(), R.id.tv_max)));
-        assertEquals(true, max >= 60 && max <= 140);
-        assertEquals(before, HealthHost.stats());
+        await(() -> (band + " 1 " + first + " " + last).equals(HealthHost.stats()));
+        HealthHost.awaitText(screen, R.id.tv_max, "120");
+        HealthHost.awaitText(screen, R.id.tv_min, String.valueOf(today - 2 * DAY >= first ? 40 : today - DAY >= first ? 50 : 70));
+        month.add(Calendar.MONTH, -1);
+        HealthHost.settle();
+        HealthHost.tap(screen, R.id.iv_calendar_last_month);
+        await(() -> (band + " 1 " + TimeUtil.getFirstDayOfMonth(month.get(Calendar.YEAR), month.get(Calendar.MONTH)) + " "
+                + TimeUtil.getLastDayOfMonth(month.get(Calendar.YEAR), month.get(Calendar.MONTH))).equals(HealthHost.stats()));
         HealthHost.draw(HealthHost.shown(screen.getWindow().getDecorView(), R.id.graphview_heart_rate), 600, 300);
     }
 

@@ -25,6 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stand.cloud.CloudServer;
+
 /** S1 and S2: the first launch, its privacy popup and the agreement pages. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -93,7 +97,7 @@ public class StartTest {
     }
 
     @Test
-    public void agreementLinkShowsTheAgreementPage() throws Exception {
+    public void agreementLinksShowTheAgreementAndPrivacyPages() throws Exception {
         PrivacyAgreementPopup popup = launchUntilPopup();
         popup.serviceAgreement();
 
@@ -103,5 +107,16 @@ public class StartTest {
         WebView web = page.findViewById(R.id.webview);
         assertEquals("file:///android_asset/user_agreement.html", shadowOf(web).getLastLoadedUrl());
         assertNotNull(page.getAssets().open("user_agreement.html"));
+
+        // the privacy policy is a web page of the server, opened in the phone's browser
+        popup.privacyPolicy();
+        Intent view = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        CloudServer cloud = new CloudServer().start(8088);
+        try (okhttp3.Response policy = new OkHttpClient().newCall(new Request.Builder().url(view.getDataString()).build()).execute()) {
+            assertTrue(policy.body().string().contains("<h1>Privacy policy</h1>"));
+        } finally {
+            cloud.stop();
+        }
     }
 }

@@ -136,8 +136,8 @@ public class DeviceTest {
     }
 
     @Test
-    public void editDeviceRenamesSetsLampTypeAndTests() throws Exception {
-        device("A00001", 129, "Hall lamp");
+    public void editDeviceRenamesKeepsLampTypeAndTests() throws Exception {
+        device("A00001", 124, "Hall lamp");
         Activity home = DeviceScreens.home();
         DeviceListActivity devices = open(home, R.id.tv_device_setting, DeviceListActivity.class);
         clickRow(list(devices, 1), 0);
@@ -146,13 +146,11 @@ public class DeviceTest {
         AppHost.click(edit, R.id.sw);
         command("A00001", 101);
         AppHost.type(edit, R.id.et_input1, "Ceiling lamp");
-        AppHost.click(edit, R.id.tv_device_type);
-        dropDown(2);                                   // lamp type 123
         AppHost.click(edit, R.id.btn_confirm);
         await(edit::isFinishing);
         Map<String, Object> saved = record("device", "addrCode", "A00001");
         assertEquals("Ceiling lamp", saved.get("name"));
-        assertEquals("123", saved.get("deviceType"));
+        assertEquals("124", saved.get("deviceType"));          // a spotlight stays one
         assertEquals(1, AppHost.cloud.records("device").size());
         DeviceScreens.updated(7);
     }

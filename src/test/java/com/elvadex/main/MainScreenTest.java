@@ -102,6 +102,11 @@ public class MainScreenTest {
         assertEquals(com.elvadex.itonelife.R.layout.upgrade_dialog, Beta.upgradeDialogLayoutId);
         assertEquals(home.getString(R.string.your_are_the_latest_version), Beta.strToastYourAreTheLatestVersion);
         assertEquals(home.getString(R.string.next_time), Beta.strUpgradeDialogCancelBtn);
+        // the dialog holds the views Beta fills and wires by their tags
+        View dialog = android.view.LayoutInflater.from(home).inflate(Beta.upgradeDialogLayoutId, null);
+        for (String tag : new String[]{"beta_title", "beta_upgrade_info", "beta_upgrade_feature", "beta_cancel_button", "beta_confirm_button"}) {
+            assertTrue(tag, dialog.findViewWithTag(tag) != null);
+        }
     }
 
     private static String dialog(MainActivity home) {

@@ -90,7 +90,7 @@ public class MyTabTest {
     }
 
     @Test
-    public void aboutShowsTheVersionAndALongPressOpensTheAppsSettings() throws Exception {
+    public void aboutShowsTheVersionOpensTheAppsSettingsDialsAndMails() throws Exception {
         myPage().findViewById(R.id.tv_about).performClick();
         AboutActivity about = AppHost.next(AboutActivity.class);
         assertEquals("1.1.9.27", ((TextView) about.findViewById(R.id.tv_app_version)).getText().toString());
@@ -98,6 +98,13 @@ public class MyTabTest {
         Intent settings = shadowOf(about).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals("package:" + about.getPackageName(), settings.getDataString());
+        // the service number and the feedback address of the settings
+        about.findViewById(R.id.callService).performClick();
+        assertEquals("tel:" + about.getString(R.string.service_phone), shadowOf(about).getNextStartedActivity().getDataString());
+        about.findViewById(R.id.sendFeedbackEmail).performClick();
+        Intent mail = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:" + about.getString(R.string.feedback_email), mail.getDataString());
     }
 
     private static PopupWindow exitPopup(View page) {

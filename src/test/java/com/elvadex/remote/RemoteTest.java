@@ -276,8 +276,6 @@ public class RemoteTest {
         tv.findViewById(R.id.bt_mute).performClick();
         irBlast("0200020A0B0C0D");
 
-        // learned air conditioners come to the phone when another phone tells it they changed
-        Screens.noticeFromOtherPhone(23);
         Screens.tapTile(home, "自学空调");
         MyAirControlActivity air = AppHost.next(MyAirControlActivity.class);
         air.findViewById(R.id.bt_hot).performClick();

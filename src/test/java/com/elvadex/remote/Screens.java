@@ -23,12 +23,9 @@ import com.elvadex.main.R;
 import com.elvadex.main.fragment.main.ControlFragment;
 import com.elvadex.remote.activity.RemoteListActivity;
 
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import stand.gateway.Gateway;
@@ -159,16 +156,6 @@ final class Screens {
             }
             return null;
         });
-    }
-
-    /** Another phone of the home tells the others that list `type` changed. */
-    static void noticeFromOtherPhone(int type) throws Exception {
-        MqttClient phone = new MqttClient("tcp://127.0.0.1:1883", "other-phone", new MemoryPersistence());
-        phone.connect();
-        phone.publish(AppHost.GWID + "/433/switch/13900000002/app",
-                ("{\"cmd\":\"app\",\"type\":" + type + ",\"value\":0}").getBytes(StandardCharsets.UTF_8), 0, false);
-        phone.disconnect();
-        phone.close();
     }
 
     private static TextView find(View v, String text) {

@@ -77,11 +77,11 @@ public class AboutActivity extends BaseActivity {
     }
 
     public void callService(View view) {
-
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getString(R.string.service_phone))));
     }
 
     public void sendFeedbackEmail(View view) {
-
+        startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.feedback_email))));
     }
 
     /**

@@ -93,6 +93,7 @@ public class EditDeviceActivity extends BaseMVPActivity<DevicePresenter> impleme
         if (deviceInfo != null) {
             etInput1.setText(deviceInfo.toString());
             tvDeviceType.setText(DeviceUtils.getDeviceType(deviceInfo.getDeviceType(), getApplicationContext()));
+            curLampType = deviceInfo.getDeviceType() == 124 ? 1 : deviceInfo.getDeviceType() == 123 ? 2 : 0;
         }
         if (action == EDIT) {
             dialogTitle.setText(R.string.edit_device);
@@ -102,7 +103,7 @@ public class EditDeviceActivity extends BaseMVPActivity<DevicePresenter> impleme
             btnConfirm.setText(R.string.add);
         }
         // Item order matters: position 0 saves type 129, 1 saves 124 and 2 saves 123. curLampType
-        // starts at 0, so a lamp saved without picking becomes 129.
+        // starts at the device's own type, so a lamp saved without picking keeps it.
         lampTypes = Arrays.asList(getResources().getStringArray(R.array.lamp_types));
         lampTypePopWindow = new SpinerPopWindow<>(this, lampTypes, lampTypeItemClickListener);
         bindOnClick(this, tvDeviceType, btnCancel, btnConfirm);

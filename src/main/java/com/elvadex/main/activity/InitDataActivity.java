@@ -138,6 +138,7 @@ public class InitDataActivity extends BaseMVPActivity<InitDataPresenter> impleme
         presenter.getDevices(appCache.getGwid());
         deviceRoomPresenter.getList(appCache.getGwid());
         deviceRoomPresenter.getMyTvList(appCache.getGwid());
+        deviceRoomPresenter.getMyAirList(appCache.getGwid());
         presenter.getSectorList(appCache.getGwid());
         MonitorPresenter monitorPresenter = new MonitorPresenter();
         monitorPresenter.getCamera(appCache.getGwid());

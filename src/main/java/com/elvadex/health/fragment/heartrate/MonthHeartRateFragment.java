@@ -7,11 +7,12 @@ import android.widget.TextView;
 
 import com.example.statisticsview.GraphView2;
 import com.example.statisticsview.pojo.GraphDataInfo4;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
 import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.commonbase.util.TimeUtil;
-import com.elvadex.commonbase.util.Utils;
 import com.elvadex.health.R;
 import com.elvadex.health.contract.HeartRateContract;
 import com.elvadex.health.entity.HealthDataInfo;
@@ -79,14 +80,9 @@ public class MonthHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> 
 
     @Override
     protected void initData() {
-        // Runs on every onResume. The chart is filled from getTestValue, not from the presenter.
-        List<GraphDataInfo4> list = getTestValue();
-        graphView.setGraphDataInfoList(list);
-        graphView.setGraphTitleDatas(getStatisticsTitle());
-        tvMax.setText("" + DataUtil.getMaxValue(list));
-        tvMin.setText("" + DataUtil.getMinValue(list));
-        tvAvg.setText("" + DataUtil.getAverageValue(list));
-        tvAbnormal.setText("" + DataUtil.getAverageValue(list, 60, 100));
+        // The requested range runs from the first day of the shown month to the start of its
+        // last day. initData also runs on every onResume and on each month change.
+        presenter.getHealthData(deviceId, 1, curShowTime, TimeUtil.getLastDayOfMonth(curYear, curMonth));
     }
 
     protected void initView(View view) {
@@ -133,21 +129,31 @@ public class MonthHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> 
 
     @Override
     public void onHealthDataCallback(List<HealthDataInfo> data) {
-    }
-
-    private List<GraphDataInfo4> getTestValue() {
+        // Days without a record stay null and are drawn as 0; each day holds 144 ten-minute samples.
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(curShowTime * 1000L);
+        Integer[] temp = new Integer[day.getActualMaximum(Calendar.DAY_OF_MONTH) * 144];
+        for (HealthDataInfo info : data) {
+            Integer[] temp1 = new Gson().fromJson(info.getRecodeJson(), new TypeToken<Integer[]>() {
+            }.getType());
+            day.setTimeInMillis(info.getRecordTime() * 1000L);
+            int index = (day.get(Calendar.DAY_OF_MONTH) - 1) * 144;
+            System.arraycopy(temp1, 0, temp, index, 144);
+        }
         List<GraphDataInfo4> list = new ArrayList<>();
-        GraphDataInfo4 graphDataInfo;
-        // 144 samples at ten-minute steps. Indexes are seconds into the day: 0, 600, ... 143 * 600
-        // = 85800.
-        for (int i = 0; i < 144; i++) {
-            graphDataInfo = new GraphDataInfo4();
-            // Each sample comes from Utils.getRandom with bounds 60 and 140.
-            graphDataInfo.setData(Utils.getRandom(60L, 140L));
-            graphDataInfo.setIndex(i * 10 * 60);
+        for (int i = 1; i <= temp.length; i++) {
+            GraphDataInfo4 graphDataInfo = new GraphDataInfo4();
+            graphDataInfo.setData(temp[i - 1] == null ? 0 : temp[i - 1]);
+            graphDataInfo.setIndex(i);
             list.add(graphDataInfo);
         }
-        return list;
+        graphView.setMax(temp.length);
+        graphView.setGraphDataInfoList(list);
+        graphView.setGraphTitleDatas(getStatisticsTitle());
+        tvMax.setText("" + DataUtil.getMaxValue(list));
+        tvMin.setText("" + DataUtil.getMinValue(list));
+        tvAvg.setText("" + DataUtil.getAverageValue(list));
+        tvAbnormal.setText("" + DataUtil.getAverageValue(list, 60, 100));
     }
 
     private List<String> getStatisticsTitle() {
@@ -183,6 +189,7 @@ public class MonthHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> 
             }
             curShowTime = TimeUtil.getFirstDayOfMonth(curYear, curMonth);
             updateTvDateValue();
+            initData();
         } else if (id == ivCalendarNextMonth.getId()) {
             // calendar is never moved in this class, so it still holds the creation time. Moving
             // forward stops at that month of that year.
@@ -198,6 +205,7 @@ public class MonthHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> 
             }
             curShowTime = TimeUtil.getFirstDayOfMonth(curYear, curMonth);
             updateTvDateValue();
+            initData();
         }
     }
 
