@@ -109,9 +109,9 @@ public class WatchRulesTest {
         assertPhl(edit("Mum,Dad,Nan", "1,2", 0, "Ma", "8"), "8,2", "Ma,Dad");
         // add appends
         assertPhl(edit("Mum", "1", -1, "Dad", "2"), "1,2", "Mum,Dad");
-        // delete drops the pair; after the last one a trailing comma is left, which reading drops
+        // delete drops the pair, the last one too
         assertPhl(delete("Mum,Dad,Nan", "1,2,3", 1), "1,3", "Mum,Nan");
-        assertPhl(delete("Mum,Dad,Nan", "1,2,3", 2), "1,2,", "Mum,Dad,");
+        assertPhl(delete("Mum,Dad,Nan", "1,2,3", 2), "1,2", "Mum,Dad");
         assertPhl(delete("Mum", "1", 0), "", "");
         // neither a name nor a number: refused, nothing sent
         FzdEditContactsActivity empty = editor("Mum", "1", -1);

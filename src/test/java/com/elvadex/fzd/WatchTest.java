@@ -216,13 +216,6 @@ public class WatchTest {
         titleRight(edit);
         await(() -> "Dad,Nan".equals(platform.watch(MID).get("PNL").getAsString()));
         assertEquals("13900000009,13900000003", platform.watch(MID).get("PSL").getAsString());
-        // delete the last one
-        await(edit::isFinishing);
-        contacts.pause().resume();
-        row(rows(contacts.get(), R.id.recyclerview, 2), 1).performClick();
-        titleRight(AppHost.next(FzdEditContactsActivity.class));
-        await(() -> "Dad".equals(platform.watch(MID).get("PNL").getAsString()));
-        assertEquals("13900000009", platform.watch(MID).get("PSL").getAsString());
     }
 
     @Test

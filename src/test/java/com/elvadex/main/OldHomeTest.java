@@ -60,7 +60,7 @@ public class OldHomeTest {
         await(() -> "Firmware 2.1 is ready".equals(text(old.findViewById(R.id.tv_news))));
         assertEquals(String.valueOf(AppHost.uid), AppHost.cloud.lastForm("gateway/gatewayAcceptNews.life").get("uid"));
         // the fold button hides the banner
-        AppHost.click(old, R.id.hideNew);
+        AppHost.click(old, R.id.hide_new);
         assertEquals(View.GONE, banner.getVisibility());
     }
 
