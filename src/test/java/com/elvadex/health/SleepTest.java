@@ -154,6 +154,7 @@ public class SleepTest {
         assertEquals("Pad", HealthHost.text(HealthHost.inPage(screen, R.id.tv_name)));
         assertEquals(PAD, HealthHost.text(HealthHost.inPage(screen, R.id.tv_code)));
         HealthHost.awaitText(screen, R.id.tv_battery, screen.getString(R.string.battery_int_text, 75));
+        HealthHost.settle();   // the page asked twice (created, shown): both answers land first
 
         // the pad drops off: asked again when the page shows again
         AppHost.gateway.setHealthBattery(PAD, -1);
