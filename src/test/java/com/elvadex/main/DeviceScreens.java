@@ -79,9 +79,12 @@ final class DeviceScreens {
         return AppHost.next(MainActivityOld.class);
     }
 
-    /** Old home › a menu entry of its pages; the fragment it shows, once shown. */
+    /** Old home › a menu entry of its pages, once laid out where it shows (not cut to no height); the fragment it shows, once shown. */
     static <F extends Fragment> F oldMenu(MainActivityOld old, int item, Class<F> cls) throws Exception {
-        View entry = await(() -> ((ViewGroup) old.findViewById(R.id.viewpager)).findViewById(item));
+        View entry = await(() -> {
+            View v = ((ViewGroup) old.findViewById(R.id.viewpager)).findViewById(item);
+            return v != null && v.isShown() && v.getHeight() > 0 ? v : null;
+        });
         entry.performClick();
         return await(() -> {
             for (Fragment f : old.getSupportFragmentManager().getFragments()) {

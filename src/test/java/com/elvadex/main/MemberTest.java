@@ -220,7 +220,7 @@ public class MemberTest {
         AppHost.cloud.bindGateway(bob, AppHost.GWID, "home");
         Activity home = AppHost.home();
         MainActivityOld old = Robolectric.buildActivity(MainActivityOld.class).setup().get();
-        old.myOnClick(await(() -> old.findViewById(R.id.tv_menu_setting)));
+        DeviceScreens.oldMenu(old, R.id.tv_menu_setting, com.elvadex.main.fragment.main.SettingFragment.class);
         View info = await(() -> old.findViewById(R.id.tv_user_type));
         assertEquals(AppHost.PHONE, text(info.getRootView().findViewById(R.id.tv_account)));
         assertEquals(string(R.string.ordinary_user), text(info));

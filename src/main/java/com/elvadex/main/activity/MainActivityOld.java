@@ -85,6 +85,7 @@ public class MainActivityOld extends BaseMVPActivity<MainPresenter> implements M
     protected void initView() {
 
         mPager = findViewById(R.id.viewpager);
+        mPager.setVisibility(View.VISIBLE);
 
         tvNews = findViewById(R.id.tv_news);
         hideNew = findViewById(R.id.hide_new);
