@@ -70,8 +70,10 @@ public class SleepTest {
         LeSleepActivity screen = openPad();
 
         assertEquals(pad + " 7 " + (today - 43200) + " " + (today + 43199), await(HealthHost::stats));
-        ColumnStatisticsView roll = (ColumnStatisticsView) HealthHost.inPage(screen, R.id.statistics_view_roll);
-        await(() -> roll.getTotal() == 5);
+        await(() -> {
+            ColumnStatisticsView roll = rollChart(screen);
+            return roll != null && roll.getTotal() == 5;
+        });
         // minute 23:00 is minute 660 of a window that starts at noon
         float[] heart = await(() -> {
             float[] s = HealthHost.series(HealthHost.inPage(screen, R.id.graphview_heart_rate));
@@ -81,12 +83,29 @@ public class SleepTest {
         assertEquals(89f, heart[689], 0);
         assertEquals(0f, heart[690], 0);
         assertEquals(14f, HealthHost.series(HealthHost.inPage(screen, R.id.graphview_breathing))[675], 0);
-        HealthHost.draw(roll, 600, 300);
+        HealthHost.draw(await(() -> rollChart(screen)), 600, 300);
 
         // the night before
         HealthHost.tap(screen, R.id.iv_calendar_last_month);
         await(() -> (pad + " 7 " + (today - DAY - 43200) + " " + (today - DAY + 43199)).equals(HealthHost.stats()));
-        await(() -> roll.getTotal() == 0);
+        await(() -> {
+            ColumnStatisticsView roll = rollChart(screen);
+            return roll != null && roll.getTotal() == 0;
+        });
+    }
+
+    /**
+     * The report page's roll chart once it holds its columns, else null. Looked up each time: when the
+     * device list comes in the pager re-creates its pages' views, and a new chart starts empty (total 0).
+     */
+    private static ColumnStatisticsView rollChart(LeSleepActivity screen) throws Exception {
+        ColumnStatisticsView roll = (ColumnStatisticsView) HealthHost.inPage(screen, R.id.statistics_view_roll);
+        if (roll == null) {
+            return null;
+        }
+        java.lang.reflect.Field columns = ColumnStatisticsView.class.getDeclaredField("graphDataInfoList");
+        columns.setAccessible(true);
+        return ((java.util.List<?>) columns.get(roll)).isEmpty() ? null : roll;
     }
 
     @Test

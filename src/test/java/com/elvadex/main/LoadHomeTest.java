@@ -138,7 +138,11 @@ public class LoadHomeTest {
         assertEquals("control", sent.cmd());
         assertEquals(129, sent.json().get("type").getAsInt());
         assertEquals(101, sent.json().get("value").getAsInt());
-        // the gateway's state report comes back over MQTT and the tile turns on
-        assertTrue(await(() -> Steps.image(Steps.row(tiles, spot), R.id.iv_device) == R.drawable.icon_control_spolight_white));
+        // the gateway's state report comes back over MQTT and the tile turns on (found again: the
+        // remote lists, not awaited by the start, may still come in and move it)
+        assertTrue(await(() -> {
+            int i = Steps.texts(tiles, R.id.tv_name).indexOf("Spot");
+            return i >= 0 && Steps.image(Steps.row(tiles, i), R.id.iv_device) == R.drawable.icon_control_spolight_white;
+        }));
     }
 }

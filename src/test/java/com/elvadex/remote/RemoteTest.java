@@ -107,11 +107,15 @@ public class RemoteTest {
         savedRemote("客厅电视", "索尼", "002011", 2);
         savedRemote("客厅空调", "格力", "1011", 1);
         RemoteListActivity list = Screens.remoteList(AppHost.home());
-        View row = text(list.getWindow().getDecorView(), "客厅电视  (索尼)");
-        while (!(row.getParent() instanceof SwipeMenuLayout)) {
-            row = (View) row.getParent();
-        }
-        tap((View) row.getParent(), "删除");
+        // the row is looked up inside the wait: a reload of the list (DataEvent 20/22/23) re-binds its rows
+        View delete = await(() -> {
+            View row = Screens.find(list.getWindow().getDecorView(), "客厅电视  (索尼)");
+            while (row != null && !(row.getParent() instanceof SwipeMenuLayout)) {
+                row = (View) row.getParent();
+            }
+            return row == null ? null : Screens.find((View) row.getParent(), "删除");
+        });
+        Screens.click(delete);
         await(() -> cloud.records("remote").size() == 1);
         assertEquals("客厅空调", cloud.records("remote").get(0).get("name"));
         await(() -> gateway.events().contains("update 20"));

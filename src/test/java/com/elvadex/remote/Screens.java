@@ -107,7 +107,11 @@ final class Screens {
 
     /** Taps the shown text: the view handling the tap is the text or the nearest parent listening. */
     static void tap(View root, String text) throws Exception {
-        View v = text(root, text);
+        click(text(root, text));
+    }
+
+    /** Clicks the view, or the nearest parent that takes clicks. */
+    static void click(View v) {
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
@@ -158,7 +162,7 @@ final class Screens {
         });
     }
 
-    private static TextView find(View v, String text) {
+    static TextView find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }

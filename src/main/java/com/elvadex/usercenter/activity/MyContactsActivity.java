@@ -231,8 +231,9 @@ public class MyContactsActivity extends BaseMVPActivity<ContactsPresenter>
         @Override
         protected String doInBackground(String... params) {
 
-            // Cleared even for an empty key, so leaving search shows the full list.
-            filterList.clear();
+            // A new list even for an empty key, so leaving search shows the full list; the adapter
+            // may still be showing the old one while this runs off the main thread.
+            filterList = new ArrayList<>();
 
             String key = params[0];
 
