@@ -255,7 +255,7 @@ public class PlayView extends RelativeLayout implements View.OnClickListener, Su
         getPlayDecoder();
     }
 
-    private RtspDecoder getPlayDecoder() {
+    private synchronized RtspDecoder getPlayDecoder() {
         playDecoder = new RtspDecoder(surfaceView.getHolder().getSurface(), 0, 0);
         try {
             // If initial() throws, playDecoder is left null, which the frame callback takes as a
@@ -316,7 +316,7 @@ public class PlayView extends RelativeLayout implements View.OnClickListener, Su
     private long lastErrTime;
 
     @Override
-    public void onVoideDataForH264(final String id, final int[] frameinfo, final byte[] videobuf) {
+    public synchronized void onVoideDataForH264(final String id, final int[] frameinfo, final byte[] videobuf) {
         // Once the current activity has been paused for more than 5000 ms, playback is stopped on
         // the handler's thread and frames are dropped. Within those 5000 ms, frames are still
         // decoded.
@@ -379,8 +379,13 @@ public class PlayView extends RelativeLayout implements View.OnClickListener, Su
                 // arrives with the count already at 10 discards the decoder and starts a surface
                 // rebuild.
                 if (decoderErr >= 10) {
-                    playDecoder = null;
-                    menuChange();
+                    releaseDecoder();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            menuChange();
+                        }
+                    });
                 } else {
                     decoderErr++;
                 }
@@ -392,7 +397,7 @@ public class PlayView extends RelativeLayout implements View.OnClickListener, Su
         }
     }
 
-    private void releaseDecoder() {
+    private synchronized void releaseDecoder() {
         if (playDecoder != null) {
             playDecoder.stop();
         }
@@ -478,19 +483,19 @@ public class PlayView extends RelativeLayout implements View.OnClickListener, Su
         protected Integer doInBackground(Void... params) {
             // Without a device id nothing is sent and 0 is returned, which onPostExecute treats as
             // success.
-            if (curStrDID == null) {
+            if (did == null) {
                 return 0;
             }
             isControlDevice = true;
             int code = 0;
             if (cmd == CMD_START) {
-                code = ipCameraPTZ.start(curStrDID, account, password, true);
+                code = ipCameraPTZ.start(did, account, password, true);
             } else if (cmd == CMD_STOP) {
-                code = ipCameraPTZ.stop(curStrDID);
+                code = ipCameraPTZ.stop(did);
             } else if (cmd == CMD_START_STREAM) {
-                code = ipCameraPTZ.startIpcamStream(curStrDID);
+                code = ipCameraPTZ.startIpcamStream(did);
             } else if (cmd == CMD_STOP_STREAM) {
-                code = ipCameraPTZ.stopIpcamStream(curStrDID);
+                code = ipCameraPTZ.stopIpcamStream(did);
             }
             return code;
         }
