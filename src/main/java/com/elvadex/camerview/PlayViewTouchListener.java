@@ -71,14 +71,16 @@ public class PlayViewTouchListener implements View.OnTouchListener, GestureDetec
                 break;
 
             case MotionEvent.ACTION_UP:
-                // This compares the start point with the last ACTION_MOVE position. A second
+                // This compares the start point with the lift position. A second
                 // pointer in the gesture suppresses the click.
+                x2 = event.getX();
+                y2 = event.getY();
                 if(Math.abs(x1-x2)<25&&Math.abs(y1-y2)<25){
                     if(!isSecondDown){
                         callback.onClick();
                     }
-                    isSecondDown=false;
                 }
+                isSecondDown=false;
                 // Reset so that the next gesture records a fresh start point.
                 x1 = 0;
                 x2 = 0;
