@@ -57,6 +57,13 @@ public abstract class BaseActivity extends AppCompatActivity{
 
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
+        // Android 8.0 rejects a fixed orientation on translucent or floating activities. On that
+        // API level only, the stored orientation is reset to -1 (unspecified).
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()) {
+            fixOrientation();
+        }
+
+        super.onCreate(savedInstanceState);
         setContentView(getLayoutResId());
         mContext = this;
         setStatusBarColor();
@@ -71,13 +78,6 @@ public abstract class BaseActivity extends AppCompatActivity{
 
         initView();
         initData();
-        // Android 8.0 rejects a fixed orientation on translucent or floating activities. On that
-        // API level only, the stored orientation is reset to -1 (unspecified).
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()) {
-            fixOrientation();
-        }
-
-        super.onCreate(savedInstanceState);
         AppManager.getAppManager().addActivity(this);
     }
 
@@ -119,7 +119,11 @@ public abstract class BaseActivity extends AppCompatActivity{
             final TypedArray ta = obtainStyledAttributes(styleableRes);
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
-            result = (boolean) m.invoke(null, ta);
+            try {
+                result = (boolean) m.invoke(null, ta);
+            } finally {
+                ta.recycle();
+            }
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,6 +155,11 @@ public abstract class BaseActivity extends AppCompatActivity{
 
     @Override
     protected void onDestroy() {
+        hideBaseLoading();
+        if (customDialog != null) {
+            customDialog.dismiss();
+            customDialog = null;
+        }
         super.onDestroy();
         // 释放资源
         if (receiver != null) {
