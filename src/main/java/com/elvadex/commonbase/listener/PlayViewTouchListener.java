@@ -154,20 +154,21 @@ public class PlayViewTouchListener implements View.OnTouchListener, GestureDetec
                 originalScale = getScale();
                 break;
             case MotionEvent.ACTION_MOVE:
-                // With no MOVE event, x2 and y2 stay 0, so the tap test measures from the origin.
-                // A tap at (10,10) counts; one at (300,300) does not.
+                // Tracks the latest point; ACTION_UP records the end point as well.
                 x2 = event.getX();
                 y2 = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
                 // A click needs less than 25 px of movement on both axes and no second finger.
-                // isSecondDown is cleared only when this test passes.
+                // isSecondDown is cleared at the end of every gesture.
+                x2 = event.getX();
+                y2 = event.getY();
                 if(Math.abs(x1 - x2)<25&&Math.abs(y1 - y2)<25){
                     if(!isSecondDown){
                         callback.onClick();
                     }
-                    isSecondDown = false;
                 }
+                isSecondDown = false;
                 // Reset so the next gesture records a fresh start point.
                 x1 = 0;
                 x2 = 0;
