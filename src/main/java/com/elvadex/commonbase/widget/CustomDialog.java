@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -145,6 +146,9 @@ public class CustomDialog extends Dialog {
         public CustomDialog create() {
             initView(baseView);
             CustomDialog dialog = new CustomDialog(context, theme);
+            if (baseView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) baseView.getParent()).removeView(baseView);
+            }
             dialog.setContentView(baseView);
             bindListener(dialog);
             return dialog;
