@@ -127,6 +127,9 @@ public class ListDialog extends Dialog {
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (curView != null)
                         curView.setEnabled(true);
+                    ((MySingleTextAdapter) adapter).selectedPos = position;
+                    if (curIndex != -1)
+                        adapter.notifyItemChanged(curIndex);
                     // The previously tapped row is re-enabled before the new one is disabled, so
                     // at most one row shows as disabled at a time. curT and curIndex keep these
                     // values until the positive button reads them.
@@ -238,6 +241,8 @@ public class ListDialog extends Dialog {
     }
 
     static class MySingleTextAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
+        private int selectedPos = -1;
+
         public MySingleTextAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
             super(layoutResId, data);
         }
@@ -246,6 +251,7 @@ public class ListDialog extends Dialog {
         protected void convert(BaseViewHolder helper, T item) {
             // Each row shows item.toString(), so list items must not be null.
             helper.setText(R.id.tv_single, item.toString());
+            helper.itemView.setEnabled(helper.getLayoutPosition() != selectedPos);
         }
     }
 }
