@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.elvadex.commonbase.R;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -184,8 +185,11 @@ public class SelectSingleValuePopupWindow extends PopupWindow {
         // The interval must be positive. A zero or negative step never passes maxValue, so the
         // loop would not end. Each label goes through df; with the default "#.0" pattern, 0.5 to 2
         // by 0.5 gives ".5", "1.0", "1.5", "2.0".
-        for (; minValue <= maxValue; minValue += intervalvalue) {
-            values.add(new DataInfo(df.format(minValue)));
+        BigDecimal value = new BigDecimal(Float.toString(minValue));
+        BigDecimal max = new BigDecimal(Float.toString(maxValue));
+        BigDecimal step = new BigDecimal(Float.toString(intervalvalue));
+        for (; value.compareTo(max) <= 0; value = value.add(step)) {
+            values.add(new DataInfo(df.format(value)));
         }
         pickerview.setData(values);
     }
