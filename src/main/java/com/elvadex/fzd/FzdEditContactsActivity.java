@@ -127,7 +127,8 @@ public class FzdEditContactsActivity extends BaseMVPActivity<FzdWatchPresenter> 
         }else {
             // Add mode writes each existing pair followed by a comma, then appends the new entry
             // at the end. "A,B" plus "C" gives "A,B,C".
-            for(int i=0;i<nameArray.length&&i<phoneArray.length;i++){
+            boolean listsEmpty = TextUtils.isEmpty(deviceInfo.getPNL())&&TextUtils.isEmpty(deviceInfo.getPSL());
+            for(int i=0;!listsEmpty&&i<nameArray.length&&i<phoneArray.length;i++){
                 params1.append(phoneArray[i]).append(",");
                 params2.append(nameArray[i]).append(",");
             }
