@@ -167,6 +167,7 @@ public class FzdWatchActivity extends BaseMVPActivity<SectorPresenter> implement
             if(datas.size() > 0) {
                 datas.get(0).setImgRes(R.drawable.botton_line);
             }
+            curPosition = 0;
         }
         // The empty view shows whenever no matching sector remains, including on a null reply.
         if(datas.size()>0){
@@ -177,6 +178,7 @@ public class FzdWatchActivity extends BaseMVPActivity<SectorPresenter> implement
         singleTextAdapter.setNewData(datas);
         // The pager count comes from datas, so it must be notified after every rebuild.
         myPagerAdapter.notifyDataSetChanged();
+        viewPager.setCurrentItem(0);
     }
 
     @Override
