@@ -157,6 +157,16 @@ public class BleListActivity extends BaseMVPActivity<HealthDevicePresenter> impl
     }
 
     @Override
+    public void onDestroy() {
+        mHandler.removeCallbacks(leScanRunnable);
+        if (mScanning) {
+            mScanning = false;
+            mBluetoothAdapter.stopLeScan(mLeScanCallback);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         super.initData();
 
@@ -176,7 +186,9 @@ public class BleListActivity extends BaseMVPActivity<HealthDevicePresenter> impl
                     Log.e(TAG, "onLeScan:"+device.getName());
                     // Already-bound devices are filtered here, before anything is posted to the UI
                     // thread.
-                    if (address.contains(device.getAddress())) {
+                    if (address.contains(device.getAddress()) || (device.getName() != null
+                            && HealthDeviceUtil.getDeviceTypeByName(device.getName()) == 1
+                            && address.contains(device.getName()))) {
                         return;
                     }
                     // The lists and the adapter are only changed inside runOnUiThread.
