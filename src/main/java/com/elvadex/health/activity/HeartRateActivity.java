@@ -223,15 +223,15 @@ public class HeartRateActivity extends BaseMVPActivity<HealthDevicePresenter> im
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Handles the date chosen for request 6000. Missing extras fall back to today, with the
-        // month zero-based as Calendar.MONTH is. Only the first device's page gets the date,
-        // whatever tab is selected, so datas must be non-empty.
+        // month zero-based as Calendar.MONTH is. Only the page of the shown tab gets the date,
+        // so datas must be non-empty.
         if (resultCode == Activity.RESULT_OK && requestCode == 6000) {
 
             Calendar calendar = Calendar.getInstance();
             int year = data.getIntExtra("key_year", calendar.get(Calendar.YEAR));
             int month = data.getIntExtra("key_month", calendar.get(Calendar.MONTH));
             int day = data.getIntExtra("key_day", calendar.get(Calendar.DAY_OF_MONTH));
-            myPagerAdapter.getItem(0).onSelectDate(year, month, day);
+            myPagerAdapter.getItem(viewPager.getCurrentItem()).onSelectDate(year, month, day);
         }
     }
 }
