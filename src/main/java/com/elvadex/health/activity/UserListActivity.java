@@ -90,9 +90,13 @@ public class UserListActivity extends BaseMVPActivity<HealthUserPresenter> imple
                     builder.setBtnClickListener(new SingleInputDialog.MyOnClickListener() {
                         @Override
                         public void onText(String content) {
-                            // The new name is sent as typed, without the trim and empty check that
-                            // addUser applies.
-                            presenter.editUser(appCache.getGwid(), item.getId(), content);
+                            // The name is trimmed. Blank input shows a hint and sends no request.
+                            String userName = content.trim();
+                            if (TextUtils.isEmpty(userName)) {
+                                ToastUtil.makeTextShow(UserListActivity.this, R.string.hint_device_name);
+                                return;
+                            }
+                            presenter.editUser(appCache.getGwid(), item.getId(), userName);
                         }
                     });
                     builder.create().show();
