@@ -27,7 +27,7 @@ public class TempAdapter extends BaseQuickAdapter<HealthDataInfo, BaseViewHolder
         }
         // Cuts the temperature to one decimal without rounding: "36.57" gives "36.5". Unit "C" in
         // any case is Celsius; anything else shows Fahrenheit.
-        helper.setText(R.id.tv_temp, temp[1].substring(0,temp[1].indexOf(".") + 2))
+        helper.setText(R.id.tv_temp, temp[1].indexOf(".") < 0 ? temp[1] : temp[1].substring(0,temp[1].indexOf(".") + 2))
                 .setText(R.id.tv_unit, temp[2].equalsIgnoreCase("C") ?R.string.centigrade_unit :R.string.fahrenheit_degree_unit)
                 .setText(R.id.tv_date, TimeUtil.showYMDHMS(item.getCreated()));
 
