@@ -158,18 +158,15 @@ public class MonthHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> 
 
     private List<String> getStatisticsTitle() {
         List<String> datas = new ArrayList<>();
-        // 25 slots for hours 0 to 24. Only every third hour gets a label ("00:00", "03:00", ...
-        // "09:00", "12:00", ... "24:00"). The rest stay empty strings so the spacing is kept.
-        for (int i = 0; i < 25; i++) {
+        // One slot per day boundary of the shown month. Each day start is labelled with its day
+        // number; the closing boundary stays an empty string so the spacing is kept.
+        Calendar month = Calendar.getInstance();
+        month.setTimeInMillis(curShowTime * 1000L);
+        int days = month.getActualMaximum(Calendar.DAY_OF_MONTH);
+        for (int i = 0; i <= days; i++) {
             String title = "";
-            if (i < 10) {
-                if (i % 3 == 0) {
-                    title = "0" + i + ":00";
-                }
-            } else {
-                if (i % 3 == 0) {
-                    title = i + ":00";
-                }
+            if (i < days) {
+                title = String.valueOf(i + 1);
             }
             datas.add(title);
         }
