@@ -206,10 +206,13 @@ public class WeekHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> i
             int time = info.getRecordTime();
             Integer[] temp1 = new Gson().fromJson(info.getRecodeJson(), new TypeToken<Integer[]>() {
             }.getType());
+            if (time < curShowTime || time >= curShowTime + 7 * TimeUtil.OneDayTimes) {
+                continue;
+            }
             // each day holds 144 ten-minute samples
             int index = (int) (time - curShowTime) / TimeUtil.OneDayTimes * 144;
-            // Each record's JSON must hold at least 144 values, and its day must lie within the
-            // seven-day window. Otherwise arraycopy throws. Values past the 144th are ignored.
+            // Each record's JSON must hold at least 144 values, otherwise arraycopy throws. Records
+            // whose day lies outside the seven-day window are skipped. Values past the 144th are ignored.
             System.arraycopy(temp1, 0, temp, index, 144);
         }
         showValue(temp);
