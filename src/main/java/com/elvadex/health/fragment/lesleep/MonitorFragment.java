@@ -69,6 +69,9 @@ public class MonitorFragment extends BaseFragment implements IMessageEvent {
         initEmptyData();
         baseActivity = (BaseActivity) getActivity();
         deviceInfo = getArguments().getParcelable("info");
+        if (getUserVisibleHint()) {
+            MqUtils.sendControl("real_time_data", deviceInfo.getDeviceUuid(), appCache.getGwid(), 5, 1, "");
+        }
         tvHeartRate = rootView.findViewById(R.id.tv_heart_rate);
         tvBreathing = rootView.findViewById(R.id.tv_breathing);
         graphView = rootView.findViewById(R.id.graphview_heart_rate);
@@ -92,7 +95,7 @@ public class MonitorFragment extends BaseFragment implements IMessageEvent {
         super.setUserVisibleHint(isVisibleToUser);
 
         // deviceInfo is set only in initView. A visibility hint that arrives earlier skips the
-        // control message but still registers the listener.
+        // control message here (initView sends it) but still registers the listener.
         if (isVisibleToUser) {
             if (deviceInfo != null) {
                 // The trailing 1 asks for real-time data to start. The 0 below asks it to stop
@@ -150,18 +153,18 @@ public class MonitorFragment extends BaseFragment implements IMessageEvent {
         if (messageInfo.getTopic().endsWith("app")) {
             if ("update_health".equalsIgnoreCase(messageInfo.getCmd())) {
                 // Only type 8 samples whose device code matches this device (case-insensitive) are
-                // plotted. deviceInfo must already be set here.
-                if (messageInfo.getType() == 8 && deviceInfo.getDeviceUuid().equalsIgnoreCase(messageInfo.getDeviceCode())) {
+                // plotted. Messages that arrive before initView sets deviceInfo are ignored.
+                if (messageInfo.getType() == 8 && deviceInfo != null && deviceInfo.getDeviceUuid().equalsIgnoreCase(messageInfo.getDeviceCode())) {
                     RealTimeBean info = new Gson().fromJson(messageInfo.getData(), RealTimeBean.class);
-                    // Dropping the oldest point and appending the newest keeps the window at 61
-                    // and scrolls the graph left.
-                    healthRateDataList.remove(0);
-                    breathingDataList.remove(0);
-                    healthRateDataList.add(new GraphDataInfo4(info.getHeartRate(), -1));
-                    breathingDataList.add(new GraphDataInfo4(info.getBreathing(), -1));
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            // Dropping the oldest point and appending the newest keeps the window at 61
+                            // and scrolls the graph left.
+                            healthRateDataList.remove(0);
+                            breathingDataList.remove(0);
+                            healthRateDataList.add(new GraphDataInfo4(info.getHeartRate(), -1));
+                            breathingDataList.add(new GraphDataInfo4(info.getBreathing(), -1));
                             initData();
                             tvBreathing.setText("" + info.getBreathing());
                             tvHeartRate.setText("" + info.getHeartRate());
