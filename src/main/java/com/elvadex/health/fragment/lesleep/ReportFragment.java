@@ -13,6 +13,7 @@ import com.example.statisticsview.pojo.GraphDataInfo;
 import com.example.statisticsview.pojo.GraphDataInfo3;
 import com.example.statisticsview.pojo.GraphDataInfo4;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
@@ -305,10 +306,14 @@ public class ReportFragment extends BaseMVPFragment<SleepPresenter> implements V
             start = start >= 720 ? start - 720 : start + 720;
             Type type = new TypeToken<Integer[]>() {
             }.getType();
-            Integer[] values = new Gson().fromJson(data.getRecodeJson(), type);
+            Integer[] values = null;
+            try {
+                values = new Gson().fromJson(data.getRecodeJson(), type);
+            } catch (JsonParseException e) {
+            }
             // Each record holds 60 values, alternating heart rate and breathing: 30 one-minute
             // pairs from its start minute. Records of any other length are ignored.
-            if (values.length == 60) {
+            if (values != null && values.length == 60) {
                 for (int i = 0; i < 60; i += 2) {
                     int index = start + i / 2;
                     // Pairs past the end of the window are dropped. A record starting at shifted
