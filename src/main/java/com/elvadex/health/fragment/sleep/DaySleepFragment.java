@@ -118,18 +118,20 @@ public class DaySleepFragment extends BaseMVPFragment<SleepPresenter> implements
         if (v.getId() == tvDate.getId()) {
             gotoSelecDate();
         } else if (v.getId() == ivCalendarLast.getId()) {
-            curShowTime -= TimeUtil.OneDayTimes;
             // The L makes the multiplication long. Seconds times 1000 in int would overflow for
             // any current timestamp.
             calendar.setTimeInMillis(curShowTime * 1000L);
+            calendar.add(Calendar.DAY_OF_MONTH, -1);
+            curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             setTvDateValue(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         } else if (v.getId() == ivCalendarNext.getId()) {
            // Never moves past today. Going back has no lower bound.
-           if(curShowTime+TimeUtil.OneDayTimes>TimeUtil.getTodayStartTime()) {
+           calendar.setTimeInMillis(curShowTime * 1000L);
+           calendar.add(Calendar.DAY_OF_MONTH, 1);
+           if(calendar.getTimeInMillis() / 1000 > TimeUtil.getTodayStartTime()) {
                return;
            }
-            curShowTime += TimeUtil.OneDayTimes;
-            calendar.setTimeInMillis(curShowTime * 1000L);
+            curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             setTvDateValue(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         }
     }
