@@ -133,6 +133,7 @@ public class MonthSleepFragment extends BaseMVPFragment<SleepPresenter> implemen
             }
             curShowTime=TimeUtil.getFirstDayOfMonth(curYear,curMonth);
             updateTvDateValue();
+            initData();
         } else if (v.getId() == ivCalendarNextMonth.getId()) {
             // calendar is never changed after creation, so it still holds the creation date, and
             // going forward stops at that month. Going back has no limit.
@@ -148,6 +149,7 @@ public class MonthSleepFragment extends BaseMVPFragment<SleepPresenter> implemen
             }
             curShowTime=TimeUtil.getFirstDayOfMonth(curYear,curMonth);
             updateTvDateValue();
+            initData();
         }
     }
 
@@ -203,9 +205,8 @@ public class MonthSleepFragment extends BaseMVPFragment<SleepPresenter> implemen
     }
 
     /**
-     * data must not be null. Each record's time must fall within the shown month, or dataIndex
-     * leaves 0 to dayOfMonth - 1 and the array write throws. Days without a record stay 0, and a
-     * second record for the same day overwrites the first.
+     * data must not be null. Records whose time falls outside the shown month are skipped. Days
+     * without a record stay 0, and a second record for the same day overwrites the first.
      */
     @Override
     public void onHealthDataCallback(int dataType, List<HealthDataInfo> data) {
@@ -216,6 +217,9 @@ public class MonthSleepFragment extends BaseMVPFragment<SleepPresenter> implemen
             Gson gson=new Gson();
             Integer[] sleepDatas=gson.fromJson(healthDataInfo.getRecodeJson(),new TypeToken<Integer[]>(){}.getType());
             int dataIndex=(healthDataInfo.getRecordTime()-curShowTime)/TimeUtil.OneDayTimes;
+            if (healthDataInfo.getRecordTime()<curShowTime||dataIndex>=dayOfMonth) {
+                continue;
+            }
             // Same layout as the day view: indices 1, 2 and 3 hold deep, light and awake minutes.
             deepDatas[dataIndex]=sleepDatas[1];
             shallowDatas[dataIndex]=sleepDatas[2];
