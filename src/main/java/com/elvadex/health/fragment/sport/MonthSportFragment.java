@@ -187,7 +187,7 @@ public class MonthSportFragment extends BaseMVPFragment<SportPresenter> implemen
         curShowTime = TimeUtil.getFirstDayOfMonth(curYear, curMonth);
         lastShowTime = TimeUtil.getLastDayOfMonth(curYear, curMonth);
         // The day count includes both ends. For example, bounds 29 days apart give 30 columns.
-        dayOfMonth = (lastShowTime - curShowTime) / TimeUtil.OneDayTimes + 1;
+        dayOfMonth = (lastShowTime - curShowTime + TimeUtil.OneDayTimes / 2) / TimeUtil.OneDayTimes + 1;
     }
 
     private void updateTvDateValue() {
@@ -213,7 +213,7 @@ public class MonthSportFragment extends BaseMVPFragment<SportPresenter> implemen
             }
             // The day offset from the month start picks the slot. For example, a record 3 days in
             // goes to cals[3], which is labelled "4".
-            cals[(healthDataInfo.getRecordTime() - curShowTime) / TimeUtil.OneDayTimes] = cal;
+            cals[(healthDataInfo.getRecordTime() - curShowTime + TimeUtil.OneDayTimes / 2) / TimeUtil.OneDayTimes] = cal;
         }
         initCalColumnView(getColumnData(cals));
     }
