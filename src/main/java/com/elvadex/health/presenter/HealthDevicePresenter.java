@@ -61,7 +61,9 @@ public class HealthDevicePresenter extends BasePresenter<IView> implements Healt
             @Override
             protected void onError(int errcode, String errmsg) {
                 if (isViewAttached()) {
-                    ((HealthDeviceContract.AddDeviceCallback) getView()).onAddDeviceCallback(errcode);
+                    IView view = getView();
+                    if (view != null && view instanceof HealthDeviceContract.AddDeviceCallback)
+                        ((HealthDeviceContract.AddDeviceCallback) getView()).onAddDeviceCallback(errcode);
                 }
             }
         });
