@@ -415,11 +415,17 @@ public class MainApp extends BaseApplication implements IGetMessageCallBack,
 
 
     private void showOtherLoginDialog() {
-        // Posted to the UI thread because this is called from ReceiveQueueThread. It needs a
-        // current activity.
+        // Posted to the UI thread because this is called from ReceiveQueueThread. Without a
+        // current activity, nothing is shown.
+        if (appManager.currentActivity() == null) {
+            return;
+        }
         appManager.currentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (appManager.currentActivity() == null) {
+                    return;
+                }
                 appManager.currentActivity().showSingleBtnDialog(getString(R.string.other_login_tip), R.string.confirm, null);
             }
         });
