@@ -35,7 +35,7 @@ public class MyReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Any exception is swallowed without a log, including the one from null extras, which
+        // Any exception is caught and logged, including the one from null extras, which
         // printBundle hits before any dispatch.
         try {
             Bundle bundle = intent.getExtras();
@@ -76,7 +76,7 @@ public class MyReceiver extends BroadcastReceiver {
                 LogUtil.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-            // ignore
+            LogUtil.e(TAG, "[MyReceiver] onReceive failed for " + intent.getAction() + ": " + android.util.Log.getStackTraceString(e));
         }
     }
 
