@@ -248,7 +248,7 @@ public class AddDeviceActivity extends BaseMVPActivity<AddDevciePresenter> imple
     }
 
     @Override
-    public void OnMessageEvent(MessageInfo messageInfo) {
+    public void OnMessageEvent(final MessageInfo messageInfo) {
         // Ignores null messages, type 150, device codes "0" and "00", the keyword codes "search",
         // "state", "update" and "gethost", cmd "app", and every message while customDialog is
         // showing.
@@ -284,17 +284,17 @@ public class AddDeviceActivity extends BaseMVPActivity<AddDevciePresenter> imple
                     });
                 } else {
                     // Deduplicates by device code, so the first report for a code is kept and
-                    // repeats are ignored. The adapter refresh is posted to the UI thread.
-                    if (messageMaps.get(messageInfo.getDeviceCode()) == null) {
-                        messageMaps.put(messageInfo.getDeviceCode(), messageInfo);
-                        messages.add(messageInfo);
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
+                    // repeats are ignored. The list update and adapter refresh are posted to the UI thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (messageMaps.get(messageInfo.getDeviceCode()) == null) {
+                                messageMaps.put(messageInfo.getDeviceCode(), messageInfo);
+                                messages.add(messageInfo);
                                 adapter.setNewData(messages);
                             }
-                        });
-                    }
+                        }
+                    });
                 }
             }
         } else {
@@ -313,26 +313,26 @@ public class AddDeviceActivity extends BaseMVPActivity<AddDevciePresenter> imple
                     if (messageInfo.getValue() == 112 && messageInfo.getResult() != 0) {
                         return;
                     }
-                    hideBaseLoading();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            hideBaseLoading();
                             ToastUtil.makeTextShow(AddDeviceActivity.this, R.string.operation_fail);
                         }
                     });
                 } else {
-                    // Deduplicates by device code, so the first report is listed once. The adapter
-                    // refresh is posted to the UI thread.
-                    if (messageMaps.get(messageInfo.getDeviceCode()) == null) {
-                        messageMaps.put(messageInfo.getDeviceCode(), messageInfo);
-                        messages.add(messageInfo);
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
+                    // Deduplicates by device code, so the first report is listed once. The list
+                    // update and adapter refresh are posted to the UI thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (messageMaps.get(messageInfo.getDeviceCode()) == null) {
+                                messageMaps.put(messageInfo.getDeviceCode(), messageInfo);
+                                messages.add(messageInfo);
                                 adapter.setNewData(messages);
                             }
-                        });
-                    }
+                        }
+                    });
                 }
             }
         }
