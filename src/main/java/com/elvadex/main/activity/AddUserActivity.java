@@ -37,12 +37,14 @@ public class AddUserActivity extends BaseMVPActivity<AddUserPresenter> implement
             try {
                 Gson gson = new Gson();
                 JsonObject jsonObject = gson.fromJson(strCode, JsonObject.class);
-                // The account text is set before id is read. A code with an account but no id
-                // updates the text while uid keeps its old value. Any parse failure is swallowed.
+                // Both fields are read before anything is updated, so a code missing either
+                // leaves the previous account and uid together. A parse failure shows a prompt.
                 String account = jsonObject.get("account").getAsString();
+                int scannedUid = jsonObject.get("id").getAsInt();
                 tvAccount.setText(account);
-                uid = jsonObject.get("id").getAsInt();
+                uid = scannedUid;
             } catch (Exception e) {
+                ToastUtil.makeTextShow(this, R.string.please_scan_user_info);
             }
         }
     }
