@@ -197,7 +197,11 @@ public class EditSectorActivity extends BaseMVPActivity<DevicePresenter> impleme
         // Every save sends state 101, the value toggleToOn publishes, whatever the switch shows.
         deviceInfo.setState(101);
         deviceInfo.setRoom(deviceInfo.getRoom());
-        presenter.editSector(deviceInfo);//更新
+        if (ADD == action) {
+            presenter.addSector(deviceInfo);//添加
+        } else {
+            presenter.editSector(deviceInfo);//更新
+        }
     }
 
     @Override
