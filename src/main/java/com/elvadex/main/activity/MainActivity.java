@@ -198,7 +198,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Heal
     @Override
     protected void onPause() {
         super.onPause();
-        // Sends -3 only if a call channel was ever created. stopXiaoke below sends -3 again for
+        // Sends -3 only if a call channel is still set. stopXiaoke below sends -3 again for
         // the same channel.
         if (!TextUtils.isEmpty(channelName)) {
             MqUtil.sendCall(AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid(), -3, appCache.getUid(), channelName);
@@ -481,7 +481,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Heal
             }
         }
 
-        if (view != null) {
+        if (view != null || mRtcEngine == null) {
             return;
         }
 
@@ -519,9 +519,10 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Heal
             mRtcEngine.leaveChannel();
             mRtcEngine.removeHandler(mRtcEventHandler);
         }
-        // Runs even when mRtcEngine is null. mRtcEngine keeps its old reference afterwards, and
-        // the next call creates a new one.
+        // Runs even when mRtcEngine is null. mRtcEngine is cleared afterwards, and the next call
+        // creates a new one.
         RtcEngine.destroy();
+        mRtcEngine = null;
     }
 
 
@@ -559,6 +560,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Heal
             ToastUtil.makeTextShow(getApplicationContext(), R.string.connect_timeout);
             stop();
             MqUtil.sendCall(AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid(), -3, appCache.getUid(), channelName);
+            channelName = null;
         }
     };
 
@@ -594,13 +596,16 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Heal
         stopXiaoke();
     }
 
+    private Runnable pendingCall;
+
     private void playXiaoke() {
         // Clears any earlier remote view and engine so that only one call session exists at a
         // time.
         removeRemoteVideo();
+        mHandler.removeCallbacks(pendingCall);
         // The 500 ms delay lets the teardown from removeRemoteVideo run before the new call
         // request is sent.
-        mHandler.postDelayed(new Runnable() {
+        mHandler.postDelayed(pendingCall = new Runnable() {
             @Override
             public void run() {
                 stop();
@@ -619,9 +624,11 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Heal
     private void stopXiaoke() {
         removeRemoteVideo();
 
+        mHandler.removeCallbacks(pendingCall);
         mHandler.removeCallbacks(myRunable);
-        // channelName is not cleared here, so a later onPause sends -3 for it again.
+        // channelName is cleared after the -3 is sent, so a late reply for this call is dropped.
         MqUtil.sendCall(AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid(), -3, appCache.getUid(), channelName);
+        channelName = null;
     }
 
     @Override
