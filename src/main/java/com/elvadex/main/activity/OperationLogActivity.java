@@ -115,6 +115,8 @@ public class OperationLogActivity extends BaseMVPActivity<OperationLogPersenter>
         datas.clear();
         if (data != null && data.size() > 0)
             datas.addAll(data);
+        // A full page means a further page may exist.
+        pageCount = (data != null && data.size() >= pageSize) ? pageNow + 1 : pageNow;
         logAdapter.setNewData(datas);
     }
 
