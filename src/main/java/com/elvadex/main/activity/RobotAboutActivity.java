@@ -40,6 +40,7 @@ public class RobotAboutActivity extends BaseMVPActivity<GatewayPresenter> implem
     private TextView tvVersion;
     private NavigationBar navigationBar;
     private GatewayResult info;
+    private String pendingAddr;
     private AppCache appCache = AppCache.getInstance();
     private SeekBar seekBar;
     /**
@@ -69,6 +70,7 @@ public class RobotAboutActivity extends BaseMVPActivity<GatewayPresenter> implem
         super.onDestroy();
         // Stops message callbacks to this screen once it is destroyed.
         MessageEvent.getInstance().removeInterceptor(this);
+        mHandler.removeCallbacks(timeoutRunnable);
     }
 
     @Override
@@ -178,9 +180,8 @@ public class RobotAboutActivity extends BaseMVPActivity<GatewayPresenter> implem
                     ToastUtil.makeTextShow(RobotAboutActivity.this, R.string.hint_device_name);
                     return;
                 }
-                // Set before the request because editView shows info.getAddr() once the server
-                // answers with success.
-                info.setAddr(text);
+                // Kept aside until editView receives a success answer, then stored in info.
+                pendingAddr = text;
                 presenter.editAddress(appCache.getGwid(), text);
             }
         });
@@ -213,6 +214,7 @@ public class RobotAboutActivity extends BaseMVPActivity<GatewayPresenter> implem
     public void editView(int resultCode) {
         // 20000 is the success code. Any other value shows a failure toast.
         if (resultCode == 20000) {
+            info.setAddr(pendingAddr);
             tvName.setText(info.getAddr());
             ToastUtil.makeTextShow(getApplicationContext(), R.string.operation_success);
         } else {
