@@ -194,7 +194,7 @@ public class SmartPanelActivity extends BaseMVPActivity<SmartPanelPresenter> imp
                         newDatas.add(newPanel);
                         scenePanelMap.put(messageInfo.getDeviceCode(), newPanel);
                         panelAdapter.setNewData(datas);
-                        scrollToPosition(0);
+                        scrollToPosition(datas.size() - 1);
                     }
                 }
             });
