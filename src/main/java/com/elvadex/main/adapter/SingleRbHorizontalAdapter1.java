@@ -113,6 +113,7 @@ public class SingleRbHorizontalAdapter1<T> extends RecyclerView.Adapter<SingleRb
     public void add(int position, T object) {
         datas.add(position, object);
         notifyItemInserted(position);
+        notifyItemRangeChanged(position, datas.size() - position);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
