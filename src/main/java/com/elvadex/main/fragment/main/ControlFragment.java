@@ -155,7 +155,10 @@ public class ControlFragment extends BaseMVPFragment<DevicePresenter> implements
                 GatewayDeviceResult info = (GatewayDeviceResult) o;
                 if (info.getDeviceType() == -2 || info.getDeviceType() == -1)
                     continue;
-                MqUtil.sendControlMessage(info.getDeviceType(), action, info.getAddrCode(), info.getGatewayId());
+                int type = info.getDeviceType();
+                if (type == 124 || type == 123 || type == 49)
+                    type = 129;
+                MqUtil.sendControlMessage(type, action, info.getAddrCode(), info.getGatewayId());
             }
         }
     }
