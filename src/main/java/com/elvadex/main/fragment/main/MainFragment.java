@@ -150,6 +150,9 @@ public class MainFragment extends BaseLazyFragment<MainFragPresenter> implements
         if (tempRooms != null && tempRooms.size() > 0) {
             rooms.addAll(tempRooms);
         }
+        if (curPosition >= rooms.size()) {
+            curPosition = 0;
+        }
 
         roomAdapter.setNewData(rooms);
 
