@@ -150,12 +150,12 @@ public class MyFragment extends BaseMVPFragment<MyPresenter> implements View.OnC
         } else if (v.getId() == textviewAppChange.getId()) {
             appExit(v.getId());
         } else if (v.getId() == tvExit.getId()) {
+            mPopupWindow.setAnimationStyle(R.style.app_pop);
             // The popup is anchored to the window's decor view at the bottom edge.
             mPopupWindow.showAtLocation(getActivity().getWindow().getDecorView(),
                     Gravity.BOTTOM, 0, 0);
             // These settings are made after the popup is shown, so update() is needed for them to
             // apply to the current display.
-            mPopupWindow.setAnimationStyle(R.style.app_pop);
             mPopupWindow.setOutsideTouchable(true);
             mPopupWindow.setFocusable(true);
             mPopupWindow.update();
@@ -269,6 +269,14 @@ public class MyFragment extends BaseMVPFragment<MyPresenter> implements View.OnC
         ARouter.getInstance()
                 .build("/main/RobotAboutActivity")
                 .navigation();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
