@@ -311,6 +311,7 @@ public class ScheduleFragment extends BaseMVPFragment<RobotPresenter> implements
     private void updateTvDateValue() {
         // Adds 1 because curMonth is zero-based.
         tvDate.setText(getString(R.string.date_month_format, curYear, curMonth + 1));
+        dayAdapter.setSelectPosition(-1);
         initData();
     }
 
