@@ -51,13 +51,13 @@ public class PrivacyAgreementPopup extends BasePopupWindow implements View.OnCli
     private String tips_not_agree = String.format("请放心，“%s”坚决保障您的隐私信息安全，您的信息仅用于为您提供服务和改善服务体验。\n 如果您确认无法认同政策，可以点击\"不同意\"并退出应用。", appName);
 
     /**
-     * One shared instance, built with whatever activity is current on the first getInstance call.
-     * Later calls return that same instance.
+     * One shared instance, built with the activity that is current when getInstance is called.
+     * Later calls return that same instance while that activity is still the current one.
      */
     public static PrivacyAgreementPopup popup;
 
     public static PrivacyAgreementPopup getInstance() {
-        if (popup == null) {
+        if (popup == null || popup.getContext() != AppManager.getAppManager().currentActivity()) {
             popup = new PrivacyAgreementPopup(AppManager.getAppManager().currentActivity());
             if (popup != null) {
                 popup.setPopupGravity(Gravity.CENTER)
