@@ -32,6 +32,9 @@ public class ControlLampPresenter extends BasePresenter<ControlLampContract.View
 
     @Override
     public void getDeviceList(final int gwid,final String roomKey,final int deviceType){
+        if(disposable != null && !disposable.isDisposed()){
+            disposable.dispose();
+        }
         disposable = Observable.create(new ObservableOnSubscribe<List<GatewayDeviceResult>>() {
             @Override
             public void subscribe(ObservableEmitter<List<GatewayDeviceResult>> e) {
