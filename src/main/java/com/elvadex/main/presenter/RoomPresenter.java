@@ -74,6 +74,9 @@ public class RoomPresenter extends BasePresenter<RoomContract.View> implements R
 
             @Override
             protected void onError(int errcode, String errmsg) {
+                if (isViewAttached()) {
+                    getView().onError(errcode, errmsg);
+                }
             }
         });
     }
