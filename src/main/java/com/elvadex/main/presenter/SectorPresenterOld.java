@@ -18,6 +18,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -35,6 +36,8 @@ public class SectorPresenterOld extends ProfilePresenter<SectorContractOld.View>
      * back and only the last one is held.
      */
     private Disposable disposable;
+
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     public void onProfileAddSuccess() {
@@ -111,6 +114,7 @@ public class SectorPresenterOld extends ProfilePresenter<SectorContractOld.View>
                 }
             }
         });
+        compositeDisposable.add(disposable);
     }
 
     /**
@@ -166,6 +170,7 @@ public class SectorPresenterOld extends ProfilePresenter<SectorContractOld.View>
                 getForeverSectorList(gwid);
             }
         });
+        compositeDisposable.add(disposable);
     }
 
     @Override
@@ -174,5 +179,6 @@ public class SectorPresenterOld extends ProfilePresenter<SectorContractOld.View>
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
+        compositeDisposable.clear();
     }
 }
