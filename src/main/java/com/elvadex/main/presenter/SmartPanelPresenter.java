@@ -40,7 +40,7 @@ public class SmartPanelPresenter extends ProfilePresenter<SmartPanelContract.Vie
                     List<ScenePanel> scenePanelList=new ArrayList<>();
                     // One Gson instance is reused for every profile in the loop.
                     Gson gson=new Gson();
-                    for (ProfileResult profileResult : datas) {
+                    for (ProfileResult profileResult : datas != null ? datas : new ArrayList<ProfileResult>()) {
                         // Each profile's JSON becomes one panel, in the same order as datas.
                         ScenePanel scenePanel=gson.fromJson(profileResult.getProfile(),ScenePanel.class);
                         // The panel keeps the id of the profile it was parsed from.
