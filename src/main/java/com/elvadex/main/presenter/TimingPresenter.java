@@ -93,6 +93,11 @@ public class TimingPresenter extends ProfilePresenter<TimingContract.View> imple
                             getView().onTimingList(data);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // The view is not updated when parsing or storing fails.
+                    }
                 });
     }
 
