@@ -147,6 +147,7 @@ public class CameraSettingActivity extends BaseMVPActivity<MonitorPresenter> imp
 
         // Seeds the state before the interceptor is registered. Notifications received later
         // replace it.
+        curStrDID = device.getCode();
         status = IPCameraManager.ipCameraPTZ.getDevcieState(device.getCode());
         // Paired with removeInterceptor in onDestroy, so the singleton drops this activity when it
         // is destroyed.
@@ -298,6 +299,9 @@ public class CameraSettingActivity extends BaseMVPActivity<MonitorPresenter> imp
 
     @Override
     public void BSSnapshotNotify(String did, byte[] bImage, int len) {
+        if (curStrDID == null || did == null || !curStrDID.equalsIgnoreCase(did)) {
+            return;
+        }
         showImage(bImage);
     }
 
