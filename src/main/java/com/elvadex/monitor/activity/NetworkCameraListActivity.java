@@ -129,11 +129,11 @@ public class NetworkCameraListActivity extends BaseActivity {
             @Override
             public void run() {
                 st_LanSearchInfo2 [] array =  IOTCAPIs.IOTC_Lan_Search2_Ex(new int[]{1},5000,2);
-                // Cleared before each search, so a null or empty result leaves the list empty.
-                datas.clear();
+                // Replaces the list after each search, so a null or empty result leaves the list empty.
+                final List<st_LanSearchInfo2> found = new ArrayList<>();
                 if(array != null && array.length>0){
-                    datas.addAll(Arrays.asList(array));
-                    for (st_LanSearchInfo2 tempInfo:datas) {
+                    found.addAll(Arrays.asList(array));
+                    for (st_LanSearchInfo2 tempInfo:found) {
                         //查询绑定的设备
                         List<CameraInfo> list = cameraDao.queryBuilder().where(CameraInfoDao.Properties.Code.eq(tempInfo.toString())).list();
                         if(list != null && list.size()>0){
@@ -147,6 +147,8 @@ public class NetworkCameraListActivity extends BaseActivity {
                     @Override
                     public void run() {
                         hideBaseLoading();
+                        datas.clear();
+                        datas.addAll(found);
                         adapter.setNewData(datas);
                     }
                 });
