@@ -198,20 +198,22 @@ public class SettingWifiActivity extends BaseActivity {
 
         @Override
         protected List<SWifiAp> doInBackground(Void... arg0) {
-            // The shared list is cleared and refilled on the worker thread, and that same list is
+            // The scan result is copied into a new list on the worker thread, and that list is
             // returned. A null scan result leaves it empty.
             List<SWifiAp> temp = IPCameraManager.ipCameraPTZ.getWifiList(did);
-            datas.clear();
+            List<SWifiAp> list = new ArrayList<>();
             if (temp != null)
-                datas.addAll(temp);
+                list.addAll(temp);
 
-            return datas;
+            return list;
         }
 
         @Override
         protected void onPostExecute(List<SWifiAp> result) {
             hideBaseLoading();
-            // This passes the field rather than the result, which is the same list instance.
+            // The shared list is refilled from the result here, and the field is passed on.
+            datas.clear();
+            datas.addAll(result);
             adapter.setNewData(datas);
 
         }
