@@ -56,6 +56,11 @@ public class ClientConnect {
     private long lastInitTime;
 
     /**
+     * Received bytes that do not yet form a complete JSON object.
+     */
+    private ByteBuffer pendingData = ByteBuffer.allocate(0);
+
+    /**
      * 构造方法，初始化所需数据成员
      */
     public ClientConnect() {
@@ -178,6 +183,7 @@ public class ClientConnect {
 
         }
 
+        pendingData = ByteBuffer.allocate(0);
         System.gc();
         LogUtil.e(TAG, "已关闭网络连接");
     }
@@ -266,17 +272,48 @@ public class ClientConnect {
     }
 
     /**
-     * Each read is parsed on its own as one JSON object. Text that does not parse, such as part of
-     * an object split across reads, is dropped after printing the stack trace. Shares the instance
-     * lock with Init and Uninit.
+     * Reads are joined and split into complete JSON objects; an incomplete tail is kept for the
+     * next read. A complete object that does not parse is dropped after printing the stack trace.
+     * Shares the instance lock with Init and Uninit.
      */
     public synchronized void ParserData(ByteBuffer byteBuf) {
-        try {
-            JSONObject jsonObject = new JSONObject(decode(byteBuf));
-            addIncomingPacket(jsonObject);
-        } catch (JSONException e) {
-            e.printStackTrace();
+        ByteBuffer data = ByteBuffer.allocate(pendingData.remaining() + byteBuf.remaining());
+        data.put(pendingData);
+        data.put(byteBuf);
+        data.flip();
+        int start = 0;
+        int depth = 0;
+        boolean inString = false;
+        boolean escaped = false;
+        for (int i = 0; i < data.limit(); i++) {
+            byte b = data.get(i);
+            if (inString) {
+                if (escaped) {
+                    escaped = false;
+                } else if (b == '\\') {
+                    escaped = true;
+                } else if (b == '"') {
+                    inString = false;
+                }
+            } else if (b == '"') {
+                inString = true;
+            } else if (b == '{') {
+                depth++;
+            } else if (b == '}' && depth > 0 && --depth == 0) {
+                ByteBuffer one = data.duplicate();
+                one.limit(i + 1);
+                one.position(start);
+                try {
+                    JSONObject jsonObject = new JSONObject(decode(one));
+                    addIncomingPacket(jsonObject);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                start = i + 1;
+            }
         }
+        data.position(start);
+        pendingData = data.slice();
     }
 
     /**
@@ -347,7 +384,7 @@ public class ClientConnect {
                             sc = (SocketChannel) key.channel();
 
                             // A fresh 4096-byte buffer per read, so a longer message arrives in
-                            // several pieces that are parsed separately.
+                            // several pieces that ParserData joins back together.
                             ByteBuffer buffer = ByteBuffer.allocate(4096);
                             int len = sc.read(buffer);
                             LogUtil.e(TAG, "收到包！Length ---> " + len);
@@ -391,8 +428,13 @@ public class ClientConnect {
                     IHandler.getInstance().OnReconnect();
                     LogUtil.e(TAG, getErrorInfo(e) + "<<收包函数出现空指针异常！！！重连...>>");
                 } catch (ClosedSelectorException e) {
-                    Uninit();
                     isRevPacket = false;
+                    synchronized (ClientConnect.this) {
+                        if (rev != RevPacket.this) {
+                            continue;
+                        }
+                        Uninit();
+                    }
                     IHandler.getInstance().OnReconnect();
                     LogUtil.e(TAG, getErrorInfo(e) + "<<the selector is closed,重连...>>");
                 }
