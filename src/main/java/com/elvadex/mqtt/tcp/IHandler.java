@@ -3,6 +3,7 @@ package com.elvadex.mqtt.tcp;
 import com.elvadex.mqtt.util.ThreadUtil;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 
 /**
  * tcp接口实现调用类
@@ -52,14 +53,14 @@ public class IHandler {
     }
 
     /**
-     * Encodes with the platform default charset, while received data is decoded as UTF-8. The
+     * Encodes as UTF-8, matching how received data is decoded. The
      * result of SendData is discarded.
      */
     public void sendData(final String data) {
         ThreadUtil.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                clientConnect.SendData(ByteBuffer.wrap(data.getBytes()));
+                clientConnect.SendData(ByteBuffer.wrap(data.getBytes(Charset.forName("UTF-8"))));
             }
         });
     }
