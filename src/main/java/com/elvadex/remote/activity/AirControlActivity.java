@@ -203,7 +203,9 @@ public class AirControlActivity extends BaseMVPActivity<RemotePresenter> impleme
                     // works on the unit.
                     getKeyEvent(0, cur_index, "");
                 }
-                navigationBar.setTitle(getString(R.string.arc) + testBeanData.get(cur_index).getId());
+                if (!testBeanData.isEmpty()) {
+                    navigationBar.setTitle(getString(R.string.arc) + testBeanData.get(cur_index).getId());
+                }
             }
         });
 
@@ -217,7 +219,9 @@ public class AirControlActivity extends BaseMVPActivity<RemotePresenter> impleme
                     count.setText((cur_index + 1) + "/" + testBeanData.size());
                     getKeyEvent(0, cur_index, "");
                 }
-                navigationBar.setTitle(getString(R.string.arc) + testBeanData.get(cur_index).getId());
+                if (!testBeanData.isEmpty()) {
+                    navigationBar.setTitle(getString(R.string.arc) + testBeanData.get(cur_index).getId());
+                }
             }
         });
 
@@ -248,6 +252,8 @@ public class AirControlActivity extends BaseMVPActivity<RemotePresenter> impleme
                 name = name.trim();
                 if (TextUtils.isEmpty(name)) {
                     ToastUtil.makeTextShow(AirControlActivity.this, R.string.hind_device_name);
+                } else if (testBeanData.isEmpty()) {
+                    ToastUtil.makeTextShow(AirControlActivity.this, R.string.operation_fail);
                 } else {
                     RemoteInfo remoteInfo = new RemoteInfo();
                     remoteInfo.setName(name);
