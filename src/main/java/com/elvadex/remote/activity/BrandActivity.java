@@ -225,6 +225,8 @@ public class BrandActivity extends BaseMVPActivity<RemotePresenter> implements
                 brandBeanList.add(b);
             }
             Collections.sort(brandBeanList, new LettersComparatorBrandBean());
+            brandAdapter = new BrandAdapter(brandBeanList);
+            brand_list.setAdapter(brandAdapter);
             // The English list is requested only after brandBeanList is filled and sorted, because
             // the merge looks up entries by id in it.
             getDataEn(type);
@@ -263,10 +265,6 @@ public class BrandActivity extends BaseMVPActivity<RemotePresenter> implements
                     }
                 }
             }
-            // The adapter is first created here, so side-bar taps do nothing until both lists have
-            // arrived.
-            brandAdapter = new BrandAdapter(brandBeanList);
-            brand_list.setAdapter(brandAdapter);
             brandAdapter.notifyDataSetChanged();
 
         }else {
