@@ -116,6 +116,10 @@ public class ButtonActivity extends BaseMVPActivity<RemotePresenter> implements 
                     ToastUtil.makeTextShow(ButtonActivity.this,R.string.hind_device_name);
                     return;
                 }
+                if (keyBean == null) {
+                    ToastUtil.makeTextShow(ButtonActivity.this,R.string.operation_fail);
+                    return;
+                }
                 RemoteInfo remoteInfo = new RemoteInfo();
                 remoteInfo.setName(deviceName);
                 // The device id comes from the loaded key set, not from the testBeanData entry.
