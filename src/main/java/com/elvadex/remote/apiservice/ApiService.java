@@ -18,6 +18,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 public interface ApiService {
@@ -47,7 +48,7 @@ public interface ApiService {
     Call<DeviceCate[]> getDeviceCateList(@Url String url);
 
     @GET("getdevicelist.asp")
-    Observable<BaseResponse<List<RemoteInfo>>> getDeviceList(@Field(value = "gwid", encoded = false) int gwid);
+    Observable<BaseResponse<List<RemoteInfo>>> getDeviceList(@Query(value = "gwid", encoded = false) int gwid);
 
 
     /**
