@@ -121,9 +121,9 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
     @Override
     public void loginSuccess(LoginResult user) {
 
-        // account and password hold the trimmed values captured in login(). The password is kept
-        // only when save-password is checked; otherwise it is stored as an empty string so the
-        // next resume leaves the field blank.
+        // account and password hold the text as typed, which login() sent; its checks use the
+        // trimmed text. The password is kept only when save-password is checked; otherwise it is
+        // stored as an empty string so the next resume leaves the field blank.
         presenter.saveAccount(account);
         presenter.setAutoLogin(cbAutoLogin.isChecked());
         boolean isSavePassword = cbSavePwd.isChecked();
@@ -169,7 +169,9 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
         } else if (password.length() < 6 || password.length() > 16) {
             ToastUtil.makeTextShow(this, R.string.password_length_error);
         } else {
-            this.presenter.login(etAccount.getText().toString(), etPwd.getText().toString());
+            account = etAccount.getText().toString();
+            password = etPwd.getText().toString();
+            this.presenter.login(account, password);
         }
     }
 
