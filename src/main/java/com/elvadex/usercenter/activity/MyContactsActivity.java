@@ -228,20 +228,23 @@ public class MyContactsActivity extends BaseMVPActivity<ContactsPresenter>
     }
 
     private class SearchListTask extends AsyncTask<String, Void, String> {
+        private List<MyContactsBean> resultList;
+        private boolean resultMode;
+
         @Override
         protected String doInBackground(String... params) {
 
             // A new list even for an empty key, so leaving search shows the full list; the adapter
             // may still be showing the old one while this runs off the main thread.
-            filterList = new ArrayList<>();
+            resultList = new ArrayList<>();
 
             String key = params[0];
 
             // An empty key switches search mode off.
-            inSearchMode = (key.length() > 0);
+            resultMode = (key.length() > 0);
 
             //如果是查询模式则对联系人列表做过滤
-            if (inSearchMode) {
+            if (resultMode) {
 
                 for (MyContactsBean bean : datas) {
                     boolean isMeet = true;
@@ -251,7 +254,7 @@ public class MyContactsActivity extends BaseMVPActivity<ContactsPresenter>
                         isMeet = false;
                     }
                     if (isMeet) {
-                        filterList.add(bean);
+                        resultList.add(bean);
                     }
                 }
             }
@@ -260,8 +263,10 @@ public class MyContactsActivity extends BaseMVPActivity<ContactsPresenter>
 
         @Override
         protected void onPostExecute(String result) {
-            // The list handed to the adapter follows inSearchMode as set by doInBackground.
+            // The list handed to the adapter follows the mode computed by doInBackground.
             synchronized (searchLock) {
+                filterList = resultList;
+                inSearchMode = resultMode;
                 if (inSearchMode) {
                     myContactAdapter.setNewData(filterList);
                 } else {
@@ -314,7 +319,7 @@ public class MyContactsActivity extends BaseMVPActivity<ContactsPresenter>
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // A single denied result sends the flow to the settings dialog.
-        boolean isAllGranted = true;
+        boolean isAllGranted = grantResults.length > 0;
 
         // 判断是否所有的权限都已经授予了
         for (int grant : grantResults) {
@@ -332,7 +337,9 @@ public class MyContactsActivity extends BaseMVPActivity<ContactsPresenter>
             // 弹出对话框告诉用户需要权限的原因, 并引导用户去应用权限管理中手动打开权限按钮
             int indexGranted = 0;
             // The rationale check uses the first requested permission, whichever one was denied.
-            dealwithPermiss(MyContactsActivity.this, permissions[indexGranted]);
+            if (permissions.length > 0) {
+                dealwithPermiss(MyContactsActivity.this, permissions[indexGranted]);
+            }
         }
 
     }
