@@ -108,6 +108,10 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPesenter> implemen
     public void onDestroy() {
         super.onDestroy();
         SMSSDK.unregisterEventHandler(smsEventHandler);
+        myHandler.removeCallbacksAndMessages(null);
+        if (getMobileCodeTimeCount != null) {
+            getMobileCodeTimeCount.cancel();
+        }
     }
 
 
