@@ -9,6 +9,7 @@ import io.reactivex.Observable;
 import java.util.List;
 
 import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -73,7 +74,7 @@ public interface UserCenterApiService {
      */
     @Multipart
     @POST("user/userImageUpload.life")
-    Observable<BaseResponse<String>> userImageUpload(@Field("uid") int uid, @Field("name") String name, @Field("file") String fileName, @Part MultipartBody.Part multipartBody);
+    Observable<BaseResponse<String>> userImageUpload(@Part("uid") RequestBody uid, @Part("name") RequestBody name, @Part("file") RequestBody fileName, @Part MultipartBody.Part multipartBody);
 
     /**
      * Form-encoded variant without a file, for saving only the name.
