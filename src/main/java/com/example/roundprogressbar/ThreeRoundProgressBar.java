@@ -12,6 +12,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
@@ -221,7 +222,7 @@ public class ThreeRoundProgressBar extends View {
         super.onDraw(canvas);
 
         int side = this.getWidth() > this.getHeight() ? this.getHeight() : this.getWidth();
-        LinearLayout.LayoutParams parames = (LinearLayout.LayoutParams) this.getLayoutParams();
+        ViewGroup.LayoutParams parames = this.getLayoutParams();
         // 控制宽高相等
         parames.height = side;
         parames.width = side;
