@@ -153,6 +153,7 @@ public class ThreeRoundTwoStyleProgressBar extends View {
     public void startMyAnimation() {
         // Resetting to 0 collapses every arc, and the first step runs 100 ms later.
         // animationSchedule starts at 100, so arcs draw at full progress until this first runs.
+        handler.removeCallbacks(runnable);
         setAnimationSchedule(0);
         handler.postDelayed(runnable, 100);
     }
