@@ -114,7 +114,7 @@ public class ColumnStatisticsVariedView extends View {
 		float yPortion = (this.getHeight() - graphViewPaddingTop - graphViewPaddingBottom) / yPortionCount;//y轴分隔值
 		// Column i is centred at graphViewPaddingLeft + i * xPortion, so n items share n - 1 gaps
 		// and the first and last columns sit on the padding edges.
-		float xPortion = (this.getWidth() - graphViewPaddingLeft - graphViewPaddingRight) / (graphDataInfoList.size()-1);//x轴分隔值
+		float xPortion = (this.getWidth() - graphViewPaddingLeft - graphViewPaddingRight) / Math.max(graphDataInfoList.size()-1, 1);//x轴分隔值
 		// xPortion is computed before drawYScaleLine can widen the side padding, so a widened
 		// padding only shifts the columns on the following draw.
 		drawYScaleLine(yPortion, canvas);//绘制y轴刻度线 与数据
@@ -178,9 +178,9 @@ public class ColumnStatisticsVariedView extends View {
 					paint.setStrokeWidth(xScaleIconRadius * 2);
 					paint.setShader(mShader2);
 					if(xScaleRounded){//圆角矩形
-						// lastTop 0 marks the first segment. Its bottom sits one radius below the
+						// j 0 marks the first segment. Its bottom sits one radius below the
 						// axis line.
-						if(lastTop == 0.0f){
+						if(j == 0){
 							lastTop = graphViewPaddingTop + yPortionCount * yPortion + xScaleIconRadius;//设置圆角矩形-底部
 						}
 						barBottom = graphViewPaddingTop + yPortionCount * yPortion - columnHeight;
@@ -190,7 +190,7 @@ public class ColumnStatisticsVariedView extends View {
 								lastTop), xScaleIconRadius,xScaleIconRadius, paint);//画圆角柱状图
 						lastTop = barBottom;
 					}else{//普通矩形
-						if(lastTop == 0.0f){
+						if(j == 0){
 							lastTop = yPortionCount * yPortion + graphViewPaddingTop;//设置矩形-底部
 						}
 						barBottom = graphViewPaddingTop + yPortionCount * yPortion - columnHeight;
