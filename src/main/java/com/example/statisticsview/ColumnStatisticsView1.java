@@ -204,13 +204,13 @@ public class ColumnStatisticsView1 extends View{
 				float start = yPortionCount * yDivisionSpacing * y1 / yMax;
 				mPaint.setStrokeWidth(xScaleIconRadius * 2);
 				mPaint.setColor(dataLineStartColor);
-				canvas.drawRect(new RectF(graphViewPaddingLeft + (i * xDivisionSpacing) + xDivisionSpacing / 2 - xScaleIconRadius, graphViewPaddingTop + yPortionCount / 2 * yDivisionSpacing - start,
-						graphViewPaddingLeft + (i * xDivisionSpacing) + xDivisionSpacing / 2 + xScaleIconRadius, graphViewPaddingTop + yPortionCount / 2 * yDivisionSpacing), mPaint);
+				canvas.drawRect(new RectF(graphViewPaddingLeft + (i * xDivisionSpacing) - xScaleIconRadius, graphViewPaddingTop + yPortionCount / 2 * yDivisionSpacing - start,
+						graphViewPaddingLeft + (i * xDivisionSpacing) + xScaleIconRadius, graphViewPaddingTop + yPortionCount / 2 * yDivisionSpacing), mPaint);
 				
 	            float end = yPortionCount * yDivisionSpacing * y2 / yMax;
 				mPaint.setColor(dataLineEndColor);
-				canvas.drawRect(new RectF(graphViewPaddingLeft + (i * xDivisionSpacing) + xDivisionSpacing / 2 - xScaleIconRadius, graphViewPaddingTop + yPortionCount / 2 * yDivisionSpacing,
-						graphViewPaddingLeft + (i * xDivisionSpacing) + xDivisionSpacing / 2 + xScaleIconRadius, graphViewPaddingTop + yPortionCount / 2 * yDivisionSpacing + end), mPaint);
+				canvas.drawRect(new RectF(graphViewPaddingLeft + (i * xDivisionSpacing) - xScaleIconRadius, graphViewPaddingTop + yPortionCount / 2 * yDivisionSpacing,
+						graphViewPaddingLeft + (i * xDivisionSpacing) + xScaleIconRadius, graphViewPaddingTop + yPortionCount / 2 * yDivisionSpacing + end), mPaint);
 	            
 			} 
 			// The tick circle sits xScaleTextMarginTop below the last division line, in the colour
@@ -255,7 +255,7 @@ public class ColumnStatisticsView1 extends View{
 					if (i < yPortionCount / 2) {
 						j = yPortionCount / 2 + i;
 					} else {
-						j = (int) (9 - i);
+						j = (int) (yPortionCount + yPortionCount / 2 - i);
 					}
 					yScaleTitle = String.valueOf((int) (yMax - j * yMax / yPortionCount));
 				}
