@@ -205,9 +205,8 @@ public class GraphView1 extends View {
             // draws centred text and a marker.
             if (xScaleTitle != null && xScaleTitle.equals("")) {
                 paint.setColor(xScaleTextColor);
-                // Markers are placed by list index, not by xData, so entry i's marker sits at unit
-                // i on the x scale.
-                canvas.drawCircle(graphViewPaddingLeft + (xPortion * i),
+                // Markers are placed by xData, so entry i's marker sits under its plotted point.
+                canvas.drawCircle(graphViewPaddingLeft + (xPortion * graphDataInfoList.get(i).getxData()),
                         graphViewPaddingTop + (area / yPortionCount * yPortionCount),
                         xScaleIconRadius,
                         paint);
@@ -215,11 +214,11 @@ public class GraphView1 extends View {
                 paint.setColor(xScaleTitleColor);
                 paint.setTextSize(xScaleTextSize);
                 float txtWidth = paint.measureText(xScaleTitle);
-                float txtStartX = graphViewPaddingLeft + (xPortion * i) - txtWidth / 2;
+                float txtStartX = graphViewPaddingLeft + (xPortion * graphDataInfoList.get(i).getxData()) - txtWidth / 2;
                 float txtStartY = graphViewPaddingTop + (area / yPortionCount * yPortionCount) + xScaleTextMarginTop + xScaleTextSize;
 
                 canvas.drawText(xScaleTitle, txtStartX, txtStartY, paint);
-                canvas.drawCircle(graphViewPaddingLeft + (xPortion * i),
+                canvas.drawCircle(graphViewPaddingLeft + (xPortion * graphDataInfoList.get(i).getxData()),
                         graphViewPaddingTop + (area / yPortionCount * yPortionCount),
                         xScaleIconRadius,
                         paint);
