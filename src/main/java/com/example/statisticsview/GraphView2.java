@@ -144,7 +144,7 @@ public class GraphView2 extends View {
     private void drawXScaleTitle(Canvas canvas) {
         // N titles span the plot width in N - 1 gaps. For example, width 400 with 5 titles gives
         // 100 per gap.
-        float unitW = (getWidth() - graphViewPaddingLeft - graphViewPaddingRight) / (graphTitleDatas.size() - 1);
+        float unitW = (getWidth() - graphViewPaddingLeft - graphViewPaddingRight) / Math.max(1, graphTitleDatas.size() - 1);
 
 
         for (int i = 0; i < graphTitleDatas.size(); i++) {
