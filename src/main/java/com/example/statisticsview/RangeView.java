@@ -189,7 +189,7 @@ public class RangeView extends View {
         //求出Y轴各块的高度
         float yOortion = (getHeight() - graphViewPaddingTop - graphViewPaddingBottom) / yPortionCount;
         //求出X轴各块的宽度
-        float xOortion = (getWidth() - graphViewPaddingLeft - graphViewPaddingRight) / (rangeDataInfoList.size() - 1);
+        float xOortion = (getWidth() - graphViewPaddingLeft - graphViewPaddingRight) / Math.max(rangeDataInfoList.size() - 1, 1);
         //绘制出y坐标
         drawYScaleLine(yOortion, canvas);
         //绘制出图形
@@ -639,6 +639,7 @@ public class RangeView extends View {
     public void startMyAnimation() {
         // Bars collapse to their min values, then grow after a 100 ms delay.
         setAnimationSchedule(0);
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 100);
     }
     Runnable runnable = new Runnable() {
