@@ -10,12 +10,15 @@ import com.tutk.IOTC.St_AVClientStartOutConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Singleton over the IOTC and AV calls. The channel index for each DID is kept in AvIndexUtil.
  */
 public class TutkCamera extends BaseTutkCamera<AVIOCTRLDEFs.SWifiAp> {
     private static TutkCamera instance;
+    private final Map<String, Integer> sessionIds = new ConcurrentHashMap<>();
 
     private TutkCamera() {
     }
@@ -90,6 +93,7 @@ public class TutkCamera extends BaseTutkCamera<AVIOCTRLDEFs.SWifiAp> {
         }
         int ret = IOTCAPIs.IOTC_Connect_ByUID_Parallel(did, sID);
         if (ret < 0) {
+            IOTCAPIs.IOTC_Session_Close(sID);
             return ret;
         }
         System.out.printf("Step 2: call IOTC_Connect_ByUID_Parallel(%s).......\n", did);
@@ -112,11 +116,13 @@ public class TutkCamera extends BaseTutkCamera<AVIOCTRLDEFs.SWifiAp> {
         System.out.printf("Step 2: call avClientStartEx(%d).......\n", avIndex_);
         if (avIndex_ < 0) {
             System.out.printf("avClientStartEx failed[%d]\n", avIndex_);
+            IOTCAPIs.IOTC_Session_Close(sID);
             return avIndex_;
         }
         // Stored only after avClientStartEx succeeds, so a failed attempt leaves no entry and the
         // next start() tries again.
         AvIndexUtil.getInstance().setAvIndex(did, avIndex_);
+        sessionIds.put(did, sID);
         if (auto) {
             return startIpcamStream(did);
         } else {
@@ -138,7 +144,10 @@ public class TutkCamera extends BaseTutkCamera<AVIOCTRLDEFs.SWifiAp> {
         }
         AVAPIs.avClientStop(avIndex);
         System.out.printf("avClientStop OK\n");
-        IOTCAPIs.IOTC_Session_Close(avIndex);
+        Integer sID = sessionIds.remove(did);
+        if (sID != null) {
+            IOTCAPIs.IOTC_Session_Close(sID);
+        }
         System.out.printf("IOTC_Session_Close OK\n");
         // Forget the closed channel so a later start() reconnects
         AvIndexUtil.getInstance().removeAvIndex(did);
@@ -162,10 +171,10 @@ public class TutkCamera extends BaseTutkCamera<AVIOCTRLDEFs.SWifiAp> {
                 AVIOCTRLDEFs.SMsgAVIoctrlSetStreamCtrlReq.parseContent(avIndex, (byte) 5), 8);
         int ret = AVAPIs.avSendIOCtrl(avIndex, 255, new byte[2], 2);
         if (ret < 0) {
-            AvIndexUtil.getInstance().removeAvIndex(did);
             System.out.printf("start_ipcam_stream failed[%d]\n", ret);
             stopIpcamStream(did);
             stop(did);
+            AvIndexUtil.getInstance().removeAvIndex(did);
             return ret;
         }
         ret = AVAPIs.avSendIOCtrl(avIndex,
