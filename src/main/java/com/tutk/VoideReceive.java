@@ -10,7 +10,7 @@ import com.tutk.IOTC.AVAPIs;
  * them to VoideDataInterceptor.
  */
 public class VoideReceive {
-    private static VoideReceive instance;
+    private static volatile VoideReceive instance;
     private ReceiveVoideThread receiveVoideThread;
     private boolean isRun = true;
     private boolean isStart = false;
@@ -40,11 +40,17 @@ public class VoideReceive {
             // isRun is private and never set to false here, so the loop never ends; an empty DID
             // parks it instead.
             while (isRun) {
-                if (!TextUtils.isEmpty(did)) {
+                String curDid;
+                int avIndex;
+                synchronized (VoideReceive.instance) {
+                    curDid = did;
+                    avIndex = curAvIndex;
+                }
+                if (!TextUtils.isEmpty(curDid)) {
                     int[] frameNumber = new int[1];
                     System.out.printf("[%s] avRecvFrameData2:start\n", Thread.currentThread().getName());
                     // Reads from curAvIndex, which setDid sets.
-                    int ret = AVAPIs.avRecvFrameData2(curAvIndex, videoBuffer, VIDEO_BUF_SIZE,
+                    int ret = AVAPIs.avRecvFrameData2(avIndex, videoBuffer, VIDEO_BUF_SIZE,
                             outBufSize, outFrmSize, frameInfo,
                             FRAME_INFO_SIZE, outFrmInfoBufSize,
                             frameNumber);
@@ -78,7 +84,7 @@ public class VoideReceive {
                         continue;
                     } else if (ret > 0) {
                         // Waits 30 ms after handing each frame on.
-                        VoideDataInterceptor.getInstance().onVoideDataForH264(did, outBufSize, videoBuffer);
+                        VoideDataInterceptor.getInstance().onVoideDataForH264(curDid, outBufSize, videoBuffer);
                         try {
                             Thread.sleep(30);
                         } catch (InterruptedException e) {
@@ -91,7 +97,9 @@ public class VoideReceive {
                     synchronized (VoideReceive.instance) {
                         try {
                             System.err.printf("[%s] ReceiveVoideThread:wait\n", Thread.currentThread().getName());
-                            VoideReceive.instance.wait();
+                            if (TextUtils.isEmpty(did)) {
+                                VoideReceive.instance.wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -122,17 +130,22 @@ public class VoideReceive {
     }
 
     /**
-     * An empty DID is only stored, and the thread parks on its next pass. The DID is stored before
-     * the channel lookup, so an unknown DID still replaces the previous one and curAvIndex becomes
-     * -1.
+     * An empty DID is only stored, and the thread parks on its next pass. A DID with no channel is
+     * ignored, so the previous DID and curAvIndex stay.
      */
     public void setDid(String did) {
-        this.did = did;
+        int avIndex = curAvIndex;
         if (!TextUtils.isEmpty(did)) {
-            curAvIndex = AvIndexUtil.getInstance().getAvIndex(did);
-            if (curAvIndex == -1) {
+            avIndex = AvIndexUtil.getInstance().getAvIndex(did);
+            if (avIndex == -1) {
                 return;
             }
+        }
+        synchronized (this) {
+            this.did = did;
+            curAvIndex = avIndex;
+        }
+        if (!TextUtils.isEmpty(did)) {
             if (receiveVoideThread != null) {
                 Thread.State state = receiveVoideThread.getState();
                 System.out.printf("[%s] Thread.State:[%s]\n", Thread.currentThread().getName(), state.toString());
