@@ -19,9 +19,9 @@ public class VoideReceive1 {
     //线程是否开启
     private boolean isStart = false;
 
-    private String did = "";
+    private volatile String did = "";
 
-    private int curAvIndex = -1;
+    private volatile int curAvIndex = -1;
 
     private VoideReceive1() {
 
@@ -55,11 +55,13 @@ public class VoideReceive1 {
      * a later call sets a non-empty one.
      */
     public void setDid(final String did){
-        this.did = did;
+        synchronized (instance) {
+            this.did = did;
+            this.curAvIndex = TextUtils.isEmpty(did) ? -1 : AvIndexUtil.getInstance().getAvIndex(did);
+        }
         if (TextUtils.isEmpty(did)) {
             return;
         }
-        this.curAvIndex = AvIndexUtil.getInstance().getAvIndex(did);
         // -1 means no AV index is known for this did, so nothing is started or woken.
         if (curAvIndex == -1) {
             return;
@@ -101,13 +103,19 @@ public class VoideReceive1 {
             int[] outFrmSize = new int[1];
             int[] outFrmIdx = new int[1];
             while (isRun) {
-                if (!TextUtils.isEmpty(did)) {
+                String curDid;
+                int avIndex;
+                synchronized (instance) {
+                    curDid = did;
+                    avIndex = curAvIndex;
+                }
+                if (!TextUtils.isEmpty(curDid) && avIndex != -1) {
                     int[] frmNo = new int[1];
                     System.out.printf("[%s] avRecvFrameData2:start\n", Thread.currentThread().getName());
-                    int ret = AVAPIs.avRecvFrameData2(curAvIndex, videoBuffer, VIDEO_BUF_SIZE, outBufSize, outFrmSize, frameInfo, FRAME_INFO_SIZE, outFrmIdx, frmNo);
+                    int ret = AVAPIs.avRecvFrameData2(avIndex, videoBuffer, VIDEO_BUF_SIZE, outBufSize, outFrmSize, frameInfo, FRAME_INFO_SIZE, outFrmIdx, frmNo);
                     System.out.printf("[%s] ret:[%d]\n", Thread.currentThread().getName(),ret);
-                    // Only "data not ready" backs off, for 50 ms. The other error codes below
-                    // retry at once without sleeping.
+                    // "Data not ready", remote close, remote timeout and a closed session back off for
+                    // 50 ms. The other error codes below retry at once without sleeping.
                     if (ret == -20012){ // Data not ready
                         try { Thread.sleep(50); } catch (InterruptedException ex) { System.out.println(ex.getMessage()); }
                         continue;
@@ -119,23 +127,28 @@ public class VoideReceive1 {
                         continue;
                     } else if (ret == -20015) {
                        System.out.printf("[%s] AV_ER_SESSION_CLOSE_BY_REMOTE\n", Thread.currentThread().getName());
+                       try { Thread.sleep(50); } catch (InterruptedException ex) { System.out.println(ex.getMessage()); }
                        continue;
                     } else if (ret == -20016) {
                         System.out.printf("[%s] AV_ER_REMOTE_TIMEOUT_DISCONNECT\n", Thread.currentThread().getName());
+                        try { Thread.sleep(50); } catch (InterruptedException ex) { System.out.println(ex.getMessage()); }
                         continue;
                     } else if (ret == -20010) {
                         System.out.printf("[%s] Session cant be used anymore\n", Thread.currentThread().getName());
+                        try { Thread.sleep(50); } catch (InterruptedException ex) { System.out.println(ex.getMessage()); }
                         continue;
                     } else if (ret > 0) {
-                        VoideDataInterceptor.getInstance().onVoideDataForH264(did,outFrmSize,videoBuffer);
+                        VoideDataInterceptor.getInstance().onVoideDataForH264(curDid,outFrmSize,videoBuffer);
                         // Pauses 30 ms after each delivered frame.
                         try { Thread.sleep(30); } catch (InterruptedException ex) { System.out.println(ex.getMessage()); }
                     }
                 }else {
                     synchronized (instance){
                         try {
-                            System.err.printf("[%s] ReceiveVoideThread:wait\n", Thread.currentThread().getName());
-                            instance.wait();
+                            if (TextUtils.isEmpty(did) || curAvIndex == -1) {
+                                System.err.printf("[%s] ReceiveVoideThread:wait\n", Thread.currentThread().getName());
+                                instance.wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
