@@ -109,6 +109,7 @@ public class WatchRulesTest {
         assertPhl(edit("Mum,Dad,Nan", "1,2", 0, "Ma", "8"), "8,2", "Ma,Dad");
         // add appends
         assertPhl(edit("Mum", "1", -1, "Dad", "2"), "1,2", "Mum,Dad");
+        assertPhl(edit("", "", -1, "Mum", "1"), "1", "Mum");
         // delete drops the pair, the last one too
         assertPhl(delete("Mum,Dad,Nan", "1,2,3", 1), "1,3", "Mum,Nan");
         assertPhl(delete("Mum,Dad,Nan", "1,2,3", 2), "1,2", "Mum,Dad");

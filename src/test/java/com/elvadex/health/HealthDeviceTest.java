@@ -96,9 +96,10 @@ public class HealthDeviceTest {
     @Test
     public void findsBleDevicesAndBindsThemWithTheTypeTheirNameImplies() throws Exception {
         AppHost.post("health/equipmentBinding.life", "gwid", GW, "bluetooth", "Pad", "equipmentUUid", "C0:00:00:00:00:05", "type", "5");
+        AppHost.post("health/equipmentBinding.life", "gwid", GW, "bluetooth", "Band", "equipmentUUid", "B5-02", "type", "1");
         Activity home = AppHost.home();
         HealthDeviceActivity devices = HealthHost.open(home, R.id.tab_my, R.id.tv_healthy_device, HealthDeviceActivity.class);
-        HealthHost.rows(devices, R.id.recycler_view, 1);
+        HealthHost.rows(devices, R.id.recycler_view, 2);
         HealthHost.titleRight(devices);
         BleListActivity screen = AppHost.next(BleListActivity.class);
 
@@ -114,6 +115,7 @@ public class HealthDeviceTest {
             report(adapter, scan, "B5-01", "B0:00:00:00:00:01", -70);
             report(adapter, scan, HealthDeviceUtil.DEVICE_BP, "A0:00:00:00:00:02", -58);
             report(adapter, scan, HealthDeviceUtil.DEVICE_SLEEP, "C0:00:00:00:00:05", -50); // already bound
+            report(adapter, scan, "B5-02", "B0:00:00:00:00:03", -45);                       // bound by its name
             report(adapter, scan, null, "D0:00:00:00:00:09", -40);                         // no name
         });
         radio.start();
@@ -142,7 +144,7 @@ public class HealthDeviceTest {
 
         // the scan ends by itself after 10 s
         await(() -> shadowOf(adapter).getLeScanCallbacks().isEmpty());
-        assertEquals(3, AppHost.cloud.records("healthDevice").size());
+        assertEquals(4, AppHost.cloud.records("healthDevice").size());
     }
 
     private static void report(BluetoothAdapter adapter, BluetoothAdapter.LeScanCallback scan, String name, String mac, int rssi) {

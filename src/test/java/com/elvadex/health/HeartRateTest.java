@@ -2,6 +2,7 @@ package com.elvadex.health;
 
 import static com.elvadex.itonelife.AppHost.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -110,6 +111,7 @@ public class HeartRateTest {
         int today = TimeUtil.getTodayStartTime();
         int monday = TimeUtil.getFirstDayOfWeek();
         HealthHost.upload(band, 1, HealthHost.day(0, 0, 77), today);
+        HealthHost.upload(band, 1, HealthHost.day(66), monday - 7 * DAY);
         Activity home = AppHost.home();
         HeartRateActivity screen = HealthHost.open(home, R.id.tab_health, R.id.card_item_heart_rate, HeartRateActivity.class);
         HealthHost.awaitText(screen, R.id.tv_max, "77");
@@ -131,5 +133,21 @@ public class HeartRateTest {
         HealthHost.tap(screen, R.id.iv_calendar_next_month);
         assertEquals(weekDates, HealthHost.text(HealthHost.shown(page, R.id.tv_calendar_date)));
         assertEquals(band + " 1 " + monday + " " + (monday + 6 * DAY), HealthHost.stats());
+
+        // two weeks back before the first answer lands: that answer's day lies outside the week
+        // shown, without a crash on the main thread
+        Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            android.view.View back = HealthHost.shown(page, R.id.iv_calendar_last_month);
+            back.performClick();
+            back.performClick();
+            await(() -> (band + " 1 " + (monday - 14 * DAY) + " " + (monday - 8 * DAY)).equals(HealthHost.stats()));
+            HealthHost.settle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
     }
 }

@@ -115,6 +115,7 @@ public class MeasurementsTest {
         HealthHost.upload(thermo, 5, "T_36.57_C", today + 8 * 3600);
         HealthHost.upload(thermo, 5, "T_98.6_F", today + 9 * 3600);
         HealthHost.upload(thermo, 5, "T_37.2_C", today - DAY + 3600);
+        HealthHost.upload(thermo, 5, "T_37_C", today - DAY + 7200);
         Activity home = AppHost.home();
         TempActivity screen = HealthHost.open(home, R.id.tab_health, R.id.card_item_temp, TempActivity.class);
         assertEquals("Thermometer", HealthHost.text(HealthHost.child(HealthHost.rows(screen, R.id.recycler_view, 1), 0, R.id.tv_single)));
@@ -128,10 +129,10 @@ public class MeasurementsTest {
         assertEquals(screen.getString(R.string.centigrade_unit), HealthHost.text(HealthHost.child(list, 1, R.id.tv_unit)));
         assertArrayEquals(new float[] {36.57f, 37.0f}, HealthHost.series(HealthHost.inPage(screen, R.id.graphview_temp)), 0.01f);
 
-        // the day before
+        // the day before, a whole degree as it is
         HealthHost.tap(screen, R.id.iv_calendar_last_month);
-        list = HealthHost.pageRows(screen, 1);
+        HealthHost.awaitText(screen, R.id.tv_temp, "37");
         assertEquals(thermo + " 5 " + (today - DAY) + " " + today, HealthHost.stats());
-        assertEquals("37.2", HealthHost.text(HealthHost.child(list, 0, R.id.tv_temp)));
+        assertEquals("37.2", HealthHost.text(HealthHost.child(HealthHost.pageRows(screen, 2), 1, R.id.tv_temp)));
     }
 }

@@ -214,6 +214,11 @@ public class SleepTest {
             return s.length > 27 ? s : null;
         });
         assertEquals(95f, deep[(today - first) / DAY], 0);
+        // stepping back a month asks for that month
+        c.add(java.util.Calendar.MONTH, -1);
+        int previous = TimeUtil.getFirstDayOfMonth(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH));
+        HealthHost.tap(screen, R.id.iv_calendar_last_month);
+        await(() -> HealthHost.stats().startsWith(band + " 2 " + previous + " "));
         assertFalse(home.isFinishing());
     }
 }

@@ -13,6 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -90,6 +94,34 @@ public class CallTest {
         robot(30003);
         RobotHost.tap(video, 10, 10);
         assertEquals(channel, call(-3).cmd());
+        assertEquals(1, header().getChildCount());
+    }
+
+    /** A tap anywhere on the video ends the call, also after a two-finger gesture. */
+    @Test
+    public void aTapOnTheVideoEndsTheCall() throws Exception {
+        watchTheRobot();
+        String channel = call(1).cmd();
+        await(() -> header().getChildCount() == 2);
+        View video = header().getChildAt(1);
+        long t = SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_POINTER_DOWN, 300, 200, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 300, 260, 0));
+        RobotHost.tap(video, 300, 200);
+        assertEquals(channel, call(-3).cmd());
+        assertEquals(1, header().getChildCount());
+    }
+
+    /** Leaving for the My tab before the request goes out: no call is made. */
+    @Test
+    public void leavingBeforeTheRequestGoesOutMakesNoCall() throws Exception {
+        watchTheRobot();
+        home.findViewById(R.id.tab_my).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(AppHost.gateway.received().stream().noneMatch(m -> m.topic.endsWith("/call") && m.json().get("type").getAsInt() == 1));
         assertEquals(1, header().getChildCount());
     }
 

@@ -213,6 +213,10 @@ public class MemberTest {
         assertEquals("1", form.get("start"));
         assertEquals("10", form.get("pageSize"));
         assertTrue(text(row(logs, 0).findViewById(R.id.tv_date)).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+        // a full page may have a next one: it holds the other two
+        page.findViewById(R.id.nextPage).performClick();
+        list(page.getWindow().getDecorView(), R.id.rv_logs, 2);
+        assertEquals("2", AppHost.cloud.lastForm("elvadex/GetOperationalLog.life").get("start"));
     }
 
     @Test

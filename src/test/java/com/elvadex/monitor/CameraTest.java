@@ -99,6 +99,13 @@ public class CameraTest {
         FullMonitorActivity full = CameraHost.next(FullMonitorActivity.class).get();
         assertEquals(uid, full.getIntent().getStringExtra("id"));
         assertEquals("pw1", full.getIntent().getStringExtra("password"));
+
+        // a tap with no move in between stops the stream (0x2FF)
+        long stops = CameraHost.sent(uid).stream().filter(c -> c == 0x2FF).count();
+        t = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 100, 0));
+        await(() -> CameraHost.sent(uid).stream().filter(c -> c == 0x2FF).count() > stops);
     }
 
     @Test
