@@ -549,6 +549,7 @@ public class PlayView extends RelativeLayout implements View.OnClickListener, Su
 
     private class ControlDeviceTask extends AsyncTask<Void, Void, Integer> {
         private int type;
+        private String did = curStrDID;
 
         public ControlDeviceTask(int type) {
             this.type = type;
@@ -574,19 +575,19 @@ public class PlayView extends RelativeLayout implements View.OnClickListener, Su
 
         @Override
         protected Integer doInBackground(Void... params) {
-            if (curStrDID == null) {
+            if (did == null) {
                 return 0;
             }
             isControlDevice = true;
             int code = 0;
             if (type == CMD_PTZ_RIGHT) {
-                code = ipCameraPTZ.right(curStrDID);
+                code = ipCameraPTZ.right(did);
             } else if (type == CMD_PTZ_LEFT) {
-                code = ipCameraPTZ.left(curStrDID);
+                code = ipCameraPTZ.left(did);
             } else if (type == CMD_PTZ_UP) {
-                code = ipCameraPTZ.up(curStrDID);
+                code = ipCameraPTZ.up(did);
             } else if (type == CMD_PTZ_DOWN) {
-                code = ipCameraPTZ.down(curStrDID);
+                code = ipCameraPTZ.down(did);
             }
             return code;
         }
