@@ -203,7 +203,7 @@ public class SportActivity extends BaseMVPActivity<HealthDevicePresenter> implem
             int year = data.getIntExtra("key_year",calendar.get(Calendar.YEAR));
             int month = data.getIntExtra("key_month",calendar.get(Calendar.MONTH));
             int day = data.getIntExtra("key_day",calendar.get(Calendar.DAY_OF_MONTH));
-            myPagerAdapter.getItem(0).onSelectDate(year,month,day);
+            myPagerAdapter.getItem(viewPager.getCurrentItem()).onSelectDate(year,month,day);
         }
     }
 }

@@ -219,9 +219,9 @@ public class TempActivity extends BaseMVPActivity<HealthDevicePresenter> impleme
             int y = data.getIntExtra("key_year", calendar.get(Calendar.YEAR));
             int m = data.getIntExtra("key_month", calendar.get(Calendar.MONTH));
             int d = data.getIntExtra("key_day", calendar.get(Calendar.DAY_OF_MONTH));
-            // getItem(0) returns the cached fragment of the first device, so only that page gets
+            // getItem returns the cached fragment of the shown device, so only that page gets
             // the new date.
-            myPagerAdapter.getItem(0).updateDate(y, m, d);
+            myPagerAdapter.getItem(viewPager.getCurrentItem()).updateDate(y, m, d);
         }
     }
 }
