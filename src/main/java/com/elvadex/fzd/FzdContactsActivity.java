@@ -92,7 +92,8 @@ public class FzdContactsActivity extends BaseMVPActivity<FzdWatchPresenter> impl
         datas.clear();
         String[] pnlList = deviceInfo.getPNL().split(",");
         String[] pslList = deviceInfo.getPSL().split(",");
-        for (int i = 0; i < pnlList.length && i<pslList.length; i++) {
+        boolean listsEmpty = deviceInfo.getPNL().isEmpty() && deviceInfo.getPSL().isEmpty();
+        for (int i = 0; !listsEmpty && i < pnlList.length && i<pslList.length; i++) {
             MyContactsInfo myContactsInfo=new MyContactsInfo(pnlList[i],pslList[i]);
             datas.add(myContactsInfo);
         }
