@@ -56,8 +56,9 @@ public class VoideReceive {
                             frameNumber);
                     System.out.printf("[%s] ret:[%d]\n", Thread.currentThread().getName(), ret);
 
-                    // With no data ready, waits 50 ms and polls again. The error codes below are
-                    // only logged, and the same index is read again until the DID is cleared.
+                    // With no data ready, remote close, remote timeout or a closed session, waits 50 ms
+                    // and polls again. The other error codes below are only logged. The same index is
+                    // read again until the DID is cleared.
                     if (ret == AVAPIs.AV_ER_DATA_NOREADY) {
                         try {
                             Thread.sleep(50);
@@ -75,12 +76,15 @@ public class VoideReceive {
                         continue;
                     } else if (ret == AVAPIs.AV_ER_SESSION_CLOSE_BY_REMOTE) {
                         System.out.printf("[%s] AV_ER_SESSION_CLOSE_BY_REMOTE\n", Thread.currentThread().getName());
+                        try { Thread.sleep(50); } catch (InterruptedException ex) { System.out.println(ex.getMessage()); }
                         continue;
                     } else if (ret == AVAPIs.AV_ER_REMOTE_TIMEOUT_DISCONNECT) {
                         System.out.printf("[%s] AV_ER_REMOTE_TIMEOUT_DISCONNECT\n", Thread.currentThread().getName());
+                        try { Thread.sleep(50); } catch (InterruptedException ex) { System.out.println(ex.getMessage()); }
                         continue;
                     } else if (ret == AVAPIs.AV_ER_INVALID_SID) {
                         System.out.printf("[%s] Session cant be used anymore\n", Thread.currentThread().getName());
+                        try { Thread.sleep(50); } catch (InterruptedException ex) { System.out.println(ex.getMessage()); }
                         continue;
                     } else if (ret > 0) {
                         // Waits 30 ms after handing each frame on.
