@@ -9,7 +9,7 @@ import java.util.Map;
  * Singleton map from device DID to its open AV channel index.
  */
 public class AvIndexUtil {
-    private static AvIndexUtil instance;
+    private static volatile AvIndexUtil instance;
     private ArrayMap<String, Integer> avIndexMap = new ArrayMap<String, Integer>();
     private Map<String, Object> properties = new HashMap<String, Object>();
 

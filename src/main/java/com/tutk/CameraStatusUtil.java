@@ -24,7 +24,7 @@ import vstc2.ipcamera.interfaces.IpcamClientInterface;
  */
 public class CameraStatusUtil implements IDataEvent, IpcamClientInterface, IRelease {
 
-    private static CameraStatusUtil instance;
+    private static volatile CameraStatusUtil instance;
     private Map<String, Integer> states = new HashMap<>();
     private Map<String, byte[]> bImages = new HashMap<>();
 

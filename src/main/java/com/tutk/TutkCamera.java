@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Singleton over the IOTC and AV calls. The channel index for each DID is kept in AvIndexUtil.
  */
 public class TutkCamera extends BaseTutkCamera<AVIOCTRLDEFs.SWifiAp> {
-    private static TutkCamera instance;
+    private static volatile TutkCamera instance;
     private final Map<String, Integer> sessionIds = new ConcurrentHashMap<>();
 
     private TutkCamera() {

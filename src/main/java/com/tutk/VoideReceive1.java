@@ -11,7 +11,7 @@ import com.tutk.IOTC.AVAPIs;
  */
 public class VoideReceive1 {
 
-    private static VoideReceive1 instance;
+    private static volatile VoideReceive1 instance;
 
     private ReceiveVoideThread receiveVoideThread;
     //循环退出

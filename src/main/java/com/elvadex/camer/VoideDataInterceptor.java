@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class VoideDataInterceptor implements VoideDataEvent {
 
 
-    private static VoideDataInterceptor instance;
+    private static volatile VoideDataInterceptor instance;
 
     private VoideDataInterceptor() {}
 
