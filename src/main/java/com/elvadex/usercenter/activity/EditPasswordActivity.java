@@ -289,6 +289,10 @@ public class EditPasswordActivity extends BaseMVPActivity<EditPwdPresenter> impl
         // The event handler is an inner instance that holds this activity, so it is removed along
         // with it.
         SMSSDK.unregisterEventHandler(smsEventHandler);
+        myHandler.removeCallbacksAndMessages(null);
+        if (getMobileCodeTimeCount != null) {
+            getMobileCodeTimeCount.cancel();
+        }
     }
 
     public void userAgreement(View view){
