@@ -20,6 +20,8 @@ import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 
+import java.nio.charset.Charset;
+
 /**
  * Function:MQTT 服务，用于消息接收
  */
@@ -60,7 +62,7 @@ public class MQTTService extends Service implements MqttCallbackExtended {
         final Boolean retained = false;
         try {
             if (client != null)
-                client.publish(topic, msg.getBytes(), qos, retained);
+                client.publish(topic, msg.getBytes(Charset.forName("UTF-8")), qos, retained);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -222,7 +224,7 @@ public class MQTTService extends Service implements MqttCallbackExtended {
 
     @Override
     public void messageArrived(final String topic, final MqttMessage message) throws Exception {
-        String str = new String(message.getPayload());
+        String str = new String(message.getPayload(), Charset.forName("UTF-8"));
         if (IGetMessageCallBack != null){
             ThreadUtil.getInstance().execute(new Runnable() {
                 @Override
