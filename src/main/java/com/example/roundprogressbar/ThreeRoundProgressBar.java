@@ -13,7 +13,6 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 /**
  * Square view that draws up to three concentric progress rings, ordered from the outside in. It
@@ -321,15 +320,13 @@ public class ThreeRoundProgressBar extends View {
     }
 
     public void setHeight(int height) {
-        // The cast requires a LinearLayout parent; any other parent throws ClassCastException.
-        LinearLayout.LayoutParams parames = (LinearLayout.LayoutParams) this.getLayoutParams();
+        ViewGroup.LayoutParams parames = this.getLayoutParams();
         parames.height = height;
         this.setLayoutParams(parames);
     }
 
     public void setWidth(int width) {
-        // Same LinearLayout parent requirement as setHeight.
-        LinearLayout.LayoutParams parames = (LinearLayout.LayoutParams) this.getLayoutParams();
+        ViewGroup.LayoutParams parames = this.getLayoutParams();
         parames.width = width;
         this.setLayoutParams(parames);
     }

@@ -12,7 +12,7 @@ import android.graphics.SweepGradient;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
 
 /**
  * Draws up to three rings: a big one at top centre and two equal smaller ones in the bottom
@@ -178,7 +178,7 @@ public class ThreeRoundTwoStyleProgressBar extends View {
         super.onDraw(canvas);
 
         //设置布局参数
-        LinearLayout.LayoutParams parames = (LinearLayout.LayoutParams) getLayoutParams();
+        ViewGroup.LayoutParams parames = getLayoutParams();
         parames.height = (int) (getWidth() * 0.72f);
         parames.width = getWidth();
         setLayoutParams(parames);
@@ -251,16 +251,16 @@ public class ThreeRoundTwoStyleProgressBar extends View {
 
     /**
      * onDraw resets the height to 0.72 of the width on every draw, so this value lasts only until
-     * the next draw. The parent must use LinearLayout.LayoutParams.
+     * the next draw.
      */
     public void setHeight(int height) {
-        LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) getLayoutParams();//取控件当前的布局参数
+        ViewGroup.LayoutParams linearParams = getLayoutParams();//取控件当前的布局参数
         linearParams.height = height;
         setLayoutParams(linearParams); // 使设置好的布局参数应用到控件中
     }
 
     public void setWidth(int width) {
-        LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) getLayoutParams();//取控件当前的布局参数
+        ViewGroup.LayoutParams linearParams = getLayoutParams();//取控件当前的布局参数
         linearParams.width = width;
         setLayoutParams(linearParams); // 使设置好的布局参数应用到控件中
     }
