@@ -213,6 +213,7 @@ public class ThreeRoundProgressBar extends View {
         // after 100 ms. Until this is called, animationSchedule stays at 100 and full progress is
         // drawn.
         this.setAnimationSchedule(0);
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 100);
     }
 

@@ -374,6 +374,7 @@ public class ColumnStatisticsVariedView extends View {
 	public void startMyAnimation() {
 		// The schedule restarts from 0 and the first step runs after 100 ms.
 		setAnimationSchedule(0);
+		handler.removeCallbacks(runnable);
 		handler.postDelayed(runnable, 100);
 	}
 }

@@ -381,6 +381,7 @@ public class ColumnStatisticsView extends View {
 		// Bars scale with progress, so they draw empty until the first tick, which comes 100 ms
 		// later.
 		setAnimationSchedule(0);
+		handler.removeCallbacks(runnable);
 		handler.postDelayed(runnable, 100);
 	}
 

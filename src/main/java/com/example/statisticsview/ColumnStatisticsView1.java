@@ -337,6 +337,7 @@ public class ColumnStatisticsView1 extends View{
 	
 	public void startMyAnimation(){
 		 setAnimationSchedule(90);
+         handler.removeCallbacks(runnable);
          handler.postDelayed(runnable, 100);
 	}
 }

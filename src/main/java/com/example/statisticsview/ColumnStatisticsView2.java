@@ -197,6 +197,7 @@ public class ColumnStatisticsView2 extends View {
 
 	public void startMyAnimation() {
 		setAnimationSchedule(90);
+		handler.removeCallbacks(runnable);
 		handler.postDelayed(runnable, 100);
 	}
 
