@@ -281,7 +281,8 @@ public class AddFriendActivity extends BaseMVPActivity<GatewayUserPresenter> imp
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // SCAN_CODE pairs this result with scan(). A null content string, non-JSON text, or a
-        // missing nick or account field throws inside the try, so no dialog is shown.
+        // missing nick, account or id field throws inside the try, so no dialog is shown and a
+        // prompt is shown instead.
         if (requestCode == SCAN_CODE && resultCode == RESULT_OK) {
             String strCode = data.getStringExtra("codedContent");
             try {
@@ -290,6 +291,7 @@ public class AddFriendActivity extends BaseMVPActivity<GatewayUserPresenter> imp
                 addFriendDialog(jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.makeTextShow(this, R.string.please_scan_user_info);
             }
         }
     }
@@ -297,6 +299,8 @@ public class AddFriendActivity extends BaseMVPActivity<GatewayUserPresenter> imp
     private void addFriendDialog(JsonObject jsonObject) {
         String nick = jsonObject.get("nick").getAsString();
         String phone = jsonObject.get("account").getAsString();
+        // The id is read before the dialog is built, so the Add button never meets a missing id.
+        jsonObject.get("id").getAsInt();
         ibuilder = new CustomDialog.Builder(this, getString(R.string.invite), null, CustomDialog.DIALOG_TYPE.DOUBLE_BTN, R.style.CustomDialog, R.layout.dialog_add_friend);
         TextView tvNickname = ibuilder.getBaseView().findViewById(R.id.tv_nickname);
         TextView tvPhoneNumber = ibuilder.getBaseView().findViewById(R.id.tv_phone_number);
