@@ -62,7 +62,6 @@ public class AddFriendActivity extends BaseMVPActivity<GatewayUserPresenter> imp
      */
     private boolean admin = false;
     private CustomDialog.Builder ibuilder;
-    public CustomDialog customDialog = null;
     public final int USER_TYPE_USER = 0;
     public final int USER_TYPE_ADMIN = 2;
 

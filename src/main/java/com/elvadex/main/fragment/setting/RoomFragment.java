@@ -147,6 +147,14 @@ public class RoomFragment extends BaseMVPFragment<RoomPresenter> implements Room
         presenter.getRoomsForRemote(appCache.getUid(), appCache.getGwid());
     }
 
+    @Override
+    public void onDestroyView() {
+        if (customDialog != null) {
+            customDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Shared by the add and edit dialogs: roomInfo is null for add and holds the tapped room for
      * edit.
