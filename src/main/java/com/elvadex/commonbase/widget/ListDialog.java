@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -106,6 +107,9 @@ public class ListDialog extends Dialog {
             // initView looks up.
             View layout = initView(baseView);
             ListDialog dialog = new ListDialog(context, theme);
+            if (layout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) layout.getParent()).removeView(layout);
+            }
             dialog.setContentView(layout);
             bindListener(dialog);
             return dialog;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -90,6 +91,9 @@ public class SingleInputDialog extends Dialog {
             // input that initView looks up.
             View layout = initView(baseView);
             SingleInputDialog dialog = new SingleInputDialog(context, theme);
+            if (layout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) layout.getParent()).removeView(layout);
+            }
             dialog.setContentView(layout);
             bindListener(dialog);
             return dialog;
