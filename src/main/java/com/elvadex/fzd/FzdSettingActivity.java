@@ -300,10 +300,10 @@ public class FzdSettingActivity extends BaseMVPActivity<FzdWatchPresenter> imple
 
     private void showPopupWindow(PopupWindow popupWindow){
         // navigationBar only supplies the window to attach to; Gravity.BOTTOM places the popup.
-        // Animation and touch flags are set after showing, and update() applies them to the
-        // visible popup.
-        popupWindow.showAtLocation(navigationBar, Gravity.BOTTOM, 0, 0);
+        // The animation is set before showing. Touch flags are set after, and update() applies
+        // them to the visible popup.
         popupWindow.setAnimationStyle(R.style.app_pop);
+        popupWindow.showAtLocation(navigationBar, Gravity.BOTTOM, 0, 0);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.update();

@@ -155,10 +155,10 @@ public class AddDeviceActivity extends BaseMVPActivity<AddDevciePresenter> imple
     }
 
     private void showOptionsMenu() {
+        mPopupWindow.setAnimationStyle(R.style.app_pop);
         mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         // These settings are applied after showing, and update() pushes them to the window that is
         // already visible.
-        mPopupWindow.setAnimationStyle(R.style.app_pop);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setFocusable(true);
         mPopupWindow.update();

@@ -145,8 +145,8 @@ public class CameraListActivity extends BaseMVPActivity<MonitorPresenter> implem
             public void onNavRightBnClicked() {
                 // mPopupWindow is built by initPopup at the end of initView. The button can only
                 // be tapped after initView has returned, so the field is set by then.
-                mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 mPopupWindow.setAnimationStyle(R.style.app_pop);
+                mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 mPopupWindow.setOutsideTouchable(true);
                 mPopupWindow.setFocusable(true);
                 mPopupWindow.update();

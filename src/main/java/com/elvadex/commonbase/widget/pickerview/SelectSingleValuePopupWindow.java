@@ -150,10 +150,10 @@ public class SelectSingleValuePopupWindow extends PopupWindow {
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         //防止键盘挡住按钮
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        // 1. 设置window的位置 底部
-        showAtLocation(view, Gravity.BOTTOM, 0, 0);
-        // 2. 设置窗口进入和退出动画(可不设置)
+        // 1. 设置窗口进入和退出动画(可不设置)
         setAnimationStyle(R.style.app_pop);
+        // 2. 设置window的位置 底部
+        showAtLocation(view, Gravity.BOTTOM, 0, 0);
         // 设置点击屏幕以外关闭
         setOutsideTouchable(true);
         // 必须设置为true点击back取消
