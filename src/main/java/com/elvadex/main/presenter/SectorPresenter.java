@@ -228,7 +228,7 @@ public class SectorPresenter extends ProfilePresenter<IView> implements SectorCo
                 // This clears sectors of every gateway, not only gwid. Afterwards the table holds
                 // only what this call parses.
                 DbManager.getInstance().getSectorDao().deleteAll();
-                for (ProfileResult profileResult : datas) {
+                for (ProfileResult profileResult : datas != null ? datas : new ArrayList<ProfileResult>()) {
                     // Each profile is parsed and inserted on its own. A profile with bad JSON, or
                     // one whose insert fails, is skipped while the rest are still stored.
                     try {

@@ -141,7 +141,7 @@ public class SectorPresenterOld extends ProfilePresenter<SectorContractOld.View>
                 // Clears sectors of every gateway before inserting, so only this call's sectors
                 // remain.
                 DbManager.getInstance().getSectorDao().deleteAll();
-                for (ProfileResult profileResult : datas) {
+                for (ProfileResult profileResult : datas != null ? datas : new ArrayList<ProfileResult>()) {
                     // A bad profile is skipped and the others are still stored.
                     try {
                         List<SectorInfo> sectorInfoList = new Gson().fromJson(profileResult.getProfile(), new TypeToken<List<SectorInfo>>() {
