@@ -291,11 +291,15 @@ public class AirControlActivity extends BaseMVPActivity<RemotePresenter> impleme
 
     /**
      * The control_id parameter shadows the field. An empty value means the id of the candidate at
-     * cur_index is used. Key codes from onClick: 0 power, 1 mode, 2 temperature up, 3 temperature
-     * down, 4 wind speed, 5 wind direction. Keys are sent as type 30012.
+     * cur_index is used, and with no candidate no key is sent. Key codes from onClick: 0 power,
+     * 1 mode, 2 temperature up, 3 temperature down, 4 wind speed, 5 wind direction. Keys are sent
+     * as type 30012.
      */
     private void getKeyEvent(int key, int cur_index, String control_id) {
         if (TextUtils.isEmpty(control_id)) {
+            if (testBeanData.isEmpty()) {
+                return;
+            }
             control_id = testBeanData.get(cur_index).getId();
         }
         AirAction airAction = new AirAction(key, control_id);
