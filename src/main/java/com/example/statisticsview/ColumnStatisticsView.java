@@ -152,7 +152,7 @@ public class ColumnStatisticsView extends View {
 		// 计算X轴、Y轴间距
 		float yPortionHeight = (getHeight() - graphViewPaddingTop - graphViewPaddingBottom) / yPortionCount;
 		float xPortionHeight = (getWidth() - graphViewPaddingLeft - graphViewPaddingRight)
-				/ (graphDataInfoList.size() - 1);
+				/ Math.max(graphDataInfoList.size() - 1, 1);
 		drawYScaleLine(yPortionHeight, canvas);
 		drawColumn(canvas, xPortionHeight, yPortionHeight);
 	}

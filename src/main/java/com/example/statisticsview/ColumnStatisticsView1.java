@@ -144,8 +144,8 @@ public class ColumnStatisticsView1 extends View{
 		// Float division, so a yPortionCount of 0 gives infinite spacing rather than an exception.
 		float yDivisionSpacing = (getHeight() - graphViewPaddingTop - graphViewPaddingBottom) / yPortionCount;
 		// The first and last entries sit on the left and right padding edges. With fewer than two
-		// entries the divisor is zero or negative.
-		float xDivisionSpacing = (getWidth() - graphViewPaddingLeft - graphViewPaddingRight) / (graphDataInfoList.size() - 1);
+		// entries the divisor is taken as 1.
+		float xDivisionSpacing = (getWidth() - graphViewPaddingLeft - graphViewPaddingRight) / Math.max(graphDataInfoList.size() - 1, 1);
 		// 画纵坐标线
 		drawYScaleLine(yDivisionSpacing, canvas);
 		// 画柱子

@@ -115,8 +115,8 @@ public class ColumnStatisticsView2 extends View {
 	 */
 	private void drawXScaleTitle(Canvas canvas){
 		// Titles are spread so the first and last sit on the padding edges. With fewer than two
-		// titles the divisor is zero or negative.
-		float xDivisionSpacing = (getWidth() - graphViewPaddingLeft - graphViewPaddingRight) / (graphTitleDatas.size() - 1);
+		// titles the divisor is taken as 1.
+		float xDivisionSpacing = (getWidth() - graphViewPaddingLeft - graphViewPaddingRight) / Math.max(graphTitleDatas.size() - 1, 1);
 		// 画x轴
 		if(xScaleDivision){
 			// Optional axis line across the full width, xScaleTextMarginTop below the plot bottom,

@@ -203,7 +203,7 @@ public class GraphView extends View {
 
         // Example: width 1000 with left and right padding of 50 and five entries gives 900 / 4 =
         // 225 px between points.
-        float xPortion = (getWidth() - graphViewPaddingLeft - graphViewPaddingRight) / (graphDataInfoList.size()-1);
+        float xPortion = (getWidth() - graphViewPaddingLeft - graphViewPaddingRight) / Math.max(graphDataInfoList.size()-1, 1);
         //x轴
         for (int i = 0; i < graphDataInfoList.size(); i++) {
             String xScaleTitle = graphDataInfoList.get(i).getxScaleTitle();
