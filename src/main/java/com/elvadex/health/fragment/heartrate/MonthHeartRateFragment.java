@@ -137,6 +137,9 @@ public class MonthHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> 
             Integer[] temp1 = new Gson().fromJson(info.getRecodeJson(), new TypeToken<Integer[]>() {
             }.getType());
             day.setTimeInMillis(info.getRecordTime() * 1000L);
+            if (day.get(Calendar.YEAR) != curYear || day.get(Calendar.MONTH) != curMonth) {
+                continue;
+            }
             int index = (day.get(Calendar.DAY_OF_MONTH) - 1) * 144;
             System.arraycopy(temp1, 0, temp, index, 144);
         }

@@ -228,8 +228,10 @@ public class WeekSleepFragment extends BaseMVPFragment<SleepPresenter> implement
             }.getType());
             // The day offset from the week start is multiplied by 3. For example, a record 2 days
             // after curShowTime goes to xIndex 6. Integer division puts any time within a day onto
-            // that day, so recordTime must fall within the shown seven days to land inside the 21
-            // slots.
+            // that day. Records outside the shown seven days are skipped.
+            if (healthDataInfo.getRecordTime() < curShowTime || healthDataInfo.getRecordTime() >= curShowTime + 7 * TimeUtil.OneDayTimes) {
+                continue;
+            }
             int xIndex = (healthDataInfo.getRecordTime() - curShowTime) / TimeUtil.OneDayTimes * 3;
             // Element 0 of each record is not used. Elements 1, 2 and 3 are copied in the deep,
             // shallow, awake order that getColumnData reads.

@@ -213,7 +213,11 @@ public class MonthSportFragment extends BaseMVPFragment<SportPresenter> implemen
             }
             // The day offset from the month start picks the slot. For example, a record 3 days in
             // goes to cals[3], which is labelled "4".
-            cals[(healthDataInfo.getRecordTime() - curShowTime + TimeUtil.OneDayTimes / 2) / TimeUtil.OneDayTimes] = cal;
+            int dataIndex = (healthDataInfo.getRecordTime() - curShowTime + TimeUtil.OneDayTimes / 2) / TimeUtil.OneDayTimes;
+            if (healthDataInfo.getRecordTime() < curShowTime || dataIndex >= dayOfMonth) {
+                continue;
+            }
+            cals[dataIndex] = cal;
         }
         initCalColumnView(getColumnData(cals));
     }

@@ -206,8 +206,8 @@ public class WeekSportFragment extends BaseMVPFragment<SportPresenter> implement
     @Override
     public void onHealthDataCallback(List<HealthDataInfo> data) {
         // There is one slot per day of the week. A record at curShowTime + 2 * OneDayTimes lands
-        // in slot 2. A record outside the requested week gives an index outside 0–6 and throws. A
-        // later record for the same day overwrites an earlier one.
+        // in slot 2. A record outside the requested week is skipped. A later record for the same
+        // day overwrites an earlier one.
         Integer[] data0 = new Integer[7];
         for (HealthDataInfo info : data) {
             String json = info.getRecodeJson();
@@ -218,6 +218,9 @@ public class WeekSportFragment extends BaseMVPFragment<SportPresenter> implement
                 if (integer > 0) {
                     value += integer;
                 }
+            }
+            if (info.getRecordTime() < curShowTime || info.getRecordTime() >= curShowTime + 7 * TimeUtil.OneDayTimes) {
+                continue;
             }
             data0[(info.getRecordTime() - curShowTime) / TimeUtil.OneDayTimes] = value;
         }
