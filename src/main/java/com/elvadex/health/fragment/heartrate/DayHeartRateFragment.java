@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.statisticsview.GraphView2;
 import com.example.statisticsview.pojo.GraphDataInfo4;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
@@ -210,11 +211,14 @@ public class DayHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> im
     if (null != data && data.size() > 0) {
       Gson gson = new Gson();
       // Only the first record is used, and its recodeJson is parsed as a JSON array of integers.
-      healths = gson.fromJson(data.get(0).getRecodeJson(), new TypeToken<Integer[]>() {
-      }.getType());
+      try {
+        healths = gson.fromJson(data.get(0).getRecodeJson(), new TypeToken<Integer[]>() {
+        }.getType());
+      } catch (JsonParseException e) {
+      }
     }
 
-    showValue(healths);
+    showValue(healths == null ? new Integer[24 * 6] : healths);
   }
 
   private void showValue(Integer[] values){

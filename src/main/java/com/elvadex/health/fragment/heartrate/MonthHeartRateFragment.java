@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.example.statisticsview.GraphView2;
 import com.example.statisticsview.pojo.GraphDataInfo4;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
@@ -134,8 +135,15 @@ public class MonthHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> 
         day.setTimeInMillis(curShowTime * 1000L);
         Integer[] temp = new Integer[day.getActualMaximum(Calendar.DAY_OF_MONTH) * 144];
         for (HealthDataInfo info : data) {
-            Integer[] temp1 = new Gson().fromJson(info.getRecodeJson(), new TypeToken<Integer[]>() {
-            }.getType());
+            Integer[] temp1 = null;
+            try {
+                temp1 = new Gson().fromJson(info.getRecodeJson(), new TypeToken<Integer[]>() {
+                }.getType());
+            } catch (JsonParseException e) {
+            }
+            if (temp1 == null) {
+                continue;
+            }
             day.setTimeInMillis(info.getRecordTime() * 1000L);
             if (day.get(Calendar.YEAR) != curYear || day.get(Calendar.MONTH) != curMonth) {
                 continue;

@@ -10,6 +10,7 @@ import com.example.statisticsview.ColumnStatisticsView2;
 import com.example.statisticsview.pojo.GraphDataInfo;
 import com.example.statisticsview.pojo.GraphDataInfo3;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
@@ -252,8 +253,12 @@ public class DaySleepFragment extends BaseMVPFragment<SleepPresenter> implements
         if(data!=null&&data.size()>0){
             Gson gson=new Gson();
             // Only the first record is used. Start and end of the request are both curShowTime.
-            Integer[] sleepDatas=gson.fromJson(data.get(0).getRecodeJson(),new TypeToken<Integer[]>(){}.getType());
-            myColumnStatisticsView.setGraphDataInfoList(getSleepData(sleepDatas));
+            Integer[] sleepDatas=null;
+            try {
+                sleepDatas=gson.fromJson(data.get(0).getRecodeJson(),new TypeToken<Integer[]>(){}.getType());
+            } catch (JsonParseException e) {
+            }
+            myColumnStatisticsView.setGraphDataInfoList(getSleepData(sleepDatas==null?getNullSleepData():sleepDatas));
         }else{
             myColumnStatisticsView.setGraphDataInfoList(getSleepData(getNullSleepData()));
         }

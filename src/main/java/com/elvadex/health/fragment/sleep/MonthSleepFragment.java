@@ -9,6 +9,7 @@ import com.example.statisticsview.GraphView2;
 import com.example.statisticsview.pojo.GraphDataInfo;
 import com.example.statisticsview.pojo.GraphDataInfo4;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
@@ -215,7 +216,14 @@ public class MonthSleepFragment extends BaseMVPFragment<SleepPresenter> implemen
         int[] noSleepDatas=new int[dayOfMonth];
         for (HealthDataInfo healthDataInfo : data) {
             Gson gson=new Gson();
-            Integer[] sleepDatas=gson.fromJson(healthDataInfo.getRecodeJson(),new TypeToken<Integer[]>(){}.getType());
+            Integer[] sleepDatas=null;
+            try {
+                sleepDatas=gson.fromJson(healthDataInfo.getRecodeJson(),new TypeToken<Integer[]>(){}.getType());
+            } catch (JsonParseException e) {
+            }
+            if (sleepDatas==null) {
+                continue;
+            }
             int dataIndex=(healthDataInfo.getRecordTime()-curShowTime)/TimeUtil.OneDayTimes;
             if (healthDataInfo.getRecordTime()<curShowTime||dataIndex>=dayOfMonth) {
                 continue;

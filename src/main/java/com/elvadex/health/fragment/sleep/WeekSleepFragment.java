@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.example.statisticsview.ColumnStatisticsVariedView;
 import com.example.statisticsview.pojo.GraphVariedDataInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
@@ -224,8 +225,15 @@ public class WeekSleepFragment extends BaseMVPFragment<SleepPresenter> implement
         int deepShallowWakeAiSleep[] = new int[21];
         for (HealthDataInfo healthDataInfo : sleepDataInfos) {
             Gson gson = new Gson();
-            Integer deepShallowWakeAiSleep1[] = gson.fromJson(healthDataInfo.getRecodeJson(), new TypeToken<Integer[]>() {
-            }.getType());
+            Integer deepShallowWakeAiSleep1[] = null;
+            try {
+                deepShallowWakeAiSleep1 = gson.fromJson(healthDataInfo.getRecodeJson(), new TypeToken<Integer[]>() {
+                }.getType());
+            } catch (JsonParseException e) {
+            }
+            if (deepShallowWakeAiSleep1 == null) {
+                continue;
+            }
             // The day offset from the week start is multiplied by 3. For example, a record 2 days
             // after curShowTime goes to xIndex 6. Integer division puts any time within a day onto
             // that day. Records outside the shown seven days are skipped.

@@ -10,6 +10,7 @@ import com.example.roundprogressbar.OneStyleRoundProgressBar;
 import com.example.statisticsview.ColumnStatisticsView;
 import com.example.statisticsview.pojo.GraphDataInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
@@ -219,9 +220,13 @@ public class DaySportFragment extends BaseMVPFragment<SportPresenter> implements
         // A null or empty list draws 24 zero hours. Otherwise only the first record is used.
         if (sportDataInfos != null && sportDataInfos.size() > 0) {
             Gson gson = new Gson();
-            Integer cals[] = gson.fromJson(sportDataInfos.get(0).getRecodeJson(), new TypeToken<Integer[]>() {
-            }.getType());
-            initCalColumnView(getColumnData(cals));
+            Integer cals[] = null;
+            try {
+                cals = gson.fromJson(sportDataInfos.get(0).getRecodeJson(), new TypeToken<Integer[]>() {
+                }.getType());
+            } catch (JsonParseException e) {
+            }
+            initCalColumnView(getColumnData(cals == null ? new Integer[24] : cals));
         } else {
             initCalColumnView(getColumnData(new Integer[24]));
         }

@@ -9,6 +9,7 @@ import com.example.roundprogressbar.OneStyleRoundProgressBar;
 import com.example.statisticsview.ColumnStatisticsView;
 import com.example.statisticsview.pojo.GraphDataInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
@@ -201,8 +202,15 @@ public class MonthSportFragment extends BaseMVPFragment<SportPresenter> implemen
         Integer[] cals = new Integer[dayOfMonth];
         for (HealthDataInfo healthDataInfo : sportDataInfos) {
             Gson gson = new Gson();
-            Integer xdata[] = gson.fromJson(healthDataInfo.getRecodeJson(), new TypeToken<Integer[]>() {
-            }.getType());
+            Integer xdata[] = null;
+            try {
+                xdata = gson.fromJson(healthDataInfo.getRecodeJson(), new TypeToken<Integer[]>() {
+                }.getType());
+            } catch (JsonParseException e) {
+            }
+            if (xdata == null) {
+                continue;
+            }
 
             // Sum the positive hourly values of the day
             int cal = 0;

@@ -9,6 +9,7 @@ import com.example.roundprogressbar.OneStyleRoundProgressBar;
 import com.example.statisticsview.ColumnStatisticsView;
 import com.example.statisticsview.pojo.GraphDataInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
@@ -211,7 +212,14 @@ public class WeekSportFragment extends BaseMVPFragment<SportPresenter> implement
         Integer[] data0 = new Integer[7];
         for (HealthDataInfo info : data) {
             String json = info.getRecodeJson();
-            Integer[] recodes = new Gson().fromJson(json, new TypeToken<Integer[]>(){}.getType());
+            Integer[] recodes = null;
+            try {
+                recodes = new Gson().fromJson(json, new TypeToken<Integer[]>(){}.getType());
+            } catch (JsonParseException e) {
+            }
+            if (recodes == null) {
+                continue;
+            }
             int value = 0;
             // Values of zero or less are left out of the daily sum.
             for (Integer integer : recodes) {
