@@ -62,8 +62,8 @@ public class FzdFootprintActivity extends BaseMVPActivity<FzdWatchPresenter> imp
     private Calendar calendar;
     private NavigationBar navigationBar;
     /**
-     * curShowTime is the start of the shown day in seconds. It moves in OneDayTimes steps and is
-     * reset by updateDate.
+     * curShowTime is the start of the shown day in seconds. It moves one calendar day at a time and
+     * is reset by updateDate.
      */
     public FzdFootprintActivity() {
         curShowTime = TimeUtil.getTodayStartTime();
@@ -278,19 +278,21 @@ public class FzdFootprintActivity extends BaseMVPActivity<FzdWatchPresenter> imp
         if (v.getId() == tvCalendarDate.getId()) {
             gotoSelecDate();
         } else if (v.getId() == ivCalendarLastMonth.getId()) {
-            // Steps back one day in seconds. Multiplying by 1000L converts to milliseconds for
+            // Steps back one calendar day. Multiplying by 1000L converts to milliseconds for
             // Calendar, and the long literal keeps the product from overflowing int.
-            curShowTime -= TimeUtil.OneDayTimes;
             calendar.setTimeInMillis(curShowTime * 1000l);
+            calendar.add(Calendar.DAY_OF_MONTH, -1);
+            curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             setTvDateValue(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));
             loadData();
         } else if (v.getId() == ivCalendarNextMonth.getId()) {
             // Going forward stops at today's start, so days after today are never queried.
-            if (curShowTime + TimeUtil.OneDayTimes>TimeUtil.getTodayStartTime()){
+            calendar.setTimeInMillis(curShowTime * 1000l);
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+            if (calendar.getTimeInMillis() / 1000>TimeUtil.getTodayStartTime()){
                 return;
             }
-            curShowTime += TimeUtil.OneDayTimes;
-            calendar.setTimeInMillis(curShowTime * 1000l);
+            curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             setTvDateValue(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));
             loadData();
         }

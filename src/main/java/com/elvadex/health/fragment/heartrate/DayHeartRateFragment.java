@@ -164,19 +164,21 @@ public class DayHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> im
       gotoSelecDate();
     } else if (resId == ivCalendarLastMonth.getId()) {
       // 上一天
-      curShowTime -= TimeUtil.OneDayTimes;
       // curShowTime is in seconds while Calendar takes milliseconds. The long factor keeps the
       // product from overflowing int.
       calendar.setTimeInMillis(curShowTime * 1000L);
+      calendar.add(Calendar.DAY_OF_MONTH, -1);
+      curShowTime = (int) (calendar.getTimeInMillis() / 1000);
       setTvDateValue(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
       initData();
     } else if (resId == ivCalendarNextMonth.getId()) {
       // 下一天
-      if (curShowTime + TimeUtil.OneDayTimes > TimeUtil.getTodayStartTime()) return;
+      calendar.setTimeInMillis(curShowTime * 1000L);
+      calendar.add(Calendar.DAY_OF_MONTH, 1);
+      if (calendar.getTimeInMillis() / 1000 > TimeUtil.getTodayStartTime()) return;
       // Reached only when the next day does not pass today's start, so the view never moves into
       // the future.
-      curShowTime += TimeUtil.OneDayTimes;
-      calendar.setTimeInMillis(curShowTime * 1000L);
+      curShowTime = (int) (calendar.getTimeInMillis() / 1000);
       setTvDateValue(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
       initData();
     }

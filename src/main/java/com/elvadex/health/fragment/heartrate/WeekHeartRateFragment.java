@@ -158,16 +158,20 @@ public class WeekHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> i
         int id = v.getId();
         if (id == ivCalendarLastWeek.getId()) {
             // Moving back has no lower limit.
-            curShowTime = curShowTime - TimeUtil.OneDayTimes * 7;
+            calendar.setTimeInMillis(curShowTime * 1000L);
+            calendar.add(Calendar.DAY_OF_MONTH, -7);
+            curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             updateTvDateValue();
             initData();
         } else if (id == ivCalendarNextWeek.getId()) {
             // Moving forward is refused when the next week's start would fall after today's start,
             // so the newest week reachable is the one containing today.
-            if (curShowTime + TimeUtil.OneDayTimes * 7 > TimeUtil.getTodayStartTime()) {
+            calendar.setTimeInMillis(curShowTime * 1000L);
+            calendar.add(Calendar.DAY_OF_MONTH, 7);
+            if (calendar.getTimeInMillis() / 1000 > TimeUtil.getTodayStartTime()) {
                 return;
             }
-            curShowTime = curShowTime + TimeUtil.OneDayTimes * 7;
+            curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             updateTvDateValue();
             initData();
         }

@@ -139,10 +139,11 @@ public class ReportFragment extends BaseMVPFragment<SleepPresenter> implements V
         if (id == tvDate.getId()) {
             gotoSelecDate();
         } else if (id == ivCalendarLast.getId()) {
-            curShowTime -= TimeUtil.OneDayTimes;
             // The long literal keeps the multiply from overflowing: about 1.7e9 seconds times 1000
             // exceeds int's 2.1e9 limit.
             calendar.setTimeInMillis(curShowTime * 1000l);
+            calendar.add(Calendar.DAY_OF_MONTH, -1);
+            curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             setTvDateValue(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         } else if (id == ivCalendarNext.getId()) {
             // Equivalent to curShowTime > today's start. From today it still advances once, to the
@@ -150,8 +151,9 @@ public class ReportFragment extends BaseMVPFragment<SleepPresenter> implements V
             if (curShowTime + TimeUtil.OneDayTimes > TimeUtil.getTodayStartTime() + TimeUtil.OneDayTimes) {
                 return;
             } else {
-                curShowTime += TimeUtil.OneDayTimes;
                 calendar.setTimeInMillis(curShowTime * 1000l);
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+                curShowTime = (int) (calendar.getTimeInMillis() / 1000);
                 setTvDateValue(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             }
         }

@@ -190,9 +190,9 @@ public class MonthSleepFragment extends BaseMVPFragment<SleepPresenter> implemen
         curShowTime=TimeUtil.getFirstDayOfMonth(curYear,curMonth);
         lastShowTime=TimeUtil.getLastDayOfMonth(curYear,curMonth);
         // Day count from the two bounds. If the last day starts 30 day lengths after the first,
-        // this gives 31. Any time inside that last day gives the same result, because the division
-        // truncates.
-        dayOfMonth=(lastShowTime-curShowTime)/TimeUtil.OneDayTimes+1;
+        // this gives 31. The division rounds, so a 23- or 25-hour day in the month does not change
+        // the count.
+        dayOfMonth=(lastShowTime-curShowTime+TimeUtil.OneDayTimes/2)/TimeUtil.OneDayTimes+1;
         // Only the deep sleep graph gets day labels.
         deepSleepGraphView.setGraphTitleDatas(getStatisticsTitle());
     }
@@ -224,7 +224,7 @@ public class MonthSleepFragment extends BaseMVPFragment<SleepPresenter> implemen
             if (sleepDatas==null) {
                 continue;
             }
-            int dataIndex=(healthDataInfo.getRecordTime()-curShowTime)/TimeUtil.OneDayTimes;
+            int dataIndex=(healthDataInfo.getRecordTime()-curShowTime+TimeUtil.OneDayTimes/2)/TimeUtil.OneDayTimes;
             if (healthDataInfo.getRecordTime()<curShowTime||dataIndex>=dayOfMonth) {
                 continue;
             }

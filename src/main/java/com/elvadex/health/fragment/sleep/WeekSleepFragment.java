@@ -189,15 +189,19 @@ public class WeekSleepFragment extends BaseMVPFragment<SleepPresenter> implement
     public void onClick(View v) {
         if (v.getId() == ivCalendarLast.getId()) {
             // Moving back has no lower bound.
-            curShowTime -= TimeUtil.OneDayTimes * 7;
+            calendar.setTimeInMillis(curShowTime * 1000L);
+            calendar.add(Calendar.DAY_OF_MONTH, -7);
+            curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             updateTvDateValue();
         } else if (v.getId() == ivCalendarNext.getId()) {
             // Moving forward is refused once the next week would start after the start of today,
             // so the current week is the latest one shown.
-            if (curShowTime + TimeUtil.OneDayTimes * 7 > TimeUtil.getTodayStartTime()) {
+            calendar.setTimeInMillis(curShowTime * 1000L);
+            calendar.add(Calendar.DAY_OF_MONTH, 7);
+            if (calendar.getTimeInMillis() / 1000 > TimeUtil.getTodayStartTime()) {
                 return;
             }
-            curShowTime += TimeUtil.OneDayTimes * 7;
+            curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             updateTvDateValue();
         }
     }

@@ -174,20 +174,22 @@ public class DaySportFragment extends BaseMVPFragment<SportPresenter> implements
         if (v.getId() == tvDate.getId()) {
             gotoSelecDate();
         } else if (v.getId() == ivCalendarLastMonth.getId()) {
-            curShowTime -= TimeUtil.OneDayTimes;
             // The seconds value is widened with 1000L before it goes to Calendar.
             calendar.setTimeInMillis(curShowTime * 1000L);
+            calendar.add(Calendar.DAY_OF_MONTH, -1);
+            curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH);
             int day = calendar.get(Calendar.DAY_OF_MONTH);
             setTvDateValue(year, month, day);
         } else if (v.getId() == ivCalendarNextMonth.getId()) {
             // Moving forward is refused once the next day would start after today's start.
-            if (curShowTime + TimeUtil.OneDayTimes > TimeUtil.getTodayStartTime()) {
+            calendar.setTimeInMillis(curShowTime * 1000L);
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+            if (calendar.getTimeInMillis() / 1000 > TimeUtil.getTodayStartTime()) {
                 return;
             }
-            curShowTime += TimeUtil.OneDayTimes;
-            calendar.setTimeInMillis(curShowTime * 1000L);
+            curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH);
             int day = calendar.get(Calendar.DAY_OF_MONTH);

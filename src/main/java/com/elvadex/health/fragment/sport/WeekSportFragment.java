@@ -175,15 +175,19 @@ public class WeekSportFragment extends BaseMVPFragment<SportPresenter> implement
         int id = v.getId();
         if (id == ivCalendarLastMonth.getId()) {
             // Going back has no lower limit.
-            this.curShowTime -= TimeUtil.OneDayTimes * 7;
+            calendar.setTimeInMillis(this.curShowTime * 1000L);
+            calendar.add(Calendar.DAY_OF_MONTH, -7);
+            this.curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             updateTvDateValue();
         } else if (id == ivCalendarNextMonth.getId()) {
             // Stepping forward is refused once the next week would start after today. The current
             // week is the last one reachable.
-            if (curShowTime + TimeUtil.OneDayTimes * 7 > TimeUtil.getTodayStartTime()) {
+            calendar.setTimeInMillis(this.curShowTime * 1000L);
+            calendar.add(Calendar.DAY_OF_MONTH, 7);
+            if (calendar.getTimeInMillis() / 1000 > TimeUtil.getTodayStartTime()) {
                 return;
             }
-            this.curShowTime += TimeUtil.OneDayTimes * 7;
+            this.curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             updateTvDateValue();
         }
     }

@@ -198,17 +198,19 @@ public class TempFragment extends BaseMVPFragment<SleepPresenter> implements Sle
         if (id == tvDate.getId()) {
             gotoSelecDate();
         } else if (id == ivCalendarLastMonth.getId()) {
-            this.curShowTime -= TimeUtil.OneDayTimes;
             calendar.setTimeInMillis(this.curShowTime * 1000L);
+            calendar.add(Calendar.DAY_OF_MONTH, -1);
+            this.curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             setTvDateValue(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             initData();
         } else if (id == ivCalendarNextMonth.getId()) {
             // Moving forward stops at today. Moving back has no limit.
-            if (curShowTime + TimeUtil.OneDayTimes > TimeUtil.getTodayStartTime()) {
+            calendar.setTimeInMillis(this.curShowTime * 1000L);
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+            if (calendar.getTimeInMillis() / 1000 > TimeUtil.getTodayStartTime()) {
                 return;
             }
-            this.curShowTime += TimeUtil.OneDayTimes;
-            calendar.setTimeInMillis(this.curShowTime * 1000L);
+            this.curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             setTvDateValue(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             initData();
         }
