@@ -6,9 +6,9 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Process-wide pool for background work (MQTT message hand-off, the LAN TCP connect and sends,
- * camera search). Threads are made as needed, reused while idle and are daemons, so they never
- * keep the process alive.
+ * Process-wide worker for background work (MQTT message hand-off, the LAN TCP connect and sends,
+ * camera search). One daemon thread runs the work in the order it was handed in, so messages and
+ * sends keep their order, and it never keeps the process alive.
  */
 public class ThreadUtil {
 
@@ -17,7 +17,7 @@ public class ThreadUtil {
     private final ExecutorService executor;
 
     private ThreadUtil() {
-        executor = Executors.newCachedThreadPool(new ThreadFactory() {
+        executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
             private final AtomicInteger count = new AtomicInteger();
 
             @Override
