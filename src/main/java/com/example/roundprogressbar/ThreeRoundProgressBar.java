@@ -12,7 +12,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
 
 /**
  * Square view that draws up to three concentric progress rings, ordered from the outside in. It
@@ -213,6 +213,7 @@ public class ThreeRoundProgressBar extends View {
         // after 100 ms. Until this is called, animationSchedule stays at 100 and full progress is
         // drawn.
         this.setAnimationSchedule(0);
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 100);
     }
 
@@ -221,7 +222,7 @@ public class ThreeRoundProgressBar extends View {
         super.onDraw(canvas);
 
         int side = this.getWidth() > this.getHeight() ? this.getHeight() : this.getWidth();
-        LinearLayout.LayoutParams parames = (LinearLayout.LayoutParams) this.getLayoutParams();
+        ViewGroup.LayoutParams parames = this.getLayoutParams();
         // 控制宽高相等
         parames.height = side;
         parames.width = side;
@@ -320,15 +321,13 @@ public class ThreeRoundProgressBar extends View {
     }
 
     public void setHeight(int height) {
-        // The cast requires a LinearLayout parent; any other parent throws ClassCastException.
-        LinearLayout.LayoutParams parames = (LinearLayout.LayoutParams) this.getLayoutParams();
+        ViewGroup.LayoutParams parames = this.getLayoutParams();
         parames.height = height;
         this.setLayoutParams(parames);
     }
 
     public void setWidth(int width) {
-        // Same LinearLayout parent requirement as setHeight.
-        LinearLayout.LayoutParams parames = (LinearLayout.LayoutParams) this.getLayoutParams();
+        ViewGroup.LayoutParams parames = this.getLayoutParams();
         parames.width = width;
         this.setLayoutParams(parames);
     }

@@ -144,8 +144,8 @@ public class ColumnStatisticsView1 extends View{
 		// Float division, so a yPortionCount of 0 gives infinite spacing rather than an exception.
 		float yDivisionSpacing = (getHeight() - graphViewPaddingTop - graphViewPaddingBottom) / yPortionCount;
 		// The first and last entries sit on the left and right padding edges. With fewer than two
-		// entries the divisor is zero or negative.
-		float xDivisionSpacing = (getWidth() - graphViewPaddingLeft - graphViewPaddingRight) / (graphDataInfoList.size() - 1);
+		// entries the divisor is taken as 1.
+		float xDivisionSpacing = (getWidth() - graphViewPaddingLeft - graphViewPaddingRight) / Math.max(graphDataInfoList.size() - 1, 1);
 		// 画纵坐标线
 		drawYScaleLine(yDivisionSpacing, canvas);
 		// 画柱子
@@ -204,13 +204,13 @@ public class ColumnStatisticsView1 extends View{
 				float start = yPortionCount * yDivisionSpacing * y1 / yMax;
 				mPaint.setStrokeWidth(xScaleIconRadius * 2);
 				mPaint.setColor(dataLineStartColor);
-				canvas.drawRect(new RectF(graphViewPaddingLeft + (i * xDivisionSpacing) + xDivisionSpacing / 2 - xScaleIconRadius, graphViewPaddingTop + yPortionCount / 2 * yDivisionSpacing - start,
-						graphViewPaddingLeft + (i * xDivisionSpacing) + xDivisionSpacing / 2 + xScaleIconRadius, graphViewPaddingTop + yPortionCount / 2 * yDivisionSpacing), mPaint);
+				canvas.drawRect(new RectF(graphViewPaddingLeft + (i * xDivisionSpacing) - xScaleIconRadius, graphViewPaddingTop + yPortionCount / 2 * yDivisionSpacing - start,
+						graphViewPaddingLeft + (i * xDivisionSpacing) + xScaleIconRadius, graphViewPaddingTop + yPortionCount / 2 * yDivisionSpacing), mPaint);
 				
 	            float end = yPortionCount * yDivisionSpacing * y2 / yMax;
 				mPaint.setColor(dataLineEndColor);
-				canvas.drawRect(new RectF(graphViewPaddingLeft + (i * xDivisionSpacing) + xDivisionSpacing / 2 - xScaleIconRadius, graphViewPaddingTop + yPortionCount / 2 * yDivisionSpacing,
-						graphViewPaddingLeft + (i * xDivisionSpacing) + xDivisionSpacing / 2 + xScaleIconRadius, graphViewPaddingTop + yPortionCount / 2 * yDivisionSpacing + end), mPaint);
+				canvas.drawRect(new RectF(graphViewPaddingLeft + (i * xDivisionSpacing) - xScaleIconRadius, graphViewPaddingTop + yPortionCount / 2 * yDivisionSpacing,
+						graphViewPaddingLeft + (i * xDivisionSpacing) + xScaleIconRadius, graphViewPaddingTop + yPortionCount / 2 * yDivisionSpacing + end), mPaint);
 	            
 			} 
 			// The tick circle sits xScaleTextMarginTop below the last division line, in the colour
@@ -255,7 +255,7 @@ public class ColumnStatisticsView1 extends View{
 					if (i < yPortionCount / 2) {
 						j = yPortionCount / 2 + i;
 					} else {
-						j = (int) (9 - i);
+						j = (int) (yPortionCount + yPortionCount / 2 - i);
 					}
 					yScaleTitle = String.valueOf((int) (yMax - j * yMax / yPortionCount));
 				}
@@ -337,6 +337,7 @@ public class ColumnStatisticsView1 extends View{
 	
 	public void startMyAnimation(){
 		 setAnimationSchedule(90);
+         handler.removeCallbacks(runnable);
          handler.postDelayed(runnable, 100);
 	}
 }

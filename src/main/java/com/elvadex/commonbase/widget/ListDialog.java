@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -106,6 +107,9 @@ public class ListDialog extends Dialog {
             // initView looks up.
             View layout = initView(baseView);
             ListDialog dialog = new ListDialog(context, theme);
+            if (layout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) layout.getParent()).removeView(layout);
+            }
             dialog.setContentView(layout);
             bindListener(dialog);
             return dialog;
@@ -127,6 +131,9 @@ public class ListDialog extends Dialog {
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (curView != null)
                         curView.setEnabled(true);
+                    ((MySingleTextAdapter) adapter).selectedPos = position;
+                    if (curIndex != -1)
+                        adapter.notifyItemChanged(curIndex);
                     // The previously tapped row is re-enabled before the new one is disabled, so
                     // at most one row shows as disabled at a time. curT and curIndex keep these
                     // values until the positive button reads them.
@@ -238,6 +245,8 @@ public class ListDialog extends Dialog {
     }
 
     static class MySingleTextAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
+        private int selectedPos = -1;
+
         public MySingleTextAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
             super(layoutResId, data);
         }
@@ -246,6 +255,7 @@ public class ListDialog extends Dialog {
         protected void convert(BaseViewHolder helper, T item) {
             // Each row shows item.toString(), so list items must not be null.
             helper.setText(R.id.tv_single, item.toString());
+            helper.itemView.setEnabled(helper.getLayoutPosition() != selectedPos);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.example.statisticsview.GraphView2;
 import com.example.statisticsview.pojo.GraphDataInfo4;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
@@ -134,9 +135,19 @@ public class MonthHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> 
         day.setTimeInMillis(curShowTime * 1000L);
         Integer[] temp = new Integer[day.getActualMaximum(Calendar.DAY_OF_MONTH) * 144];
         for (HealthDataInfo info : data) {
-            Integer[] temp1 = new Gson().fromJson(info.getRecodeJson(), new TypeToken<Integer[]>() {
-            }.getType());
+            Integer[] temp1 = null;
+            try {
+                temp1 = new Gson().fromJson(info.getRecodeJson(), new TypeToken<Integer[]>() {
+                }.getType());
+            } catch (JsonParseException e) {
+            }
+            if (temp1 == null) {
+                continue;
+            }
             day.setTimeInMillis(info.getRecordTime() * 1000L);
+            if (day.get(Calendar.YEAR) != curYear || day.get(Calendar.MONTH) != curMonth) {
+                continue;
+            }
             int index = (day.get(Calendar.DAY_OF_MONTH) - 1) * 144;
             System.arraycopy(temp1, 0, temp, index, 144);
         }
@@ -158,18 +169,15 @@ public class MonthHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> 
 
     private List<String> getStatisticsTitle() {
         List<String> datas = new ArrayList<>();
-        // 25 slots for hours 0 to 24. Only every third hour gets a label ("00:00", "03:00", ...
-        // "09:00", "12:00", ... "24:00"). The rest stay empty strings so the spacing is kept.
-        for (int i = 0; i < 25; i++) {
+        // One slot per day boundary of the shown month. Each day start is labelled with its day
+        // number; the closing boundary stays an empty string so the spacing is kept.
+        Calendar month = Calendar.getInstance();
+        month.setTimeInMillis(curShowTime * 1000L);
+        int days = month.getActualMaximum(Calendar.DAY_OF_MONTH);
+        for (int i = 0; i <= days; i++) {
             String title = "";
-            if (i < 10) {
-                if (i % 3 == 0) {
-                    title = "0" + i + ":00";
-                }
-            } else {
-                if (i % 3 == 0) {
-                    title = i + ":00";
-                }
+            if (i < days) {
+                title = String.valueOf(i + 1);
             }
             datas.add(title);
         }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.example.statisticsview.GraphView2;
 import com.example.statisticsview.pojo.GraphDataInfo4;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
@@ -157,16 +158,20 @@ public class WeekHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> i
         int id = v.getId();
         if (id == ivCalendarLastWeek.getId()) {
             // Moving back has no lower limit.
-            curShowTime = curShowTime - TimeUtil.OneDayTimes * 7;
+            calendar.setTimeInMillis(curShowTime * 1000L);
+            calendar.add(Calendar.DAY_OF_MONTH, -7);
+            curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             updateTvDateValue();
             initData();
         } else if (id == ivCalendarNextWeek.getId()) {
             // Moving forward is refused when the next week's start would fall after today's start,
             // so the newest week reachable is the one containing today.
-            if (curShowTime + TimeUtil.OneDayTimes * 7 > TimeUtil.getTodayStartTime()) {
+            calendar.setTimeInMillis(curShowTime * 1000L);
+            calendar.add(Calendar.DAY_OF_MONTH, 7);
+            if (calendar.getTimeInMillis() / 1000 > TimeUtil.getTodayStartTime()) {
                 return;
             }
-            curShowTime = curShowTime + TimeUtil.OneDayTimes * 7;
+            curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             updateTvDateValue();
             initData();
         }
@@ -204,12 +209,22 @@ public class WeekHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> i
         Integer[] temp = new Integer[7 * 144];
         for (HealthDataInfo info : data) {
             int time = info.getRecordTime();
-            Integer[] temp1 = new Gson().fromJson(info.getRecodeJson(), new TypeToken<Integer[]>() {
-            }.getType());
+            Integer[] temp1 = null;
+            try {
+                temp1 = new Gson().fromJson(info.getRecodeJson(), new TypeToken<Integer[]>() {
+                }.getType());
+            } catch (JsonParseException e) {
+            }
+            if (temp1 == null) {
+                continue;
+            }
+            if (time < curShowTime || time >= curShowTime + 7 * TimeUtil.OneDayTimes) {
+                continue;
+            }
             // each day holds 144 ten-minute samples
             int index = (int) (time - curShowTime) / TimeUtil.OneDayTimes * 144;
-            // Each record's JSON must hold at least 144 values, and its day must lie within the
-            // seven-day window. Otherwise arraycopy throws. Values past the 144th are ignored.
+            // Each record's JSON must hold at least 144 values, otherwise arraycopy throws. Records
+            // whose day lies outside the seven-day window are skipped. Values past the 144th are ignored.
             System.arraycopy(temp1, 0, temp, index, 144);
         }
         showValue(temp);

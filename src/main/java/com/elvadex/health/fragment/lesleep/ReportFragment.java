@@ -13,6 +13,7 @@ import com.example.statisticsview.pojo.GraphDataInfo;
 import com.example.statisticsview.pojo.GraphDataInfo3;
 import com.example.statisticsview.pojo.GraphDataInfo4;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
@@ -138,10 +139,11 @@ public class ReportFragment extends BaseMVPFragment<SleepPresenter> implements V
         if (id == tvDate.getId()) {
             gotoSelecDate();
         } else if (id == ivCalendarLast.getId()) {
-            curShowTime -= TimeUtil.OneDayTimes;
             // The long literal keeps the multiply from overflowing: about 1.7e9 seconds times 1000
             // exceeds int's 2.1e9 limit.
             calendar.setTimeInMillis(curShowTime * 1000l);
+            calendar.add(Calendar.DAY_OF_MONTH, -1);
+            curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             setTvDateValue(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         } else if (id == ivCalendarNext.getId()) {
             // Equivalent to curShowTime > today's start. From today it still advances once, to the
@@ -149,8 +151,9 @@ public class ReportFragment extends BaseMVPFragment<SleepPresenter> implements V
             if (curShowTime + TimeUtil.OneDayTimes > TimeUtil.getTodayStartTime() + TimeUtil.OneDayTimes) {
                 return;
             } else {
-                curShowTime += TimeUtil.OneDayTimes;
                 calendar.setTimeInMillis(curShowTime * 1000l);
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+                curShowTime = (int) (calendar.getTimeInMillis() / 1000);
                 setTvDateValue(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             }
         }
@@ -305,10 +308,14 @@ public class ReportFragment extends BaseMVPFragment<SleepPresenter> implements V
             start = start >= 720 ? start - 720 : start + 720;
             Type type = new TypeToken<Integer[]>() {
             }.getType();
-            Integer[] values = new Gson().fromJson(data.getRecodeJson(), type);
+            Integer[] values = null;
+            try {
+                values = new Gson().fromJson(data.getRecodeJson(), type);
+            } catch (JsonParseException e) {
+            }
             // Each record holds 60 values, alternating heart rate and breathing: 30 one-minute
             // pairs from its start minute. Records of any other length are ignored.
-            if (values.length == 60) {
+            if (values != null && values.length == 60) {
                 for (int i = 0; i < 60; i += 2) {
                     int index = start + i / 2;
                     // Pairs past the end of the window are dropped. A record starting at shifted

@@ -10,6 +10,7 @@ import com.example.statisticsview.ColumnStatisticsView2;
 import com.example.statisticsview.pojo.GraphDataInfo;
 import com.example.statisticsview.pojo.GraphDataInfo3;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
@@ -118,18 +119,20 @@ public class DaySleepFragment extends BaseMVPFragment<SleepPresenter> implements
         if (v.getId() == tvDate.getId()) {
             gotoSelecDate();
         } else if (v.getId() == ivCalendarLast.getId()) {
-            curShowTime -= TimeUtil.OneDayTimes;
             // The L makes the multiplication long. Seconds times 1000 in int would overflow for
             // any current timestamp.
             calendar.setTimeInMillis(curShowTime * 1000L);
+            calendar.add(Calendar.DAY_OF_MONTH, -1);
+            curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             setTvDateValue(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         } else if (v.getId() == ivCalendarNext.getId()) {
            // Never moves past today. Going back has no lower bound.
-           if(curShowTime+TimeUtil.OneDayTimes>TimeUtil.getTodayStartTime()) {
+           calendar.setTimeInMillis(curShowTime * 1000L);
+           calendar.add(Calendar.DAY_OF_MONTH, 1);
+           if(calendar.getTimeInMillis() / 1000 > TimeUtil.getTodayStartTime()) {
                return;
            }
-            curShowTime += TimeUtil.OneDayTimes;
-            calendar.setTimeInMillis(curShowTime * 1000L);
+            curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             setTvDateValue(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         }
     }
@@ -250,8 +253,12 @@ public class DaySleepFragment extends BaseMVPFragment<SleepPresenter> implements
         if(data!=null&&data.size()>0){
             Gson gson=new Gson();
             // Only the first record is used. Start and end of the request are both curShowTime.
-            Integer[] sleepDatas=gson.fromJson(data.get(0).getRecodeJson(),new TypeToken<Integer[]>(){}.getType());
-            myColumnStatisticsView.setGraphDataInfoList(getSleepData(sleepDatas));
+            Integer[] sleepDatas=null;
+            try {
+                sleepDatas=gson.fromJson(data.get(0).getRecodeJson(),new TypeToken<Integer[]>(){}.getType());
+            } catch (JsonParseException e) {
+            }
+            myColumnStatisticsView.setGraphDataInfoList(getSleepData(sleepDatas==null?getNullSleepData():sleepDatas));
         }else{
             myColumnStatisticsView.setGraphDataInfoList(getSleepData(getNullSleepData()));
         }

@@ -9,6 +9,7 @@ import com.example.statisticsview.GraphView2;
 import com.example.statisticsview.pojo.GraphDataInfo;
 import com.example.statisticsview.pojo.GraphDataInfo4;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
@@ -133,6 +134,7 @@ public class MonthSleepFragment extends BaseMVPFragment<SleepPresenter> implemen
             }
             curShowTime=TimeUtil.getFirstDayOfMonth(curYear,curMonth);
             updateTvDateValue();
+            initData();
         } else if (v.getId() == ivCalendarNextMonth.getId()) {
             // calendar is never changed after creation, so it still holds the creation date, and
             // going forward stops at that month. Going back has no limit.
@@ -148,6 +150,7 @@ public class MonthSleepFragment extends BaseMVPFragment<SleepPresenter> implemen
             }
             curShowTime=TimeUtil.getFirstDayOfMonth(curYear,curMonth);
             updateTvDateValue();
+            initData();
         }
     }
 
@@ -187,9 +190,9 @@ public class MonthSleepFragment extends BaseMVPFragment<SleepPresenter> implemen
         curShowTime=TimeUtil.getFirstDayOfMonth(curYear,curMonth);
         lastShowTime=TimeUtil.getLastDayOfMonth(curYear,curMonth);
         // Day count from the two bounds. If the last day starts 30 day lengths after the first,
-        // this gives 31. Any time inside that last day gives the same result, because the division
-        // truncates.
-        dayOfMonth=(lastShowTime-curShowTime)/TimeUtil.OneDayTimes+1;
+        // this gives 31. The division rounds, so a 23- or 25-hour day in the month does not change
+        // the count.
+        dayOfMonth=(lastShowTime-curShowTime+TimeUtil.OneDayTimes/2)/TimeUtil.OneDayTimes+1;
         // Only the deep sleep graph gets day labels.
         deepSleepGraphView.setGraphTitleDatas(getStatisticsTitle());
     }
@@ -203,9 +206,8 @@ public class MonthSleepFragment extends BaseMVPFragment<SleepPresenter> implemen
     }
 
     /**
-     * data must not be null. Each record's time must fall within the shown month, or dataIndex
-     * leaves 0 to dayOfMonth - 1 and the array write throws. Days without a record stay 0, and a
-     * second record for the same day overwrites the first.
+     * data must not be null. Records whose time falls outside the shown month are skipped. Days
+     * without a record stay 0, and a second record for the same day overwrites the first.
      */
     @Override
     public void onHealthDataCallback(int dataType, List<HealthDataInfo> data) {
@@ -214,8 +216,18 @@ public class MonthSleepFragment extends BaseMVPFragment<SleepPresenter> implemen
         int[] noSleepDatas=new int[dayOfMonth];
         for (HealthDataInfo healthDataInfo : data) {
             Gson gson=new Gson();
-            Integer[] sleepDatas=gson.fromJson(healthDataInfo.getRecodeJson(),new TypeToken<Integer[]>(){}.getType());
-            int dataIndex=(healthDataInfo.getRecordTime()-curShowTime)/TimeUtil.OneDayTimes;
+            Integer[] sleepDatas=null;
+            try {
+                sleepDatas=gson.fromJson(healthDataInfo.getRecodeJson(),new TypeToken<Integer[]>(){}.getType());
+            } catch (JsonParseException e) {
+            }
+            if (sleepDatas==null) {
+                continue;
+            }
+            int dataIndex=(healthDataInfo.getRecordTime()-curShowTime+TimeUtil.OneDayTimes/2)/TimeUtil.OneDayTimes;
+            if (healthDataInfo.getRecordTime()<curShowTime||dataIndex>=dayOfMonth) {
+                continue;
+            }
             // Same layout as the day view: indices 1, 2 and 3 hold deep, light and awake minutes.
             deepDatas[dataIndex]=sleepDatas[1];
             shallowDatas[dataIndex]=sleepDatas[2];

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.example.statisticsview.ColumnStatisticsVariedView;
 import com.example.statisticsview.pojo.GraphVariedDataInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
@@ -188,15 +189,19 @@ public class WeekSleepFragment extends BaseMVPFragment<SleepPresenter> implement
     public void onClick(View v) {
         if (v.getId() == ivCalendarLast.getId()) {
             // Moving back has no lower bound.
-            curShowTime -= TimeUtil.OneDayTimes * 7;
+            calendar.setTimeInMillis(curShowTime * 1000L);
+            calendar.add(Calendar.DAY_OF_MONTH, -7);
+            curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             updateTvDateValue();
         } else if (v.getId() == ivCalendarNext.getId()) {
             // Moving forward is refused once the next week would start after the start of today,
             // so the current week is the latest one shown.
-            if (curShowTime + TimeUtil.OneDayTimes * 7 > TimeUtil.getTodayStartTime()) {
+            calendar.setTimeInMillis(curShowTime * 1000L);
+            calendar.add(Calendar.DAY_OF_MONTH, 7);
+            if (calendar.getTimeInMillis() / 1000 > TimeUtil.getTodayStartTime()) {
                 return;
             }
-            curShowTime += TimeUtil.OneDayTimes * 7;
+            curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             updateTvDateValue();
         }
     }
@@ -224,12 +229,21 @@ public class WeekSleepFragment extends BaseMVPFragment<SleepPresenter> implement
         int deepShallowWakeAiSleep[] = new int[21];
         for (HealthDataInfo healthDataInfo : sleepDataInfos) {
             Gson gson = new Gson();
-            Integer deepShallowWakeAiSleep1[] = gson.fromJson(healthDataInfo.getRecodeJson(), new TypeToken<Integer[]>() {
-            }.getType());
+            Integer deepShallowWakeAiSleep1[] = null;
+            try {
+                deepShallowWakeAiSleep1 = gson.fromJson(healthDataInfo.getRecodeJson(), new TypeToken<Integer[]>() {
+                }.getType());
+            } catch (JsonParseException e) {
+            }
+            if (deepShallowWakeAiSleep1 == null) {
+                continue;
+            }
             // The day offset from the week start is multiplied by 3. For example, a record 2 days
             // after curShowTime goes to xIndex 6. Integer division puts any time within a day onto
-            // that day, so recordTime must fall within the shown seven days to land inside the 21
-            // slots.
+            // that day. Records outside the shown seven days are skipped.
+            if (healthDataInfo.getRecordTime() < curShowTime || healthDataInfo.getRecordTime() >= curShowTime + 7 * TimeUtil.OneDayTimes) {
+                continue;
+            }
             int xIndex = (healthDataInfo.getRecordTime() - curShowTime) / TimeUtil.OneDayTimes * 3;
             // Element 0 of each record is not used. Elements 1, 2 and 3 are copied in the deep,
             // shallow, awake order that getColumnData reads.

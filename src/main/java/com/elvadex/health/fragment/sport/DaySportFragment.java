@@ -10,6 +10,7 @@ import com.example.roundprogressbar.OneStyleRoundProgressBar;
 import com.example.statisticsview.ColumnStatisticsView;
 import com.example.statisticsview.pojo.GraphDataInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
@@ -173,20 +174,22 @@ public class DaySportFragment extends BaseMVPFragment<SportPresenter> implements
         if (v.getId() == tvDate.getId()) {
             gotoSelecDate();
         } else if (v.getId() == ivCalendarLastMonth.getId()) {
-            curShowTime -= TimeUtil.OneDayTimes;
             // The seconds value is widened with 1000L before it goes to Calendar.
             calendar.setTimeInMillis(curShowTime * 1000L);
+            calendar.add(Calendar.DAY_OF_MONTH, -1);
+            curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH);
             int day = calendar.get(Calendar.DAY_OF_MONTH);
             setTvDateValue(year, month, day);
         } else if (v.getId() == ivCalendarNextMonth.getId()) {
             // Moving forward is refused once the next day would start after today's start.
-            if (curShowTime + TimeUtil.OneDayTimes > TimeUtil.getTodayStartTime()) {
+            calendar.setTimeInMillis(curShowTime * 1000L);
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+            if (calendar.getTimeInMillis() / 1000 > TimeUtil.getTodayStartTime()) {
                 return;
             }
-            curShowTime += TimeUtil.OneDayTimes;
-            calendar.setTimeInMillis(curShowTime * 1000L);
+            curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH);
             int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -219,9 +222,13 @@ public class DaySportFragment extends BaseMVPFragment<SportPresenter> implements
         // A null or empty list draws 24 zero hours. Otherwise only the first record is used.
         if (sportDataInfos != null && sportDataInfos.size() > 0) {
             Gson gson = new Gson();
-            Integer cals[] = gson.fromJson(sportDataInfos.get(0).getRecodeJson(), new TypeToken<Integer[]>() {
-            }.getType());
-            initCalColumnView(getColumnData(cals));
+            Integer cals[] = null;
+            try {
+                cals = gson.fromJson(sportDataInfos.get(0).getRecodeJson(), new TypeToken<Integer[]>() {
+                }.getType());
+            } catch (JsonParseException e) {
+            }
+            initCalColumnView(getColumnData(cals == null ? new Integer[24] : cals));
         } else {
             initCalColumnView(getColumnData(new Integer[24]));
         }

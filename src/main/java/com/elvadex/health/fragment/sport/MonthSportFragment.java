@@ -9,6 +9,7 @@ import com.example.roundprogressbar.OneStyleRoundProgressBar;
 import com.example.statisticsview.ColumnStatisticsView;
 import com.example.statisticsview.pojo.GraphDataInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
@@ -187,7 +188,7 @@ public class MonthSportFragment extends BaseMVPFragment<SportPresenter> implemen
         curShowTime = TimeUtil.getFirstDayOfMonth(curYear, curMonth);
         lastShowTime = TimeUtil.getLastDayOfMonth(curYear, curMonth);
         // The day count includes both ends. For example, bounds 29 days apart give 30 columns.
-        dayOfMonth = (lastShowTime - curShowTime) / TimeUtil.OneDayTimes + 1;
+        dayOfMonth = (lastShowTime - curShowTime + TimeUtil.OneDayTimes / 2) / TimeUtil.OneDayTimes + 1;
     }
 
     private void updateTvDateValue() {
@@ -201,8 +202,15 @@ public class MonthSportFragment extends BaseMVPFragment<SportPresenter> implemen
         Integer[] cals = new Integer[dayOfMonth];
         for (HealthDataInfo healthDataInfo : sportDataInfos) {
             Gson gson = new Gson();
-            Integer xdata[] = gson.fromJson(healthDataInfo.getRecodeJson(), new TypeToken<Integer[]>() {
-            }.getType());
+            Integer xdata[] = null;
+            try {
+                xdata = gson.fromJson(healthDataInfo.getRecodeJson(), new TypeToken<Integer[]>() {
+                }.getType());
+            } catch (JsonParseException e) {
+            }
+            if (xdata == null) {
+                continue;
+            }
 
             // Sum the positive hourly values of the day
             int cal = 0;
@@ -213,7 +221,11 @@ public class MonthSportFragment extends BaseMVPFragment<SportPresenter> implemen
             }
             // The day offset from the month start picks the slot. For example, a record 3 days in
             // goes to cals[3], which is labelled "4".
-            cals[(healthDataInfo.getRecordTime() - curShowTime) / TimeUtil.OneDayTimes] = cal;
+            int dataIndex = (healthDataInfo.getRecordTime() - curShowTime + TimeUtil.OneDayTimes / 2) / TimeUtil.OneDayTimes;
+            if (healthDataInfo.getRecordTime() < curShowTime || dataIndex >= dayOfMonth) {
+                continue;
+            }
+            cals[dataIndex] = cal;
         }
         initCalColumnView(getColumnData(cals));
     }

@@ -9,6 +9,7 @@ import com.example.roundprogressbar.OneStyleRoundProgressBar;
 import com.example.statisticsview.ColumnStatisticsView;
 import com.example.statisticsview.pojo.GraphDataInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
@@ -174,15 +175,19 @@ public class WeekSportFragment extends BaseMVPFragment<SportPresenter> implement
         int id = v.getId();
         if (id == ivCalendarLastMonth.getId()) {
             // Going back has no lower limit.
-            this.curShowTime -= TimeUtil.OneDayTimes * 7;
+            calendar.setTimeInMillis(this.curShowTime * 1000L);
+            calendar.add(Calendar.DAY_OF_MONTH, -7);
+            this.curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             updateTvDateValue();
         } else if (id == ivCalendarNextMonth.getId()) {
             // Stepping forward is refused once the next week would start after today. The current
             // week is the last one reachable.
-            if (curShowTime + TimeUtil.OneDayTimes * 7 > TimeUtil.getTodayStartTime()) {
+            calendar.setTimeInMillis(this.curShowTime * 1000L);
+            calendar.add(Calendar.DAY_OF_MONTH, 7);
+            if (calendar.getTimeInMillis() / 1000 > TimeUtil.getTodayStartTime()) {
                 return;
             }
-            this.curShowTime += TimeUtil.OneDayTimes * 7;
+            this.curShowTime = (int) (calendar.getTimeInMillis() / 1000);
             updateTvDateValue();
         }
     }
@@ -206,18 +211,28 @@ public class WeekSportFragment extends BaseMVPFragment<SportPresenter> implement
     @Override
     public void onHealthDataCallback(List<HealthDataInfo> data) {
         // There is one slot per day of the week. A record at curShowTime + 2 * OneDayTimes lands
-        // in slot 2. A record outside the requested week gives an index outside 0–6 and throws. A
-        // later record for the same day overwrites an earlier one.
+        // in slot 2. A record outside the requested week is skipped. A later record for the same
+        // day overwrites an earlier one.
         Integer[] data0 = new Integer[7];
         for (HealthDataInfo info : data) {
             String json = info.getRecodeJson();
-            Integer[] recodes = new Gson().fromJson(json, new TypeToken<Integer[]>(){}.getType());
+            Integer[] recodes = null;
+            try {
+                recodes = new Gson().fromJson(json, new TypeToken<Integer[]>(){}.getType());
+            } catch (JsonParseException e) {
+            }
+            if (recodes == null) {
+                continue;
+            }
             int value = 0;
             // Values of zero or less are left out of the daily sum.
             for (Integer integer : recodes) {
                 if (integer > 0) {
                     value += integer;
                 }
+            }
+            if (info.getRecordTime() < curShowTime || info.getRecordTime() >= curShowTime + 7 * TimeUtil.OneDayTimes) {
+                continue;
             }
             data0[(info.getRecordTime() - curShowTime) / TimeUtil.OneDayTimes] = value;
         }
