@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules the watch jobs rest on: footprint day paging, the family-number list encoding, refusals. */
+/** The rules the watch screens rest on: footprint day paging, the family-number list encoding, refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchRulesTest {
 

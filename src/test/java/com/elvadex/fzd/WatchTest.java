@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.List;
 import java.util.Map;
 
-/** F1–F11: the anti-lost watch screens, from HOME › Health › watch, over the cloud and the watch platform. */
+/** The anti-lost watch screens, from HOME › Health › watch, over the cloud and the watch platform. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchTest {
 
@@ -68,7 +68,7 @@ public class WatchTest {
     }
 
     @Test
-    public void f1ListsOneTabPerWatch() throws Exception {
+    public void listsOneTabPerWatch() throws Exception {
         WatchHost.addWatch("860000000000002", "U-2", "Grandpa");
         AppHost.post("defenceArea/defenceAreaAdd.life", "gwid", String.valueOf(AppHost.GWID), "dType", "19",
                 "state", "101", "code", "0B01", "name", "Door", "room", "");
@@ -88,7 +88,7 @@ public class WatchTest {
     }
 
     @Test
-    public void f2AddsAWatchByAScannedMid() throws Exception {
+    public void addsAWatchByAScannedMid() throws Exception {
         ActivityController<FzdWatchActivity> list = WatchHost.watches();
         rows(list.get(), R.id.recycler_view, 1);
         titleRight(list.get());
@@ -114,7 +114,7 @@ public class WatchTest {
     }
 
     @Test
-    public void f3OpensTheSettingsAndRefreshesTheWatch() throws Exception {
+    public void opensTheSettingsAndRefreshesTheWatch() throws Exception {
         ActivityController<FzdWatchActivity> list = WatchHost.watches();
         View kid = page(list.get(), MID);
         platform.report(MID, day(0) + " 09:30:00", 39.91, 116.41, "Park Gate");
@@ -129,7 +129,7 @@ public class WatchTest {
     }
 
     @Test
-    public void f4FindsTheWatch() throws Exception {
+    public void findsTheWatch() throws Exception {
         FzdSettingActivity settings = settings();
         click(settings, R.id.tv_find_device);
         await(() -> platform.commands(MID).contains("find"));
@@ -137,7 +137,7 @@ public class WatchTest {
     }
 
     @Test
-    public void f5SetsTheReportInterval() throws Exception {
+    public void setsTheReportInterval() throws Exception {
         FzdSettingActivity settings = settings();
         assertEquals(300, platform.watch(MID).get("FQCY").getAsInt());
         // confirmed as it opens, the wheel keeps the interval it shows
@@ -160,7 +160,7 @@ public class WatchTest {
     }
 
     @Test
-    public void f6ShowsADaysFootprintAndStepsThroughItsPoints() throws Exception {
+    public void showsADaysFootprintAndStepsThroughItsPoints() throws Exception {
         platform.report(MID, day(0) + " 09:00:00", 39.92, 116.42, "Market");
         platform.report(MID, day(0) + " 10:00:00", 39.94, 116.44, "Library");
         FzdSettingActivity settings = settings();
@@ -182,7 +182,7 @@ public class WatchTest {
     }
 
     @Test
-    public void f7ManagesTheFamilyNumbers() throws Exception {
+    public void managesTheFamilyNumbers() throws Exception {
         FzdSettingActivity settings = settings();
         click(settings, R.id.tv_watch_contact);
         ActivityController<FzdContactsActivity> contacts = next(FzdContactsActivity.class);
@@ -219,7 +219,7 @@ public class WatchTest {
     }
 
     @Test
-    public void f8SetsTheSosNumbers() throws Exception {
+    public void setsTheSosNumbers() throws Exception {
         FzdSettingActivity settings = settings();
         click(settings, R.id.tv_sos_contacts);
         FzdSosContactsActivity sos = AppHost.next(FzdSosContactsActivity.class);
@@ -232,7 +232,7 @@ public class WatchTest {
     }
 
     @Test
-    public void f9ShowsTheDeviceInfo() throws Exception {
+    public void showsTheDeviceInfo() throws Exception {
         FzdSettingActivity settings = settings();
         click(settings, R.id.tv_ctrl_fun_view_info);
         FzdDeviceInfoActivity info = AppHost.next(FzdDeviceInfoActivity.class);
@@ -242,7 +242,7 @@ public class WatchTest {
     }
 
     @Test
-    public void f10SetsWhatTheWatchTriggers() throws Exception {
+    public void setsWhatTheWatchTriggers() throws Exception {
         AppHost.post("gateway/gatewayDeviceLogin.life", "gwid", String.valueOf(AppHost.GWID),
                 "deviceCode", "0A01", "deviceType", "1", "name", "Lamp", "room", "");
         FzdSettingActivity settings = settings();
@@ -258,7 +258,7 @@ public class WatchTest {
     }
 
     @Test
-    public void f11UnbindsTheWatch() throws Exception {
+    public void unbindsTheWatch() throws Exception {
         String grandpa = "860000000000002";
         WatchHost.addWatch(grandpa, "U-2", "Grandpa");
         ActivityController<FzdWatchActivity> list = WatchHost.watches();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** H2 assign / unassign a member, H3 delete a device, H4 find a BLE device and bind it. */
+/** Assign / unassign a member, delete a device, find a BLE device and bind it. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthDeviceTest {
     private static final String GW = String.valueOf(AppHost.GWID);
@@ -82,7 +82,7 @@ public class HealthDeviceTest {
         HealthHost.publish("other-phone/app", "{\"cmd\":\"app\",\"type\":21,\"value\":0}");
         HealthHost.rows(screen, R.id.recycler_view, 2);
 
-        // H3: the row's swipe menu deletes the device and tells the gateway and other phones (app type 21)
+        // the row's swipe menu deletes the device and tells the gateway and other phones (app type 21)
         ViewGroup menu = HealthHost.rows(screen, R.id.recycler_view, 2).findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(com.yanzhenjie.recyclerview.x.R.id.swipe_right);
         menu.getChildAt(0).performClick();

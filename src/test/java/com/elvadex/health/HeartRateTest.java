@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** H5: heart rate of a wristband by day, week and month. */
+/** Heart rate of a wristband by day, week and month. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartRateTest {
     private static final int DAY = TimeUtil.OneDayTimes;

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** H6 steps, H7 blood pressure with its info pages, H8 temperature. */
+/** Steps, blood pressure with its info pages, temperature. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementsTest {
     private static final int DAY = TimeUtil.OneDayTimes;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stand.gateway.Gateway;
 
-/** H9 sleep-pad report, H10 live heart rate and breathing, H11 pad battery, H12 wristband sleep. */
+/** The sleep-pad report, live heart rate and breathing, pad battery, wristband sleep. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepTest {
     private static final int DAY = TimeUtil.OneDayTimes;

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** H1: members of the gateway who use health devices. */
+/** Members of the gateway who use health devices. */
 @RunWith(RobolectricTestRunner.class)
 public class UserListTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S3 and S6: log in and load the home of the account's gateway, over the cloud server and MQTT. */
+/** Log in and load the home of the account's gateway, over the cloud server and MQTT. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.gateway.Gateway;
 
-/** S10 and the MQTT messages MainApp takes in: topic parsing, the other-login notice, list updates. */
+/** The MQTT messages MainApp takes in: topic parsing, the other-login notice, list updates. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** A2, A3: a JPush alarm rings with a dialog; its notification opens the app. */
+/** A JPush alarm rings with a dialog; its notification opens the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -41,7 +41,7 @@ public class PushTest {
     }
 
     @Test
-    public void a2PushedAlarmRingsVibratesAndShowsADialog() throws Exception {
+    public void pushedAlarmRingsVibratesAndShowsADialog() throws Exception {
         assertEquals(1, JPushInterface.deliverPush(AppHost.PHONE, true, "Alarm", "Door sensor triggered", null));
         await(() -> "Door sensor triggered".equals(dialogMessage()));
         await(() -> playing() == R.raw.sound_alarm);
@@ -66,7 +66,7 @@ public class PushTest {
     }
 
     @Test
-    public void a3TappingThePushNotificationOpensTheApp() throws Exception {
+    public void tappingThePushNotificationOpensTheApp() throws Exception {
         JPushInterface.deliverPush(AppHost.PHONE, true, "Alarm", "Gas leak", null);
         NotificationManager nm = AppHost.app().getSystemService(NotificationManager.class);
         Notification tray = await(() -> {

@@ -29,7 +29,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stand.cloud.CloudServer;
 
-/** S1 and S2: the first launch, its privacy popup and the agreement pages. */
+/** The first launch, its privacy popup and the agreement pages. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

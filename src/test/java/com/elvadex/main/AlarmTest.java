@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** A1, A4, A5: the alarm log, the alarm screen of a notification, the new-health-data notifications. */
+/** The alarm log, the alarm screen of a notification, the new-health-data notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
 
@@ -63,7 +63,7 @@ public class AlarmTest {
     }
 
     @Test
-    public void a1AlarmLogNamesTheSectorAndItsRoom() throws Exception {
+    public void alarmLogNamesTheSectorAndItsRoom() throws Exception {
         AppHost.cloud.bindGateway(AppHost.uid, AppHost.GWID, "home");
         AppHost.post("gateway/gatewayModify.life", "gwid", RobotHost.GW, "room", "[{\"roomKey\":\"r1\",\"roomName\":\"Kitchen\"}]");
         AppHost.post("defenceArea/defenceAreaAdd.life", "gwid", RobotHost.GW, "dType", "70", "state", "101",
@@ -88,7 +88,7 @@ public class AlarmTest {
     }
 
     @Test
-    public void a4AlarmScreenFromANotification() throws Exception {
+    public void alarmScreenFromANotification() throws Exception {
         AppHost.home();
         Notification n = NotificationHelper.getNotification("Alarm", "Back door opened");
         AppHost.app().getSystemService(NotificationManager.class).notify(NotificationHelper.PUSH_NOTIFICATION_ID, n);
@@ -111,7 +111,7 @@ public class AlarmTest {
     }
 
     @Test
-    public void a5NewBloodPressureAndTemperatureNotify() throws Exception {
+    public void newBloodPressureAndTemperatureNotify() throws Exception {
         RobotHost.home();
         AppHost.gateway.pushHealth("hub-1", 1);
         AppHost.gateway.pushHealth("hub-1", 4);

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** G12–G14: the robot's camera in the home header, a video call to the robot, a call from the robot. */
+/** The robot's camera in the home header, a video call to the robot, a call from the robot. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
     private Activity home;
@@ -79,7 +79,7 @@ public class CallTest {
     }
 
     @Test
-    public void g12WatchTheRobotAndPanIt() throws Exception {
+    public void watchTheRobotAndPanIt() throws Exception {
         watchTheRobot();
         String channel = call(1).cmd();
         assertEquals(AppHost.uid, call(1).json().get("value").getAsInt());
@@ -155,7 +155,7 @@ public class CallTest {
     }
 
     @Test
-    public void g13VideoCallFromTheHealthCard() throws Exception {
+    public void videoCallFromTheHealthCard() throws Exception {
         home.findViewById(R.id.card_item_video_call).performClick();
         ActivityController<VideoChatViewActivity> controller = callScreen();
         VideoChatViewActivity screen = controller.get();
@@ -172,7 +172,7 @@ public class CallTest {
     }
 
     @Test
-    public void g14AnswerTheRobotsCall() throws Exception {
+    public void answerTheRobotsCall() throws Exception {
         AppHost.gateway.placeCall(AppHost.PHONE, "robot-call-1");
         await(() -> string(R.string.visual_telephone).equals(dialogMessage()));
         await(() -> playing() == R.raw.sound_call);
@@ -186,7 +186,7 @@ public class CallTest {
     }
 
     @Test
-    public void g14RefuseTheRobotsCall() throws Exception {
+    public void refuseTheRobotsCall() throws Exception {
         // a call to another phone of the home does not ring here
         AppHost.gateway.placeCall("13900000009", "robot-call-0");
         AppHost.gateway.placeCall(AppHost.PHONE, "robot-call-2");

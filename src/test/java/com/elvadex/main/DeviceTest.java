@@ -43,7 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M2, M3 (Control tab) and M5–M8 (My › Device setting) over the cloud and gateway stand-ins. */
+/** The Control tab and My › Device setting over the cloud and gateway stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
 

@@ -47,7 +47,7 @@ import java.util.List;
 
 import stand.gateway.Gateway;
 
-/** S6 and G1: loading the home after login, the gateway link over MQTT and the LAN, no gateway yet. */
+/** Loading the home after login, the gateway link over MQTT and the LAN, no gateway yet. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadHomeTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 
 import stand.gateway.Gateway;
 
-/** M1, M4, X3, X4: the home screen, its tiles following the gateway, the upgrade check, the permissions. */
+/** The home screen, its tiles following the gateway, the upgrade check, the permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

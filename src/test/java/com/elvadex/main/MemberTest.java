@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** G9–G11, G15, G16, A6: the members of the gateway, the dead user pages and the operation log. */
+/** The members of the gateway, the dead user pages and the operation log. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
     private static final String BOB = "13800000002";
@@ -104,7 +104,7 @@ public class MemberTest {
     }
 
     @Test
-    public void g9InviteAMemberByScanningTheirCode() throws Exception {
+    public void inviteAMemberByScanningTheirCode() throws Exception {
         AddFriendActivity page = members(1);
         assertEquals(string(R.string.friend_count, 1), text(page, R.id.tv_friend_count));
         assertNotNull(((ImageView) page.findViewById(R.id.img_code)).getDrawable());
@@ -125,7 +125,7 @@ public class MemberTest {
     }
 
     @Test
-    public void g10TransferAdministratorRights() throws Exception {
+    public void transferAdministratorRights() throws Exception {
         AppHost.cloud.bindGateway(AppHost.uid, AppHost.GWID, "home");
         AppHost.cloud.bindGateway(bob, AppHost.GWID, "home");
         AddFriendActivity page = members(2);
@@ -141,7 +141,7 @@ public class MemberTest {
     }
 
     @Test
-    public void g11RemoveAMember() throws Exception {
+    public void removeAMember() throws Exception {
         AppHost.cloud.bindGateway(AppHost.uid, AppHost.GWID, "home");
         AppHost.cloud.bindGateway(bob, AppHost.GWID, "home");
         AddFriendActivity page = members(2);
@@ -152,7 +152,7 @@ public class MemberTest {
     }
 
     @Test
-    public void g11LeaveTheGateway() throws Exception {
+    public void leaveTheGateway() throws Exception {
         AppHost.cloud.bindGateway(bob, AppHost.GWID, "home");
         AddFriendActivity page = members(2);
         int me = name(page, 0).equals(AppHost.PHONE) ? 0 : 1;
@@ -176,7 +176,7 @@ public class MemberTest {
     }
 
     @Test
-    public void g15AddAUserByCodeAndNickname() throws Exception {
+    public void addAUserByCodeAndNickname() throws Exception {
         Activity home = AppHost.home();
         ARouter.getInstance().build("/main/AddUserActivity").navigation(home, 6002);
         AddUserActivity page = AppHost.next(AddUserActivity.class);
@@ -197,7 +197,7 @@ public class MemberTest {
     }
 
     @Test
-    public void a6OperationLogOfAMember() throws Exception {
+    public void operationLogOfAMember() throws Exception {
         for (int i = 0; i < 12; i++) {
             AppHost.post("elvadex/OperationalLogging.life", "gwid", RobotHost.GW, "uid", String.valueOf(bob),
                     "deviceType", "7", "deviceCode", "A" + i, "command", "101");
@@ -220,7 +220,7 @@ public class MemberTest {
     }
 
     @Test
-    public void g16UserInfoInTheSettingsPage() throws Exception {
+    public void userInfoInTheSettingsPage() throws Exception {
         AppHost.cloud.bindGateway(bob, AppHost.GWID, "home");
         Activity home = AppHost.home();
         MainActivityOld old = Robolectric.buildActivity(MainActivityOld.class).setup().get();

@@ -50,7 +50,7 @@ import java.util.List;
 
 import stand.gateway.Gateway;
 
-/** X1, X2, S8, G2, G3: the My tab of the home screen and what it opens. */
+/** The My tab of the home screen and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 

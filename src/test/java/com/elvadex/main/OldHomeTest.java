@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** M28 the old home (banner, news), M26 its timing profiles, M27 the power screen by its route. */
+/** The old home (banner, news), its timing profiles, the power screen by its route. */
 @RunWith(RobolectricTestRunner.class)
 public class OldHomeTest {
 

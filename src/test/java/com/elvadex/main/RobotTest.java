@@ -24,7 +24,7 @@ import java.util.Map;
 
 import stand.gateway.Gateway;
 
-/** G4–G8: the robot page (Home › My › robot manager): status, volume, wake-up word, firmware/clock, name. */
+/** The robot page (Home › My › robot manager): status, volume, wake-up word, firmware/clock, name. */
 @RunWith(RobolectricTestRunner.class)
 public class RobotTest {
 
@@ -53,7 +53,7 @@ public class RobotTest {
     }
 
     @Test
-    public void g4StatusShowsWhatTheRobotReports() throws Exception {
+    public void statusShowsWhatTheRobotReports() throws Exception {
         RobotAboutActivity page = robotPage();
         Gateway.Received ask = robot(10004);
         assertEquals(AppHost.uid, ask.json().get("value").getAsInt());
@@ -67,7 +67,7 @@ public class RobotTest {
     }
 
     @Test
-    public void g5VolumeIsSentAndLoadsUntilTheRobotReplies() throws Exception {
+    public void volumeIsSentAndLoadsUntilTheRobotReplies() throws Exception {
         RobotAboutActivity page = robotPage();
         SeekBar volume = page.findViewById(R.id.sb_normal);
         RobotHost.tap(volume, volume.getPaddingLeft() + 0.7f * (volume.getWidth() - volume.getPaddingLeft()
@@ -80,7 +80,7 @@ public class RobotTest {
     }
 
     @Test
-    public void g6WakeUpWordIsSetAndAnEmptyOneRefused() throws Exception {
+    public void wakeUpWordIsSetAndAnEmptyOneRefused() throws Exception {
         RobotAboutActivity page = robotPage();
         AppHost.type(page, R.id.et_wakeup_word, " hi robot ");
         AppHost.click(page, R.id.save);
@@ -98,7 +98,7 @@ public class RobotTest {
     }
 
     @Test
-    public void g7FirmwareCheckAndClockSyncReachTheRobot() throws Exception {
+    public void firmwareCheckAndClockSyncReachTheRobot() throws Exception {
         RobotAboutActivity page = robotPage();
         AppHost.click(page, R.id.checkVersion);
         AppHost.click(page, R.id.syncDate);
@@ -109,7 +109,7 @@ public class RobotTest {
     }
 
     @Test
-    public void g8RenameTheGateway() throws Exception {
+    public void renameTheGateway() throws Exception {
         RobotAboutActivity page = robotPage();
         AppHost.click(page, R.id.editName);
         android.app.Dialog d = RobotHost.dialog();

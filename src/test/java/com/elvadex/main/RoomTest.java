@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M23 rooms, M24 room control and the lamp group, M25 devices by type: the old home's pages. */
+/** Rooms, room control and the lamp group, devices by type: the old home's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomTest {
 

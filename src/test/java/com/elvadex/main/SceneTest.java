@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** M13–M17 (My › Scene) and M18 (My › Smart panel). */
+/** My › Scene and My › Smart panel. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** M9–M11 (My › Device setting › a sector) and M12 (Guard tab). */
+/** My › Device setting › a sector, and the Guard tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SectorTest {
 

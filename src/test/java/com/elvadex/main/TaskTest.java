@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.Map;
 
-/** M19–M21 (Health › timer card) and M22 (RemindActivitys by its route). */
+/** Health › timer card, and RemindActivitys by its route. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
 

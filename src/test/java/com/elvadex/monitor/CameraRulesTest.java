@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules the camera jobs rest on: reading a scanned camera code, and the camera's password check. */
+/** The rules the camera screens rest on: reading a scanned camera code, and the camera's password check. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraRulesTest {
 

@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** C1–C9: the TUTK IP cameras of the home, from the home screen's strip and HOME › My › camera. */
+/** The TUTK IP cameras of the home, from the home screen's strip and HOME › My › camera. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 
@@ -67,7 +67,7 @@ public class CameraTest {
     }
 
     @Test
-    public void c1WatchACameraOnTheHomeStripAndPanIt() throws Exception {
+    public void watchACameraOnTheHomeStripAndPanIt() throws Exception {
         String uid = CameraHost.uid();
         CameraHost.lan("", uid + ":pw1");
         CameraHost.inCloud(uid, "pw1", "Door");
@@ -109,7 +109,7 @@ public class CameraTest {
     }
 
     @Test
-    public void c2ListAndRefreshTheCameras() throws Exception {
+    public void listAndRefreshTheCameras() throws Exception {
         String door = CameraHost.uid();
         String yard = CameraHost.uid();
         CameraHost.lan("", door + ":pw1", yard + ":pw2");
@@ -133,7 +133,7 @@ public class CameraTest {
     }
 
     @Test
-    public void c3AddACameraPickedFromTheLanSearch() throws Exception {
+    public void addACameraPickedFromTheLanSearch() throws Exception {
         String known = CameraHost.uid();
         String fresh = CameraHost.uid();
         CameraHost.lan("", known + ":pw1", fresh + ":pw2");
@@ -177,7 +177,7 @@ public class CameraTest {
     }
 
     @Test
-    public void c4PutANewCameraOnWifi() throws Exception {
+    public void putANewCameraOnWifi() throws Exception {
         String uid = CameraHost.uid();
         CameraHost.lan("HomeNet,Guest", uid + ":888888");
         CameraListActivity list = CameraHost.list(AppHost.home()).get();
@@ -207,7 +207,7 @@ public class CameraTest {
     }
 
     @Test
-    public void c5RenameACamera() throws Exception {
+    public void renameACamera() throws Exception {
         String uid = CameraHost.uid();
         CameraHost.lan("", uid + ":pw1");
         CameraHost.inCloud(uid, "pw1", "Door");
@@ -223,7 +223,7 @@ public class CameraTest {
     }
 
     @Test
-    public void c6ChangeACamerasPassword() throws Exception {
+    public void changeACamerasPassword() throws Exception {
         String uid = CameraHost.uid();
         CameraHost.lan("", uid + ":pw1");
         CameraHost.inCloud(uid, "pw1", "Door");
@@ -243,7 +243,7 @@ public class CameraTest {
     }
 
     @Test
-    public void c7ChangeACamerasWifi() throws Exception {
+    public void changeACamerasWifi() throws Exception {
         String uid = CameraHost.uid();
         CameraHost.lan("HomeNet,Guest", uid + ":pw1");
         CameraHost.inCloud(uid, "pw1", "Door");
@@ -265,7 +265,7 @@ public class CameraTest {
     }
 
     @Test
-    public void c8DeleteACamera() throws Exception {
+    public void deleteACamera() throws Exception {
         String uid = CameraHost.uid();
         CameraHost.lan("", uid + ":pw1");
         CameraHost.inCloud(uid, "pw1", "Door");
@@ -282,7 +282,7 @@ public class CameraTest {
     }
 
     @Test
-    public void c9FirmwareAndRestartOnlySayTheCameraIsOffline() throws Exception {
+    public void firmwareAndRestartOnlySayTheCameraIsOffline() throws Exception {
         String uid = CameraHost.uid();
         CameraHost.lan("");
         CameraHost.inCloud(uid, "pw1", "Door");

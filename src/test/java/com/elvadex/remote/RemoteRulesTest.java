@@ -34,7 +34,7 @@ import java.util.List;
 
 import stand.irlib.IrLibrary;
 
-/** The rules the remote jobs rest on: brand order and letters, which code a key asks for, the air temperature offset. */
+/** The rules the remote screens rest on: brand order and letters, which code a key asks for, the air temperature offset. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteRulesTest {
     private IrLibrary irlib;

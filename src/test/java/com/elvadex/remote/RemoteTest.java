@@ -42,7 +42,7 @@ import java.util.Map;
 import stand.gateway.Gateway;
 import stand.irlib.IrLibrary;
 
-/** R1–R10: the infrared remotes, from HOME › My › Remote and HOME › Control. */
+/** The infrared remotes, from HOME › My › Remote and HOME › Control. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteTest {
     private static final String GW = String.valueOf(AppHost.GWID);
@@ -78,7 +78,7 @@ public class RemoteTest {
     }
 
     @Test
-    public void r1ListShowsTheGatewaysRemotes() throws Exception {
+    public void listShowsTheGatewaysRemotes() throws Exception {
         savedRemote("客厅电视", "索尼", "002011", 2);
         post("customize/customizeTvAdd.life", "gwid", GW, "name", "卧室电视", "power", "A1");
         RemoteListActivity list = Screens.remoteList(AppHost.home());
@@ -87,7 +87,7 @@ public class RemoteTest {
     }
 
     @Test
-    public void r2RenameSendsTheNewNameAndRefusesAnEmptyOne() throws Exception {
+    public void renameSendsTheNewNameAndRefusesAnEmptyOne() throws Exception {
         savedRemote("客厅电视", "索尼", "002011", 2);
         RemoteListActivity list = Screens.remoteList(AppHost.home());
         tap(list, "客厅电视  (索尼)");
@@ -103,7 +103,7 @@ public class RemoteTest {
     }
 
     @Test
-    public void r3SwipeDeleteRemovesTheRemote() throws Exception {
+    public void swipeDeleteRemovesTheRemote() throws Exception {
         savedRemote("客厅电视", "索尼", "002011", 2);
         savedRemote("客厅空调", "格力", "1011", 1);
         RemoteListActivity list = Screens.remoteList(AppHost.home());
@@ -124,7 +124,7 @@ public class RemoteTest {
     }
 
     @Test
-    public void r4AddATvRemoteFromTheLibrary() throws Exception {
+    public void addATvRemoteFromTheLibrary() throws Exception {
         RemoteCateActivity cate = addRemote(AppHost.home());
         tap(cate, "电视");
         BrandActivity brands = AppHost.next(BrandActivity.class);
@@ -157,7 +157,7 @@ public class RemoteTest {
     }
 
     @Test
-    public void r5AddAnAirConditionerFromTheLibrary() throws Exception {
+    public void addAnAirConditionerFromTheLibrary() throws Exception {
         RemoteCateActivity cate = addRemote(AppHost.home());
         tap(cate, "空调");
         BrandActivity brands = AppHost.next(BrandActivity.class);
@@ -183,7 +183,7 @@ public class RemoteTest {
     }
 
     @Test
-    public void r6ASavedRemoteSendsTheKeysCode() throws Exception {
+    public void aSavedRemoteSendsTheKeysCode() throws Exception {
         savedRemote("客厅电视", "索尼", "002011", 2);
         Activity home = AppHost.home();
         Screens.tapTile(home, "客厅电视");
@@ -194,7 +194,7 @@ public class RemoteTest {
     }
 
     @Test
-    public void r7AnAirConditionerShowsItsStateAndTakesKeys() throws Exception {
+    public void anAirConditionerShowsItsStateAndTakesKeys() throws Exception {
         savedRemote("客厅空调", "格力", "1011", 1);
         Activity home = AppHost.home();
         gateway.airState("1011").temp = 8;
@@ -215,7 +215,7 @@ public class RemoteTest {
     }
 
     @Test
-    public void r8LearnATvRemote() throws Exception {
+    public void learnATvRemote() throws Exception {
         RemoteCateActivity cate = addRemote(AppHost.home());
         tap(cate, "电视");
         titleRight(AppHost.next(BrandActivity.class));
@@ -244,7 +244,7 @@ public class RemoteTest {
     }
 
     @Test
-    public void r9LearnAnAirConditionerRemote() throws Exception {
+    public void learnAnAirConditionerRemote() throws Exception {
         RemoteCateActivity cate = addRemote(AppHost.home());
         tap(cate, "空调");
         titleRight(AppHost.next(BrandActivity.class));
@@ -271,7 +271,7 @@ public class RemoteTest {
     }
 
     @Test
-    public void r10LearnedRemotesSendTheirStoredCodes() throws Exception {
+    public void learnedRemotesSendTheirStoredCodes() throws Exception {
         post("customize/customizeTvAdd.life", "gwid", GW, "name", "自学电视", "power", "0200010A0B0C0D", "cMute", "0200020A0B0C0D");
         post("customize/customizeAirConditioningAdd.life", "gwid", GW, "name", "自学空调", "opens", "0100010A0B0C0D", "hots", "0100020A0B0C0D");
         Activity home = AppHost.home();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** S3 log in, S4 register, S5 reset the password, S9 a rejected session, and the rules of those screens. */
+/** Log in, register, reset the password, a rejected session, and the rules of those screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private final Application app = AppHost.app();

@@ -48,7 +48,7 @@ import java.util.Map;
 
 import stand.gateway.Gateway;
 
-/** S11 the gateway's contacts (A–Z list, add, edit, delete), S12 import from the phone book, S13 recent calls. */
+/** The gateway's contacts (A–Z list, add, edit, delete), import from the phone book, recent calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
     private final Application app = AppHost.app();

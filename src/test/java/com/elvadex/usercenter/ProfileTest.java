@@ -39,7 +39,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** S7: the nickname and the avatar, from HOME › My › edit, to the cloud and its image host. */
+/** The nickname and the avatar, from HOME › My › edit, to the cloud and its image host. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private final Application app = AppHost.app();
