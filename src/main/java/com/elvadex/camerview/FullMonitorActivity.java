@@ -20,7 +20,7 @@ public class FullMonitorActivity extends BaseActivity {
     @Override
     protected void initView() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); //去除状态栏显示
-        playView = (PlayView) findViewById(R.id.play_view);
+        playView = findViewById(R.id.play_view);
         init();
     }
 

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -96,19 +95,19 @@ public class PlayView extends RelativeLayout implements View.OnClickListener, Su
         isHorizontal = typedArray.getBoolean(R.styleable.CameraPlayView_isHorizontal, false);
         typedArray.recycle();
         View rootView = inflate(context, R.layout.play_view, this);
-        surfaceView = (SurfaceView) rootView.findViewById(R.id.surfaceView);
+        surfaceView = rootView.findViewById(R.id.surfaceView);
 
-        layoutPlay = (LinearLayout) rootView.findViewById(R.id.layout_play);
-        ivPaly = (ImageView) rootView.findViewById(R.id.img_play);
-        ivRotate180 = (ImageView) rootView.findViewById(R.id.rotate180);
-        ivLoad = (ImageView) rootView.findViewById(R.id.img_load);
-        ivFull = (ImageView) rootView.findViewById(R.id.iv_full);
-        ivClose = (ImageView) rootView.findViewById(R.id.iv_close);
-        ivAudio = (ImageView) rootView.findViewById(R.id.iv_audio);
-        ivTalk = (ImageView) rootView.findViewById(R.id.iv_talk);
-        ivTakePhotos = (ImageView) rootView.findViewById(R.id.iv_take_photos);
-        ivBrightness = (ImageView) rootView.findViewById(R.id.ptz_brightness);
-        ivContrast = (ImageView) rootView.findViewById(R.id.ptz_contrast);
+        layoutPlay = rootView.findViewById(R.id.layout_play);
+        ivPaly = rootView.findViewById(R.id.img_play);
+        ivRotate180 = rootView.findViewById(R.id.rotate180);
+        ivLoad = rootView.findViewById(R.id.img_load);
+        ivFull = rootView.findViewById(R.id.iv_full);
+        ivClose = rootView.findViewById(R.id.iv_close);
+        ivAudio = rootView.findViewById(R.id.iv_audio);
+        ivTalk = rootView.findViewById(R.id.iv_talk);
+        ivTakePhotos = rootView.findViewById(R.id.iv_take_photos);
+        ivBrightness = rootView.findViewById(R.id.ptz_brightness);
+        ivContrast = rootView.findViewById(R.id.ptz_contrast);
         rvControlView = rootView.findViewById(R.id.rl_control_view);
 
         animation = AnimationUtils.loadAnimation(context, R.anim.loading);
@@ -130,7 +129,7 @@ public class PlayView extends RelativeLayout implements View.OnClickListener, Su
     private void initSeekView() {
         LayoutInflater inflater = LayoutInflater.from(context);
         seekBarView = inflater.inflate(R.layout.brightprogress, null);
-        seekBar = (SeekBar) seekBarView.findViewById(R.id.brightseekBar1);
+        seekBar = seekBarView.findViewById(R.id.brightseekBar1);
 
         // A spec of 0 (UNSPECIFIED) gives the bar's natural size before it is attached to a
         // window.
@@ -149,7 +148,7 @@ public class PlayView extends RelativeLayout implements View.OnClickListener, Su
         upView.measure(0, 0);
         popupHeight = upView.getMeasuredHeight();
         popupWidth = upView.getMeasuredWidth();
-        control_item = (TextView) upView.findViewById(R.id.textView1_play);
+        control_item = upView.findViewById(R.id.textView1_play);
         controlWindow = new PopupWindow(upView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         controlWindow.setBackgroundDrawable(new ColorDrawable(0));
         controlWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -27,7 +27,7 @@ public class SelectDateActivity extends BaseActivity {
         year = c.get(Calendar.YEAR);
         month = c.get(Calendar.MONTH);
         day = c.get(Calendar.DAY_OF_MONTH);
-        datePicker = ((DatePicker) findViewById(R.id.DatePicker));
+        datePicker = findViewById(R.id.DatePicker);
         // No date after the current moment can be picked.
         datePicker.setMaxDate(System.currentTimeMillis());
         // 2 is Calendar.MONDAY.

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Vibrator;
 
-import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.manager.AppManager;
 import com.elvadex.commonbase.util.VibratorUtil;
 
@@ -76,9 +75,9 @@ public class AlarmUtils {
         public void run() {
             if (mediaPlayer != null) {
                 if (appManager.currentActivity() != null
-                        && ((BaseActivity) appManager.currentActivity()).customDialog != null) {
-                    if (((BaseActivity) appManager.currentActivity()).customDialog.isShowing()) {
-                        ((BaseActivity) appManager.currentActivity()).customDialog.dismiss();
+                        && appManager.currentActivity().customDialog != null) {
+                    if (appManager.currentActivity().customDialog.isShowing()) {
+                        appManager.currentActivity().customDialog.dismiss();
                     }
                 }
                 stopWarning();

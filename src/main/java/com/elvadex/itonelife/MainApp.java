@@ -15,7 +15,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.elvadex.camerview.IPCameraManager;
-import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseApplication;
 import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.commonbase.manager.AppManager;
@@ -496,7 +495,7 @@ public class MainApp extends BaseApplication implements IGetMessageCallBack,
                                 }
                             });
                 }
-                ((BaseActivity) appManager.currentActivity()).customDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                appManager.currentActivity().customDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         AlarmUtils.getInstance().stopWarning();

@@ -158,13 +158,13 @@ public class CustomDialog extends Dialog {
 
             neutralLine = layout.findViewById(R.id.dialog_neutral_line);
             positiveLine = layout.findViewById(R.id.dialog_positive_line);
-            titleTextView = (TextView) layout.findViewById(R.id.dialog_title);
-            contentTextView = (TextView) layout.findViewById(R.id.dialog_message);
+            titleTextView = layout.findViewById(R.id.dialog_title);
+            contentTextView = layout.findViewById(R.id.dialog_message);
             ivClose = layout.findViewById(R.id.iv_close);
-            positiveBtn = (Button) layout.findViewById(R.id.dialog_positive_btn);
-            neutralBtn = (Button) layout.findViewById(R.id.dialog_neutral_btn);
-            cb = (CheckBox) layout.findViewById(R.id.cb);
-            negativeBtn = (Button) layout.findViewById(R.id.dialog_negative_btn);
+            positiveBtn = layout.findViewById(R.id.dialog_positive_btn);
+            neutralBtn = layout.findViewById(R.id.dialog_neutral_btn);
+            cb = layout.findViewById(R.id.cb);
+            negativeBtn = layout.findViewById(R.id.dialog_negative_btn);
 
             // The close view is optional in the layout and stays hidden unless
             // setShowCloseView(true) was called.

@@ -38,8 +38,8 @@ public class CustomProgressDialog extends Dialog {
         Window window = this.getWindow();
         window.getAttributes().gravity = Gravity.CENTER;
 
-        imageView = (ImageView) findViewById(R.id.loading_img);
-        mTextView = (TextView) findViewById(R.id.content_text);
+        imageView = findViewById(R.id.loading_img);
+        mTextView = findViewById(R.id.content_text);
         // This must come after findViewById, because it uses mTextView.
         setResContent(resContent);
 

@@ -206,7 +206,7 @@ public class SelectSingleValuePopupWindow extends PopupWindow {
         // Counting runs in float and each label is cast back to int, so 0 to 10 by 2 gives six
         // entries, "0" to "10".
         for (float i = minValue; i <= maxValue;
-             i += (float) intervalvalue) {
+             i += intervalvalue) {
             values.add(new DataInfo("" + (int) i));
         }
         pickerview.setData(values);

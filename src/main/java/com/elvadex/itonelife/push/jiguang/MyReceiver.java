@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.manager.AppManager;
 import com.elvadex.commonbase.util.LogUtil;
 import com.elvadex.itonelife.AlarmUtils;
@@ -142,7 +141,7 @@ public class MyReceiver extends BroadcastReceiver {
                         AlarmUtils.getInstance().stopWarning();
                     }
                 });
-                ((BaseActivity) appManager.currentActivity()).customDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                appManager.currentActivity().customDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         AlarmUtils.getInstance().stopWarning();
