@@ -9,7 +9,6 @@ public abstract class BaseTutkCamera<T> implements IPCameraPTZ<T> {
      * The buffer's full length is passed as the payload size.
      */
     public int sendIOCtrl(int avIndex, int ioType, byte[] ioCtrlBuf) {
-        int res = AVAPIs.avSendIOCtrl(avIndex, ioType, ioCtrlBuf, ioCtrlBuf.length);
-        return res;
+        return AVAPIs.avSendIOCtrl(avIndex, ioType, ioCtrlBuf, ioCtrlBuf.length);
     }
 }

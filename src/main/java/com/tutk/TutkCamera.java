@@ -110,8 +110,6 @@ public class TutkCamera extends BaseTutkCamera<AVIOCTRLDEFs.SWifiAp> {
         av_client_in_config.auth_type = 0;
 
         int avIndex_ = AVAPIs.avClientStartEx(av_client_in_config, av_client_out_config);
-        int resend = av_client_out_config.resend;
-        int server_type = av_client_out_config.server_type;
 
         System.out.printf("Step 2: call avClientStartEx(%d).......\n", avIndex_);
         if (avIndex_ < 0) {
@@ -201,8 +199,7 @@ public class TutkCamera extends BaseTutkCamera<AVIOCTRLDEFs.SWifiAp> {
         if (avIndex == -1) {
             return -2;
         }
-        int ret = sendIOCtrl(avIndex, 767, new byte[8]);
-        return ret;
+        return sendIOCtrl(avIndex, 767, new byte[8]);
     }
 
     /**
@@ -277,9 +274,8 @@ public class TutkCamera extends BaseTutkCamera<AVIOCTRLDEFs.SWifiAp> {
         if (avIndex == -1) {
             return -2;
         }
-        int ret = sendIOCtrl(avIndex, 880,
+        return sendIOCtrl(avIndex, 880,
                 AVIOCTRLDEFs.SMsgAVIoctrlSetVideoModeReq.parseContent(avIndex, mode));
-        return ret;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class InterceptorUtil {
      * value is stored.
      */
     public static Interceptor headerInterceptor() {
-        Interceptor headerInterceptor = new Interceptor() {
+        return new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
 
@@ -36,16 +36,13 @@ public class InterceptorUtil {
                 if (uid != -1) {
                     builder.addHeader("uid", "" + uid);
                 }
-                Request build = builder.build();
-                return chain.proceed(build);
+                return chain.proceed(builder.build());
             }
         };
-        return headerInterceptor;
     }
 
     public static Interceptor logInterceptor() {
         // At its default level this logger writes nothing until setLevel is called.
-        Interceptor logInterceptor = new HttpLoggingInterceptor();
-        return logInterceptor;
+        return new HttpLoggingInterceptor();
     }
 }

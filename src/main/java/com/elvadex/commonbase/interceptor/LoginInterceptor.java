@@ -13,7 +13,6 @@ public class LoginInterceptor implements IInterceptor {
 
     @Override
     public void process(Postcard postcard, InterceptorCallback callback) {
-        String path = postcard.getPath();
             callback.onContinue(postcard);
     }
 

@@ -53,8 +53,7 @@ public class MessageEventTcp implements IMessageEvent {
 
 
     public boolean removeInterceptor(IMessageEvent interceptor) {
-        boolean remove = globalInterceptors.remove(interceptor);
-        return  remove;
+        return globalInterceptors.remove(interceptor);
     }
 
 
