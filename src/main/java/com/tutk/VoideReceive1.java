@@ -116,24 +116,24 @@ public class VoideReceive1 {
                     System.out.printf("[%s] ret:[%d]\n", Thread.currentThread().getName(),ret);
                     // "Data not ready", remote close, remote timeout and a closed session back off for
                     // 50 ms. The other error codes below retry at once without sleeping.
-                    if (ret == -20012){ // Data not ready
+                    if (ret == AVAPIs.AV_ER_DATA_NOREADY){ // Data not ready
                         try { Thread.sleep(50); } catch (InterruptedException ex) { System.out.println(ex.getMessage()); }
                         continue;
-                    } else if (ret == -20014) {
+                    } else if (ret == AVAPIs.AV_ER_LOSED_THIS_FRAME) {
                         System.out.printf("[%s] Lost video frame number[%d]\n", Thread.currentThread().getName(),frmNo[0]);
                         continue;
-                    } else if (ret == -20013) {
+                    } else if (ret == AVAPIs.AV_ER_INCOMPLETE_FRAME) {
                         System.out.printf("[%s] Incomplete video frame number[%d]\n", Thread.currentThread().getName(),frmNo[0]);
                         continue;
-                    } else if (ret == -20015) {
+                    } else if (ret == AVAPIs.AV_ER_SESSION_CLOSE_BY_REMOTE) {
                        System.out.printf("[%s] AV_ER_SESSION_CLOSE_BY_REMOTE\n", Thread.currentThread().getName());
                        try { Thread.sleep(50); } catch (InterruptedException ex) { System.out.println(ex.getMessage()); }
                        continue;
-                    } else if (ret == -20016) {
+                    } else if (ret == AVAPIs.AV_ER_REMOTE_TIMEOUT_DISCONNECT) {
                         System.out.printf("[%s] AV_ER_REMOTE_TIMEOUT_DISCONNECT\n", Thread.currentThread().getName());
                         try { Thread.sleep(50); } catch (InterruptedException ex) { System.out.println(ex.getMessage()); }
                         continue;
-                    } else if (ret == -20010) {
+                    } else if (ret == AVAPIs.AV_ER_INVALID_SID) {
                         System.out.printf("[%s] Session cant be used anymore\n", Thread.currentThread().getName());
                         try { Thread.sleep(50); } catch (InterruptedException ex) { System.out.println(ex.getMessage()); }
                         continue;

@@ -30,8 +30,7 @@ public class SelectDateActivity extends BaseActivity {
         datePicker = findViewById(R.id.DatePicker);
         // No date after the current moment can be picked.
         datePicker.setMaxDate(System.currentTimeMillis());
-        // 2 is Calendar.MONDAY.
-        datePicker.setFirstDayOfWeek(2);
+        datePicker.setFirstDayOfWeek(Calendar.MONDAY);
         datePicker.init(year, month, day,
                 new DatePicker.OnDateChangedListener() {
                     @Override

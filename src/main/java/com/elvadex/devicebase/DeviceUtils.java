@@ -103,14 +103,13 @@ public class DeviceUtils {
     }
 
     /**
-     * 0x01 and 0x02 are the same values as Cmd.REMOTE_TYPE_AIRC and Cmd.REMOTE_TYPE_TV. Every
-     * other value falls through to the alarm icon.
+     * Any type other than REMOTE_TYPE_AIRC and REMOTE_TYPE_TV falls through to the alarm icon.
      */
     public static int getRemountImage(int type) {
         switch (type) {
-            case 0x01:
+            case Cmd.REMOTE_TYPE_AIRC:
                 return R.drawable.icon_control_air;
-            case 0x02:
+            case Cmd.REMOTE_TYPE_TV:
                 return R.drawable.icon_control_tv;
         }
         return R.drawable.icon_protec_callthepolice;

@@ -21,6 +21,7 @@ import com.elvadex.commonbase.manager.AppManager;
 import com.elvadex.commonbase.manager.IRelease;
 import com.elvadex.commonbase.util.NotificationUtil;
 import com.elvadex.commonbase.util.Utils;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.health.presenter.HealthDevicePresenter;
 import com.elvadex.itonelife.bugly.BuglyConfig;
 import com.elvadex.main.activity.MainActivity;
@@ -356,21 +357,21 @@ public class MainApp extends BaseApplication implements IGetMessageCallBack,
         if (messageInfo.getTopic().endsWith("app")) {//app所有的消息
 
             if ("update".equalsIgnoreCase(messageInfo.getCmd())) {
-                if (messageInfo.getType() == 22) {
+                if (messageInfo.getType() == Cmd.PROFILE_TYPE_MY_TV) {
                     remotePresenter.getMyTvList(messageInfo.getGwid());
-                } else if (messageInfo.getType() == 23) {
+                } else if (messageInfo.getType() == Cmd.PROFILE_TYPE_MY_AIR) {
                     remotePresenter.getMyAirList(messageInfo.getGwid());
-                } else if (messageInfo.getType() == 20) {
+                } else if (messageInfo.getType() == Cmd.PROFILE_TYPE_REMOTE_CONTROL_NEW) {
                     remotePresenter.getList(messageInfo.getGwid());
-                } else if (messageInfo.getType() == 2) {
+                } else if (messageInfo.getType() == Cmd.PROFILE_TYPE_SECTOR) {
                     devicePresenter.getSectorList(messageInfo.getGwid());
-                } else if (messageInfo.getType() == 5) {
+                } else if (messageInfo.getType() == Cmd.PROFILE_TYPE_CAMERA) {
                     monitorPresenter.getCamera(messageInfo.getGwid());
-                } else if (messageInfo.getType() == 7) {
+                } else if (messageInfo.getType() == Cmd.PROFILE_TYPE_DEVICE) {
                     devicePresenter.getDevices(messageInfo.getGwid());
-                } else if (messageInfo.getType() == 21) {
+                } else if (messageInfo.getType() == Cmd.PROFILE_TYPE_BLE_DEVICE) {
                     healthPresenter.getDeviceList(messageInfo.getGwid());
-                } else if (messageInfo.getType() == 600 && appCache.getTelphone().equals(messageInfo.getData())
+                } else if (messageInfo.getType() == Cmd.SYSTEM_MSG_LOGIN && appCache.getTelphone().equals(messageInfo.getData())
                         && !messageInfo.getDeviceCode().equals(appCache.getAppId())) {
                     showOtherLoginDialog();
                 }
@@ -387,7 +388,7 @@ public class MainApp extends BaseApplication implements IGetMessageCallBack,
                             , getString(R.string.new_health_data), getString(R.string.new_health_temp_data));
                 }
             } else if ("app".equalsIgnoreCase(messageInfo.getCmd())) {//应用消息
-                if (messageInfo.getType() == 600 && appCache.getTelphone().equals(messageInfo.getData())
+                if (messageInfo.getType() == Cmd.SYSTEM_MSG_LOGIN && appCache.getTelphone().equals(messageInfo.getData())
                         && !messageInfo.getDeviceCode().equals(appCache.getAppId())) {
                     showOtherLoginDialog();
                 }

@@ -62,11 +62,11 @@ public class NotificationHelper {
     }
 
     /**
-     * Registers the alarm push channel and its group. On API 26 and above this must run before
+     * Registers the alarm push channel and its group. On API 26 (O) and above this must run before
      * getNotification is posted, because that builder names PUSH_CHANNEL_ID without creating it.
      */
     public static void createChannelAlarm(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {

@@ -58,7 +58,7 @@ public abstract class BaseActivity extends AppCompatActivity{
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         // Android 8.0 rejects a fixed orientation on translucent or floating activities. On that
-        // API level only, the stored orientation is reset to -1 (unspecified).
+        // API level only, the stored orientation is reset to SCREEN_ORIENTATION_UNSPECIFIED.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()) {
             fixOrientation();
         }
@@ -101,7 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity{
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
             ActivityInfo o = (ActivityInfo) field.get(this);
-            o.screenOrientation = -1;
+            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
             return true;
         } catch (Exception e) {
