@@ -326,12 +326,12 @@ public class TutkCamera extends BaseTutkCamera<AVIOCTRLDEFs.SWifiAp> {
         ret = sendIOCtrl(avIndex, 836, AVIOCTRLDEFs.SMsgAVIoctrlGetWifiReq.parseContent());
         if (ret >= 0) {
             int ioCtrlType[] = {837};
-            int nSensorNum = 0;
+            int wifiApSize = 0;
             byte[] outBuf = new byte[1024];
 
             // Reads replies until the 837 one is found or a receive returns 0 or less.
             ret = AVAPIs.avRecvIOCtrl(avIndex, ioCtrlType, outBuf, 1024, 1000);
-            nSensorNum = AVIOCTRLDEFs.SWifiAp.getTotalSize();
+            wifiApSize = AVIOCTRLDEFs.SWifiAp.getTotalSize();
             AVIOCTRLDEFs.SWifiAp stWifiAp = null;
             if (ret > 0) {
                 do {
@@ -341,7 +341,7 @@ public class TutkCamera extends BaseTutkCamera<AVIOCTRLDEFs.SWifiAp> {
                             // from the first 32 bytes, so getTotalSize must be at least 32. Mode,
                             // enctype, signal and status come from offsets 64 to 67.
                             int wifiIndex = outBuf[0];
-                            byte[] bWifiBuf = new byte[nSensorNum];
+                            byte[] bWifiBuf = new byte[wifiApSize];
                             if (wifiIndex > 0) {
                                 System.arraycopy(outBuf, 0, bWifiBuf, 0, 32);
                                 stWifiAp = new AVIOCTRLDEFs.SWifiAp(bWifiBuf);
@@ -375,30 +375,30 @@ public class TutkCamera extends BaseTutkCamera<AVIOCTRLDEFs.SWifiAp> {
         if (ret >= 0) {
             List<AVIOCTRLDEFs.SWifiAp> wifiList = new ArrayList<>();
             int ioCtrlType[] = {833};
-            int nSensorNum = 0;
+            int wifiApSize = 0;
             byte[] outBuf = new byte[1024];
             // Keeps reading until a receive returns 0 or less, so records from several replies
             // collect in one list. The list is empty if none arrived; null comes only from a
             // failed send.
             do {
                 ret = AVAPIs.avRecvIOCtrl(avIndex, ioCtrlType, outBuf, 1024, 1000);
-                nSensorNum = AVIOCTRLDEFs.SWifiAp.getTotalSize();
+                wifiApSize = AVIOCTRLDEFs.SWifiAp.getTotalSize();
                 if (ioCtrlType[0] == 833) {
                     if (ret > 0) {
                         // Little-endian AP count, followed by the AP records
-                        int wifiIndex = outBuf[0] & 0xff;
-                        wifiIndex |= (outBuf[1] & 0xff) << 8;
-                        wifiIndex |= (outBuf[2] & 0xff) << 16;
-                        wifiIndex |= (outBuf[3] & 0xff) << 24;
-                        byte[] bWifiBuf = new byte[nSensorNum];
+                        int apCount = outBuf[0] & 0xff;
+                        apCount |= (outBuf[1] & 0xff) << 8;
+                        apCount |= (outBuf[2] & 0xff) << 16;
+                        apCount |= (outBuf[3] & 0xff) << 24;
+                        byte[] bWifiBuf = new byte[wifiApSize];
                         // Bounds the parse to bytes both received and held in the buffer.
                         int received = Math.min(ret, outBuf.length);
                         // Stops at the stated count or when the next record would pass the
                         // received bytes. Example: with 36-byte records and 150 bytes, 4 fit
                         // (4*36+4 = 148) but not 5 (184). A count with the top bit set is
                         // negative, so no record is read.
-                        for (int i = 0; i < wifiIndex && (i + 1) * nSensorNum + 4 <= received; i++) {
-                            System.arraycopy(outBuf, i * nSensorNum + 4, bWifiBuf, 0, nSensorNum);
+                        for (int i = 0; i < apCount && (i + 1) * wifiApSize + 4 <= received; i++) {
+                            System.arraycopy(outBuf, i * wifiApSize + 4, bWifiBuf, 0, wifiApSize);
                             wifiList.add(new AVIOCTRLDEFs.SWifiAp(bWifiBuf));
                         }
                     }

@@ -12,7 +12,7 @@ import android.view.View;
  * the gesture.
  */
 public class PlayViewTouchListener implements View.OnTouchListener, GestureDetector.OnGestureListener {
-    private GestureDetector gt = null;
+    private GestureDetector gestureDetector = null;
     private boolean isDown=false;
     private boolean isSecondDown=false;
     private float x1 = 0;
@@ -103,11 +103,11 @@ public class PlayViewTouchListener implements View.OnTouchListener, GestureDetec
 
         }
         // The detector is created lazily on the first touch and then reused.
-        if (gt == null) {
-            gt = new GestureDetector(this);
+        if (gestureDetector == null) {
+            gestureDetector = new GestureDetector(this);
         }
         // What the detector returns is what this listener reports as consumed.
-        return gt.onTouchEvent(event);
+        return gestureDetector.onTouchEvent(event);
     }
 
     @Override

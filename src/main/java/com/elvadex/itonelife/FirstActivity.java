@@ -64,7 +64,7 @@ public class FirstActivity extends BaseActivity {
     };
 
     private void toGuideOrMain() {
-        gotoWelcomeActivity();
+        gotoLoginActivity();
         finish();
     }
 
@@ -111,7 +111,7 @@ public class FirstActivity extends BaseActivity {
     }
 
 
-    private void gotoWelcomeActivity() {
+    private void gotoLoginActivity() {
         // The consent grant is reported to MobSDK before the login screen opens.
         MobSDK.submitPolicyGrantResult(true, null);
         ARouter.getInstance().build("/user/LoginActivity").navigation();

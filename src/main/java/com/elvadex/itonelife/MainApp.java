@@ -193,16 +193,16 @@ public class MainApp extends BaseApplication implements IGetMessageCallBack,
                 index = topic.indexOf(MQTTService.CALLRES);
             }
             Gson gson = new Gson();
-            MessageInfo messageInfo1 = gson.fromJson(message,
+            MessageInfo messageInfo = gson.fromJson(message,
                     MessageInfo.class);
 
             // 7 is the length of "switch/", so the code starts right after it.
             deviceCode = topic.substring(topic.indexOf("switch/") + 7, index);
 
-            int i1 = topic.indexOf("/");
+            int slashIndex = topic.indexOf("/");
             // The gateway id is the text before the first "/". A non-numeric prefix yields gwid 0
             // instead of an error.
-            String gwidS = topic.substring(0, i1);
+            String gwidS = topic.substring(0, slashIndex);
             int id;
             try {
                 id = Integer.parseInt(gwidS);
@@ -216,14 +216,14 @@ public class MainApp extends BaseApplication implements IGetMessageCallBack,
             if (TextUtils.equals("device", deviceCode)) {
                 deviceCode = Utils.getGUID();
             }
-            messageInfo1.setDeviceCode(deviceCode);
-            messageInfo1.setGwid(id);
-            messageInfo1.setTopic(topic);
-            messageInfo1.setMessage(message);
+            messageInfo.setDeviceCode(deviceCode);
+            messageInfo.setGwid(id);
+            messageInfo.setTopic(topic);
+            messageInfo.setMessage(message);
             // Offer and notify happen under the queue lock, so a waiting ReceiveQueueThread wakes
             // for each new message.
             synchronized (receiveQueue) {
-                receiveQueue.offer(messageInfo1);
+                receiveQueue.offer(messageInfo);
                 receiveQueue.notify();
             }
 

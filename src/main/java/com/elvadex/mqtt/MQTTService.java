@@ -145,14 +145,14 @@ public class MQTTService extends Service implements MqttCallbackExtended {
     // MQTT是否连接成功
     private IMqttActionListener iMqttActionListener = new IMqttActionListener() {
         @Override
-        public void onSuccess(IMqttToken arg0) {
+        public void onSuccess(IMqttToken asyncActionToken) {
             LogUtil.i(TAG,"连接成功 ");
             subscribe();
         }
 
         @Override
-        public void onFailure(IMqttToken arg0, Throwable arg1) {
-            arg1.printStackTrace();
+        public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+            exception.printStackTrace();
         }
     };
     private MqttConnectOptions conOpt;
@@ -207,9 +207,9 @@ public class MQTTService extends Service implements MqttCallbackExtended {
         if (client==null)return;
         LogUtil.i(TAG,"订阅myTopic话题");
         try {
-            String[] topic1 = {gwid + myTopicRsp, gwid + myTopicApp, gwid + myTopicCallRes};//订阅主题 唯一能接收推送的
-            int[] Qos = {1, 1, 1};//三个主题的QoS
-            client.subscribe(topic1, Qos);
+            String[] topics = {gwid + myTopicRsp, gwid + myTopicApp, gwid + myTopicCallRes};//订阅主题 唯一能接收推送的
+            int[] qos = {1, 1, 1};//三个主题的QoS
+            client.subscribe(topics, qos);
 
         } catch (Exception e) {
             e.printStackTrace();

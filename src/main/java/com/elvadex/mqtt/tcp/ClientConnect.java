@@ -102,8 +102,8 @@ public class ClientConnect {
             LogUtil.i(TAG, "开始网络初始化");
 
             // The resolved literal may be an IPv4 or an IPv6 address.
-            String ipv6 = InetAddress.getByName(hostIp).getHostAddress();
-            InetSocketAddress socketAddress = new InetSocketAddress(ipv6, HostListenningPort);
+            String hostAddress = InetAddress.getByName(hostIp).getHostAddress();
+            InetSocketAddress socketAddress = new InetSocketAddress(hostAddress, HostListenningPort);
             socketChannel = SocketChannel.open();
             // Blocking connect with a 5000 ms timeout. The switch to non-blocking mode comes
             // afterwards because register() requires a non-blocking channel.
@@ -479,10 +479,10 @@ public class ClientConnect {
     /**
      * Returns the full stack trace as a string for the log.
      */
-    private String getErrorInfo(Throwable arg1) {
+    private String getErrorInfo(Throwable throwable) {
         StringWriter writer = new StringWriter();
         PrintWriter pw = new PrintWriter(writer);
-        arg1.printStackTrace(pw);
+        throwable.printStackTrace(pw);
         pw.close();
 
         return writer.toString();

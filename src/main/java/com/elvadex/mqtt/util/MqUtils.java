@@ -16,16 +16,16 @@ public class MqUtils {
     }
 
     public static void sendUpdateToApp(int type, String appId, int gwid) {
-        BasePackage BasePackage = new BasePackage("app", type, 0);
-        String s = new Gson().toJson(BasePackage);
+        BasePackage basePackage = new BasePackage("app", type, 0);
+        String s = new Gson().toJson(basePackage);
         // The words "gwid" and "account" in the topic template are replaced with the gateway id
         // and appId.
         MQTTService.publish(s, MQTTService.myTopicAppCmd.replace("gwid", gwid + "").replace("account", appId));
     }
 
     public static void sendUpdateToApp(int type, String appId, int gwid, String data) {
-        BasePackage BasePackage = new BasePackage("app", type, 0, data);
-        String s = new Gson().toJson(BasePackage);
+        BasePackage basePackage = new BasePackage("app", type, 0, data);
+        String s = new Gson().toJson(basePackage);
         MQTTService.publish(s, MQTTService.myTopicAppCmd.replace("gwid", gwid + "").replace("account", appId));
     }
 
@@ -39,12 +39,12 @@ public class MqUtils {
         // The TCP link is preferred whenever it is connected, and MQTT is used only otherwise.
         if(IHandler.getInstance().isConnect()){
             TcpBasePackage tcpBasePackage = new TcpBasePackage(cmd,type,state,s);
-            String a = new Gson().toJson(tcpBasePackage);
-            IHandler.getInstance().sendData(a);
+            String json = new Gson().toJson(tcpBasePackage);
+            IHandler.getInstance().sendData(json);
         }else {
-            BasePackage BasePackage = new BasePackage(cmd, type, state);
-            String a = new Gson().toJson(BasePackage);
-            MQTTService.publish(a,s);
+            BasePackage basePackage = new BasePackage(cmd, type, state);
+            String json = new Gson().toJson(basePackage);
+            MQTTService.publish(json,s);
         }
     }
 
@@ -55,8 +55,8 @@ public class MqUtils {
     }
 
     public static void sendControl(String cmd, String account, int gwid, int type, int value, String data) {
-        BasePackage BasePackage = new BasePackage(cmd, type, value, data);
-        String a = new Gson().toJson(BasePackage);
-        MQTTService.publish(a, MQTTService.myTopicControl.replace("gwid", gwid + "").replace("deviceCode", account));
+        BasePackage basePackage = new BasePackage(cmd, type, value, data);
+        String json = new Gson().toJson(basePackage);
+        MQTTService.publish(json, MQTTService.myTopicControl.replace("gwid", gwid + "").replace("deviceCode", account));
     }
 }

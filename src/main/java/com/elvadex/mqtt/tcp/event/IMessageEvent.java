@@ -8,5 +8,5 @@ import org.json.JSONObject;
  */
 public interface IMessageEvent {
 
-    void OnMessageEvent(JSONObject JSONObject);
+    void OnMessageEvent(JSONObject json);
 }
