@@ -50,10 +50,10 @@ public class FzdEditContactsActivity extends BaseMVPActivity<FzdWatchPresenter> 
         deviceInfo = getIntent().getParcelableExtra("info");
         // -1 means add mode. Any index of 0 or more edits the existing entry at that index.
         position = getIntent().getIntExtra("id",-1);
-        etName = (EditText)findViewById(R.id.et_name);
-        etNum = (EditText)findViewById(R.id.et_num);
-        btnConfirm = (Button)findViewById(R.id.btn_confirm);
-        navigationBar = (NavigationBar) findViewById(R.id.title_bar);
+        etName = findViewById(R.id.et_name);
+        etNum = findViewById(R.id.et_num);
+        btnConfirm = findViewById(R.id.btn_confirm);
+        navigationBar = findViewById(R.id.title_bar);
         // Only edit mode gets the Delete button on the right. Add mode keeps the default title
         // button and relabels confirm as Add.
         if(position>=0){

@@ -85,13 +85,13 @@ public class FzdFootprintActivity extends BaseMVPActivity<FzdWatchPresenter> imp
 
     @Override
     protected void initView() {
-        mMapView = (MapView) findViewById(R.id.map_view);
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
-        tvAddressInfo = (TextView) findViewById(R.id.tv_address_info);
-        tvDate = (TextView) findViewById(R.id.tv_date);
-        ivCalendarLastMonth = (ImageView) findViewById(R.id.iv_calendar_last_month);
-        tvCalendarDate = (TextView) findViewById(R.id.tv_calendar_date);
-        ivCalendarNextMonth = (ImageView) findViewById(R.id.iv_calendar_next_month);
+        mMapView = findViewById(R.id.map_view);
+        seekBar = findViewById(R.id.seek_bar);
+        tvAddressInfo = findViewById(R.id.tv_address_info);
+        tvDate = findViewById(R.id.tv_date);
+        ivCalendarLastMonth = findViewById(R.id.iv_calendar_last_month);
+        tvCalendarDate = findViewById(R.id.tv_calendar_date);
+        ivCalendarNextMonth = findViewById(R.id.iv_calendar_next_month);
         bindOnClick(this, tvCalendarDate, ivCalendarLastMonth, ivCalendarNextMonth);
 
 
@@ -100,7 +100,7 @@ public class FzdFootprintActivity extends BaseMVPActivity<FzdWatchPresenter> imp
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         setTvDateValue(year,month,day);
-        navigationBar = (NavigationBar) findViewById(R.id.title_bar);
+        navigationBar = findViewById(R.id.title_bar);
         navigationBar.setTitle(R.string.footprint);
         navigationBar.setLeftBnContent(NavigationBar.backBn(getApplicationContext()));
         navigationBar.setNavBnClickedListener(new NavigationBar.NavBnClickedListener() {

@@ -254,7 +254,7 @@ public class FzdSettingActivity extends BaseMVPActivity<FzdWatchPresenter> imple
             list.add(new DataInfo("" + i));
         }
         uptimeView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.popup_window_select_value,null);
-        pvUptime = (PickerView) uptimeView.findViewById(R.id.pickerview_value);
+        pvUptime = uptimeView.findViewById(R.id.pickerview_value);
         TextView uptimeUnit = uptimeView.findViewById(R.id.textview_unit);
         uptimeUnit.setText(R.string.minute);
         uptimeView.findViewById(R.id.textview_cancel).setOnClickListener(uptimeClickListener);

@@ -240,10 +240,10 @@ public class ColumnStatisticsVariedView extends View {
 			// Labels are skipped on the top (i = 0) and bottom lines.
 			if (yScaleTextDisplayable && i < yPortionCount && i > 0) {
 				if (yScaleProportion == 1)
-					tempString = String.valueOf((int) ((float) (yMax - (yMax / yPortionCount) * i) / yScaleProportion));
+					tempString = String.valueOf((int) ((yMax - (yMax / yPortionCount) * i) / yScaleProportion));
 				else {
 					DecimalFormat df = new DecimalFormat("0.0");
-					tempString = df.format((float) (yMax - (yMax / yPortionCount) * i) / yScaleProportion);
+					tempString = df.format((yMax - (yMax / yPortionCount) * i) / yScaleProportion);
 				}
 				this.paint.setTextSize(yScaleTextSize);
 				this.paint.setColor(yScaleTextColor);

@@ -255,7 +255,7 @@ public class ColumnStatisticsView1 extends View{
 					if (i < yPortionCount / 2) {
 						j = yPortionCount / 2 + i;
 					} else {
-						j = (int) (yPortionCount + yPortionCount / 2 - i);
+						j = yPortionCount + yPortionCount / 2 - i;
 					}
 					yScaleTitle = String.valueOf((int) (yMax - j * yMax / yPortionCount));
 				}

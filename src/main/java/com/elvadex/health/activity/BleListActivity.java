@@ -104,7 +104,7 @@ public class BleListActivity extends BaseMVPActivity<HealthDevicePresenter> impl
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Kept in a field so the add-device callback knows which row to remove and which
                 // address to remember.
-                curDevice = (MyBluetoothDevice) deviceAdapter.getItem(position);
+                curDevice = deviceAdapter.getItem(position);
                 SingleInputDialog.Builder builder = new SingleInputDialog.Builder(BleListActivity.this
                         ,getString(R.string.binding_device),curDevice.getName(),R.style.CustomDialog,R.layout.dialog_single_input);
                 builder.setBtnClickListener(new SingleInputDialog.MyOnClickListener() {

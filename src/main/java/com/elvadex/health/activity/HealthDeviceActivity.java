@@ -125,7 +125,7 @@ public class HealthDeviceActivity extends BaseMVPActivity<HealthDevicePresenter>
         deviceAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                final HealthDeviceInfo info = (HealthDeviceInfo) deviceAdapter.getItem(position);
+                final HealthDeviceInfo info = deviceAdapter.getItem(position);
 
                 if (view.getId() == R.id.tv_unbind) {
                     showDoubleBtnDialog(getString(R.string.unbind), getString(R.string.unbid_device_content, info.getBluetooth()), new DialogInterface.OnClickListener() {

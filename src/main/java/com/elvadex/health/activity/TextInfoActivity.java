@@ -27,8 +27,8 @@ public class TextInfoActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        navigationBar = (NavigationBar) findViewById(R.id.title_bar);
-        tvContent = (TextView) findViewById(R.id.tv_content);
+        navigationBar = findViewById(R.id.title_bar);
+        tvContent = findViewById(R.id.tv_content);
 
         Intent intent = getIntent();
         // Both extras carry string resource ids, not text. When an extra is absent, its default

@@ -62,11 +62,11 @@ public class AddCameraActivity extends BaseMVPActivity<MonitorPresenter> impleme
 
     @Override
     protected void initView() {
-        etName = (EditText) findViewById(R.id.et_device_name);
-        etCode = (EditText) findViewById(R.id.et_device_code);
-        etPwd = (EditText) findViewById(R.id.et_password);
+        etName = findViewById(R.id.et_device_name);
+        etCode = findViewById(R.id.et_device_code);
+        etPwd = findViewById(R.id.et_password);
 
-        navigationBar = (NavigationBar) findViewById(R.id.title_bar);
+        navigationBar = findViewById(R.id.title_bar);
         navigationBar.setTitle(R.string.add_camera);
         navigationBar.setRightBnContent(NavigationBar.iconBn(getApplicationContext(), R.drawable.icon_search_black));
         navigationBar.setLeftBnContent(NavigationBar.backBn(getApplicationContext()));

@@ -38,7 +38,7 @@ public class AddNotBeenDeviceActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        navigationBar = (NavigationBar) findViewById(R.id.title_bar);
+        navigationBar = findViewById(R.id.title_bar);
         navigationBar.setTitle(R.string.connect_device);
         navigationBar.setLeftBnContent(NavigationBar.backBn(getApplicationContext()));
         navigationBar.setNavBnClickedListener(new NavigationBar.NavBnClickedListener() {

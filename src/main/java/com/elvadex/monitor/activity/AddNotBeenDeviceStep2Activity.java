@@ -44,10 +44,10 @@ public class AddNotBeenDeviceStep2Activity extends BaseActivity {
 
     @Override
     protected void initView() {
-        tvDeviceCode = (TextView) findViewById(R.id.tv_device_code);
-        etDevciePwd = (EditText) findViewById(R.id.et_device_password);
+        tvDeviceCode = findViewById(R.id.tv_device_code);
+        etDevciePwd = findViewById(R.id.et_device_password);
 
-        navigationBar = (NavigationBar) findViewById(R.id.title_bar);
+        navigationBar = findViewById(R.id.title_bar);
         navigationBar.setTitle(R.string.connect_device);
         navigationBar.setLeftBnContent(NavigationBar.backBn(getApplicationContext()));
         navigationBar.setNavBnClickedListener(new NavigationBar.NavBnClickedListener() {

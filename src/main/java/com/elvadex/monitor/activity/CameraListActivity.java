@@ -170,9 +170,9 @@ public class CameraListActivity extends BaseMVPActivity<MonitorPresenter> implem
     private void initPopup() {
         LayoutInflater inflate = LayoutInflater.from(getApplicationContext());
         mPopView = inflate.inflate(R.layout.popup_window_add_device, null);
-        tvCancel = (TextView) mPopView.findViewById(R.id.tv_app_cancel);
-        tvBeen = (TextView) mPopView.findViewById(R.id.tv_add_been_connected_device);
-        tvNotBeen = (TextView) mPopView.findViewById(R.id.tv_add_not_been_connected_device);
+        tvCancel = mPopView.findViewById(R.id.tv_app_cancel);
+        tvBeen = mPopView.findViewById(R.id.tv_add_been_connected_device);
+        tvNotBeen = mPopView.findViewById(R.id.tv_add_not_been_connected_device);
         mPopupWindow = new PopupWindow(mPopView, LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, true);
 

@@ -122,9 +122,9 @@ public class CameraSettingActivity extends BaseMVPActivity<MonitorPresenter> imp
     @Override
     protected void initView() {
         navigationBar = findViewById(R.id.title_bar);
-        tvName = (TextView)findViewById(R.id.tv_name);
-        tvCode = (TextView)findViewById(R.id.tv_code);
-        ivDevice = (ImageView)findViewById(R.id.iv_device);
+        tvName = findViewById(R.id.tv_name);
+        tvCode = findViewById(R.id.tv_code);
+        ivDevice = findViewById(R.id.iv_device);
         navigationBar.setTitle(R.string.camera_setting);
         navigationBar.setLeftBnContent(NavigationBar.backBn(getApplicationContext()));
         navigationBar.setNavBnClickedListener(new NavigationBar.NavBnClickedListener() {

@@ -90,7 +90,7 @@ public class NetworkCameraListActivity extends BaseActivity {
             }
         });
 
-        recyclerView = (RecyclerView)findViewById(R.id.rv_wifi);
+        recyclerView = findViewById(R.id.rv_wifi);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), LinearLayoutManager.VERTICAL,
                 1,  getResources().getColor(R.color.black)));

@@ -59,7 +59,7 @@ public class SettingPasswordActivity extends BaseMVPActivity<MonitorPresenter> i
 
         etPwd.setText(device.getPassword());
 
-        navigationBar = (NavigationBar) findViewById(R.id.title_bar);
+        navigationBar = findViewById(R.id.title_bar);
         navigationBar.setTitle(R.string.setting_passwrod);
         navigationBar.setLeftBnContent(NavigationBar.backBn(getApplicationContext()));
         navigationBar.setNavBnClickedListener(new NavigationBar.NavBnClickedListener() {

@@ -67,7 +67,7 @@ public class SettingWifiActivity extends BaseActivity {
     protected void initView() {
         device = getIntent().getParcelableExtra("info");
 
-        navigationBar = (NavigationBar) findViewById(R.id.title_bar);
+        navigationBar = findViewById(R.id.title_bar);
         navigationBar.setTitle(R.string.wifi_setting);
         navigationBar.setLeftBnContent(NavigationBar.backBn(getApplicationContext()));
         navigationBar.setRightBnContent(NavigationBar.iconBn(getApplicationContext(),R.drawable.icon_search_black));
@@ -85,11 +85,11 @@ public class SettingWifiActivity extends BaseActivity {
         });
 
 
-        navigationBar = (NavigationBar) findViewById(R.id.title_bar);
+        navigationBar = findViewById(R.id.title_bar);
         tvCurWifi = findViewById(R.id.tv_cur_wifi);
         curView = findViewById(R.id.layout_cur_wifi);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_wifi);
+        recyclerView = findViewById(R.id.rv_wifi);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), LinearLayoutManager.VERTICAL, 1, getResources().getColor(R.color.black)));
 

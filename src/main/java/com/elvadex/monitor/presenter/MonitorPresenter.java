@@ -37,7 +37,7 @@ public class MonitorPresenter extends BasePresenter<IView> implements MonitorCon
      */
     @Override
     public void getCamera(final int gwid) {
-        addSubscribe(((MonitorApiService) create(MonitorApiService.class)).cameraSelect(gwid),new BaseObserver<List<CameraInfo>>(getView()) {
+        addSubscribe(create(MonitorApiService.class).cameraSelect(gwid),new BaseObserver<List<CameraInfo>>(getView()) {
             @Override
             protected void onSuccess(final List<CameraInfo> data) {
                 cameraDao.deleteAll();
@@ -75,7 +75,7 @@ public class MonitorPresenter extends BasePresenter<IView> implements MonitorCon
      */
     @Override
     public void deleteCamera(int id) {
-        addSubscribe(((MonitorApiService) create(MonitorApiService.class)).cameraDelete(id),new BaseObserver<String>(getView()){
+        addSubscribe(create(MonitorApiService.class).cameraDelete(id),new BaseObserver<String>(getView()){
             @Override
             protected void onSuccess(String data) {
                 if (isViewAttached()) {
@@ -104,7 +104,7 @@ public class MonitorPresenter extends BasePresenter<IView> implements MonitorCon
      */
     @Override
     public void editCamera(CameraInfo cameraInfo) {
-        addSubscribe(((MonitorApiService) create(MonitorApiService.class)).cameraModify(cameraInfo.getId(),cameraInfo.getGwid(),cameraInfo.getType(),cameraInfo.getWifiPwd(),
+        addSubscribe(create(MonitorApiService.class).cameraModify(cameraInfo.getId(),cameraInfo.getGwid(),cameraInfo.getType(),cameraInfo.getWifiPwd(),
                 cameraInfo.getWifi(),cameraInfo.getAccount(),cameraInfo.getCode(),cameraInfo.getRoom(),
                 cameraInfo.getPassword(),cameraInfo.getName(),cameraInfo.getVersion()),new BaseObserver<String>(getView()){
             @Override
@@ -136,7 +136,7 @@ public class MonitorPresenter extends BasePresenter<IView> implements MonitorCon
      */
     @Override
     public void addCamera(final CameraInfo cameraInfo) {
-        addSubscribe(((MonitorApiService) create(MonitorApiService.class)).cameraAdd(cameraInfo.getGwid(),cameraInfo.getType(),cameraInfo.getWifiPwd(),
+        addSubscribe(create(MonitorApiService.class).cameraAdd(cameraInfo.getGwid(),cameraInfo.getType(),cameraInfo.getWifiPwd(),
                 cameraInfo.getWifi(),cameraInfo.getAccount(),cameraInfo.getCode(),cameraInfo.getRoom(),
                 cameraInfo.getPassword(),cameraInfo.getName(),cameraInfo.getVersion()),new BaseObserver<String>(getView()){
             @Override

@@ -79,7 +79,7 @@ public class RemoteListActivity extends BaseMVPActivity<RemotePresenter> impleme
     protected void initView() {
         DataEvent.getInstance().addInterceptor(this);
         adapter = new RemoteListAdapter(getApplicationContext(), R.layout.item_device, datas);
-        recyclerView = (SwipeRecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         recyclerView.setSwipeMenuCreator(swipeMenuCreator);
 
@@ -118,7 +118,7 @@ public class RemoteListActivity extends BaseMVPActivity<RemotePresenter> impleme
             }
         });
 
-        navigationBar = (NavigationBar) findViewById(R.id.title_bar);
+        navigationBar = findViewById(R.id.title_bar);
         navigationBar.setRightBnContent(NavigationBar.iconBn(this.getApplicationContext(), R.drawable.btn_add));
         navigationBar.setTitle(R.string.remote_control);
         navigationBar.setLeftBnContent(NavigationBar.backBn(this.getApplicationContext()));

@@ -101,7 +101,7 @@ public class ContactsActivity extends BaseMVPActivity<ContactsPresenter> impleme
             }
         });
 
-        mRv = (SwipeRecyclerView) findViewById(R.id.rv);
+        mRv = findViewById(R.id.rv);
         // The manager is kept because the index bar scrolls the list through it.
         mRv.setLayoutManager(mManager = new LinearLayoutManager(this));
         mRv.setSwipeMenuCreator(swipeMenuCreator);
@@ -117,8 +117,8 @@ public class ContactsActivity extends BaseMVPActivity<ContactsPresenter> impleme
             }
         });
         mRv.addItemDecoration(new DividerItemDecoration(this, 1));
-        mTvSideBarHint = (TextView) findViewById(R.id.tvSideBarHint);//HintTextView
-        mIndexBar = (IndexBar) findViewById(R.id.indexBar);//IndexBar
+        mTvSideBarHint = findViewById(R.id.tvSideBarHint);//HintTextView
+        mIndexBar = findViewById(R.id.indexBar);//IndexBar
         mIndexBar.setmPressedShowTextView(mTvSideBarHint)//设置HintTextView
                 .setNeedRealIndex(true)//设置需要真实的索引
                 .setmLayoutManager(mManager);//设置RecyclerView的LayoutManager

@@ -49,8 +49,8 @@ public class EditContactsActivity extends BaseMVPActivity<ContactsPresenter> imp
         info = getIntent().getParcelableExtra("info");
 
         navigationBar = findViewById(R.id.title_bar);
-        etName = (EditText) findViewById(R.id.et_nickname);
-        etPhone = (EditText) findViewById(R.id.et_phone);
+        etName = findViewById(R.id.et_nickname);
+        etPhone = findViewById(R.id.et_phone);
 
         if (info == null) {
             navigationBar.setTitle(R.string.add_contact);

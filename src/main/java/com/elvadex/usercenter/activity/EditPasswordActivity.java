@@ -66,15 +66,15 @@ public class EditPasswordActivity extends BaseMVPActivity<EditPwdPresenter> impl
     protected void initView() {
         // This field belongs to the shared registration layout and is not used for a reset.
         findViewById(R.id.et_nickname).setVisibility(View.GONE);
-        etAccount = (EditText) findViewById(R.id.et_account);
-        etCode = (EditText) findViewById(R.id.et_code);
-        btnGetCode = (Button) findViewById(R.id.btn_get_code);
-        etPwd = (EditText) findViewById(R.id.et_pwd);
-        etConfirmPwd = (EditText) findViewById(R.id.et_confirm_pwd);
-        checkBox = (CheckBox) findViewById(R.id.cb);
-        cbPwd = (CheckBox) findViewById(R.id.cb_pwd);
-        cbConfigPwd = (CheckBox) findViewById(R.id.cb_confirm_pwd);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        etAccount = findViewById(R.id.et_account);
+        etCode = findViewById(R.id.et_code);
+        btnGetCode = findViewById(R.id.btn_get_code);
+        etPwd = findViewById(R.id.et_pwd);
+        etConfirmPwd = findViewById(R.id.et_confirm_pwd);
+        checkBox = findViewById(R.id.cb);
+        cbPwd = findViewById(R.id.cb_pwd);
+        cbConfigPwd = findViewById(R.id.cb_confirm_pwd);
+        btnSubmit = findViewById(R.id.btn_submit);
 
         navigationBar = findViewById(R.id.title_bar);
         navigationBar.setTitle(R.string.forget_password);

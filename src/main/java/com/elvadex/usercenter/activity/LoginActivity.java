@@ -37,11 +37,11 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
 
     @Override
     protected void initView() {
-        etAccount = (EditText) findViewById(R.id.et_account);
-        etPwd = (EditText) findViewById(R.id.et_pwd);
-        cbAutoLogin = (CheckBox) findViewById(R.id.cb_auto_login);
-        cbSavePwd = (CheckBox) findViewById(R.id.cb_save_pwd);
-        cbAgreement = (CheckBox) findViewById(R.id.cb_agreement);
+        etAccount = findViewById(R.id.et_account);
+        etPwd = findViewById(R.id.et_pwd);
+        cbAutoLogin = findViewById(R.id.cb_auto_login);
+        cbSavePwd = findViewById(R.id.cb_save_pwd);
+        cbAgreement = findViewById(R.id.cb_agreement);
 
         // Auto-login replays the stored password. loginSuccess stores an empty password unless
         // save-password is checked, so checking auto-login also checks save-password.

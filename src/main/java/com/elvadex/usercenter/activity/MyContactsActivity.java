@@ -99,17 +99,17 @@ public class MyContactsActivity extends BaseMVPActivity<ContactsPresenter>
 
     @Override
     protected void initView() {
-        searchBox = (EditText) findViewById(R.id.et_select);
+        searchBox = findViewById(R.id.et_select);
         searchBox.addTextChangedListener(this);
-        tvSelectCount = (TextView) findViewById(R.id.tv_title);
+        tvSelectCount = findViewById(R.id.tv_title);
 
         myContactAdapter = new MyContactAdapter(R.layout.item_contact_import, datas);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setAdapter(myContactAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.addItemDecoration(new LinearItemDecoration(getApplicationContext()));
 
-        navigationBar = (NavigationBar) findViewById(R.id.title_bar);
+        navigationBar = findViewById(R.id.title_bar);
         navigationBar.setTitle(R.string.import_contact);
         navigationBar.setLeftBnContent(NavigationBar.backBn(getApplicationContext()));
         navigationBar.setNavBnClickedListener(new NavigationBar.NavBnClickedListener() {

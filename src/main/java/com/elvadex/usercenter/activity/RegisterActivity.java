@@ -45,15 +45,15 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPesenter> implemen
 
     @Override
     protected void initView() {
-        etAccount = (EditText) findViewById(R.id.et_account);
-        etCode = (EditText) findViewById(R.id.et_code);
-        btnGetCode = (Button) findViewById(R.id.btn_get_code);
-        etPwd = (EditText) findViewById(R.id.et_pwd);
-        etConfirmPwd = (EditText) findViewById(R.id.et_confirm_pwd);
-        checkBox = (CheckBox) findViewById(R.id.cb);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        etAccount = findViewById(R.id.et_account);
+        etCode = findViewById(R.id.et_code);
+        btnGetCode = findViewById(R.id.btn_get_code);
+        etPwd = findViewById(R.id.et_pwd);
+        etConfirmPwd = findViewById(R.id.et_confirm_pwd);
+        checkBox = findViewById(R.id.cb);
+        btnSubmit = findViewById(R.id.btn_submit);
 
-        navigationBar = (NavigationBar) findViewById(R.id.title_bar);
+        navigationBar = findViewById(R.id.title_bar);
         navigationBar.setTitle(R.string.regist);
         navigationBar.setLeftBnContent(NavigationBar.backBn(getApplicationContext()));
         navigationBar.setNavBnClickedListener(new NavigationBar.NavBnClickedListener() {

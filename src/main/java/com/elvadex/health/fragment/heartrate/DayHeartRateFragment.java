@@ -125,7 +125,7 @@ public class DayHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> im
 
     // Indexes are 1-based. Null entries become 0, which DataUtil treats as no reading.
     for (int i = 1; i <= datas.length; i++) {
-      int val = datas[i-1] == null ? 0 : (int) datas[i-1];
+      int val = datas[i-1] == null ? 0 : datas[i-1];
       GraphDataInfo4 graphDataInfo = new GraphDataInfo4();
       graphDataInfo.setData(val);
       graphDataInfo.setIndex(i);

@@ -89,14 +89,14 @@ public class MonthHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> 
     protected void initView(View view) {
         baseActivity = (BaseActivity) getActivity();
         deviceId = getArguments().getInt(ARG_PARAM1);
-        ivCalendarLastMonth = (ImageView) view.findViewById(R.id.iv_calendar_last_month);
-        tvDate = (TextView) view.findViewById(R.id.tv_calendar_date);
-        ivCalendarNextMonth = (ImageView) view.findViewById(R.id.iv_calendar_next_month);
-        graphView = (GraphView2) view.findViewById(R.id.graphview_heart_rate);
-        tvMax = (TextView) view.findViewById(R.id.tv_max);
-        tvAvg = (TextView) view.findViewById(R.id.tv_avg);
-        tvMin = (TextView) view.findViewById(R.id.tv_min);
-        tvAbnormal = (TextView) view.findViewById(R.id.tv_abnormal_health_rate);
+        ivCalendarLastMonth = view.findViewById(R.id.iv_calendar_last_month);
+        tvDate = view.findViewById(R.id.tv_calendar_date);
+        ivCalendarNextMonth = view.findViewById(R.id.iv_calendar_next_month);
+        graphView = view.findViewById(R.id.graphview_heart_rate);
+        tvMax = view.findViewById(R.id.tv_max);
+        tvAvg = view.findViewById(R.id.tv_avg);
+        tvMin = view.findViewById(R.id.tv_min);
+        tvAbnormal = view.findViewById(R.id.tv_abnormal_health_rate);
         updateTvDateValue();
         curShowTime = TimeUtil.getFirstDayOfMonth(curYear, curMonth);
         bindOnClick(this, ivCalendarLastMonth, ivCalendarNextMonth);

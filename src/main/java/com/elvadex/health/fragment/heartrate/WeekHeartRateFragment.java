@@ -83,18 +83,18 @@ public class WeekHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> i
     protected void initView(View view) {
         baseActivity = (BaseActivity) getActivity();
         deviceId = getArguments().getInt(ARG_PARAM1);
-        ivCalendarLastWeek = (ImageView) view.findViewById(R.id.iv_calendar_last_month);
-        tvDate = (TextView) view.findViewById(R.id.tv_calendar_date);
-        ivCalendarNextWeek = (ImageView) view.findViewById(R.id.iv_calendar_next_month);
-        graphView = (GraphView2) view.findViewById(R.id.graphview_heart_rate);
+        ivCalendarLastWeek = view.findViewById(R.id.iv_calendar_last_month);
+        tvDate = view.findViewById(R.id.tv_calendar_date);
+        ivCalendarNextWeek = view.findViewById(R.id.iv_calendar_next_month);
+        graphView = view.findViewById(R.id.graphview_heart_rate);
         // 7 * 144 = 1008 points, one per ten-minute slot over seven days. This must match the
         // array sizes built in onError and onHealthDataCallback.
         graphView.setMax(7 * 144);
         graphView.setxScaleDivisionCount(1);
-        tvMax = (TextView) view.findViewById(R.id.tv_max);
-        tvAvg = (TextView) view.findViewById(R.id.tv_avg);
-        tvMin = (TextView) view.findViewById(R.id.tv_min);
-        tvAbnormal = (TextView) view.findViewById(R.id.tv_abnormal_health_rate);
+        tvMax = view.findViewById(R.id.tv_max);
+        tvAvg = view.findViewById(R.id.tv_avg);
+        tvMin = view.findViewById(R.id.tv_min);
+        tvAbnormal = view.findViewById(R.id.tv_abnormal_health_rate);
         updateTvDateValue();
         bindOnClick(this, ivCalendarLastWeek, ivCalendarNextWeek);
     }
@@ -222,7 +222,7 @@ public class WeekHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> i
                 continue;
             }
             // each day holds 144 ten-minute samples
-            int index = (int) (time - curShowTime) / TimeUtil.OneDayTimes * 144;
+            int index = (time - curShowTime) / TimeUtil.OneDayTimes * 144;
             // Each record's JSON must hold at least 144 values, otherwise arraycopy throws. Records
             // whose day lies outside the seven-day window are skipped. Values past the 144th are ignored.
             System.arraycopy(temp1, 0, temp, index, 144);

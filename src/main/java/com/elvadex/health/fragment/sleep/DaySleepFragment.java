@@ -177,9 +177,9 @@ public class DaySleepFragment extends BaseMVPFragment<SleepPresenter> implements
      * no-data color. Example: 135 minutes splits into 2 hours and 15 minutes.
      */
     private List<GraphDataInfo3> getSleepData(Integer[] data) {
-        tvDeepSleepTime.setText(getString(R.string.sleep_time, (int)(data[1] / 60), (int)(data[1] % 60)));
-        tvShallowSleepTime.setText(getString(R.string.sleep_time, (int)(data[2] / 60), (int)(data[2] % 60)));
-        tvAwakeTime.setText(getString(R.string.sleep_time, (int)(data[3] / 60), (int)(data[3] % 60)));
+        tvDeepSleepTime.setText(getString(R.string.sleep_time, data[1] / 60, data[1] % 60));
+        tvShallowSleepTime.setText(getString(R.string.sleep_time, data[2] / 60, data[2] % 60));
+        tvAwakeTime.setText(getString(R.string.sleep_time, data[3] / 60, data[3] % 60));
         List<GraphDataInfo3> graphDataInfos = new ArrayList<>();
         for (int i = 8; i < data.length; i += 3) {
             GraphDataInfo3 graphDataInfo = new GraphDataInfo3();

@@ -89,7 +89,7 @@ public class TempFragment extends BaseMVPFragment<SleepPresenter> implements Sle
         recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
-        graphView = (GraphView2) rootView.findViewById(R.id.graphview_temp);
+        graphView = rootView.findViewById(R.id.graphview_temp);
         graphView.setGraphTitleDatas(getStatisticsTitle());
         // grapDatas is declared further down, but field initializers run at construction, so it is
         // already an empty list here.
@@ -189,7 +189,7 @@ public class TempFragment extends BaseMVPFragment<SleepPresenter> implements Sle
     /**
      * The shown day's start, in seconds.
      */
-    private int curShowTime = (int) (TimeUtil.getTodayStartTime());
+    private int curShowTime = TimeUtil.getTodayStartTime();
     private List<GraphDataInfo4> grapDatas = new ArrayList<>();
 
     @Override
