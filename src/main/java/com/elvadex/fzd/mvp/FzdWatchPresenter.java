@@ -29,9 +29,7 @@ public class FzdWatchPresenter extends FzdBasePresenter<IView> implements FzdWat
     @Override
     public void deviceLocationQuery(String appId, String appKey, String deviceList) {
         JSONObject jsonObject = new JSONObject();
-        // This is copied into a final local so the anonymous observer can read it. The cache
-        // lookup below matches MID against the whole deviceList string.
-        final String FD = deviceList;
+        // The cache lookup below matches MID against the whole deviceList string.
         // A JSONException here is only logged, and the request is still sent with whatever fields
         // were added before it.
         try {
@@ -62,7 +60,7 @@ public class FzdWatchPresenter extends FzdBasePresenter<IView> implements FzdWat
                     FzdDeviceInfoDao deviceInfoDao = DbManager.getInstance().getFzdDao();
                     // If no row has this MID, nothing is written, so this only refreshes a device
                     // that is already cached.
-                    List<FzdDeviceInfo> fzdDeviceInfoList = deviceInfoDao.queryBuilder().where(FzdDeviceInfoDao.Properties.MID.eq(FD)).list();
+                    List<FzdDeviceInfo> fzdDeviceInfoList = deviceInfoDao.queryBuilder().where(FzdDeviceInfoDao.Properties.MID.eq(deviceList)).list();
                     if (fzdDeviceInfoList != null && fzdDeviceInfoList.size() > 0){
                         // Reusing the first matching row's id makes insertOrReplace overwrite that
                         // row instead of adding one. For example, with cached ids 3, 7 and 9, the

@@ -239,8 +239,7 @@ public class SettingWifiActivity extends BaseActivity {
         protected SWifiAp doInBackground(Void... arg0) {
             // The current network is read through the TutkCamera singleton, not through
             // IPCameraManager like the other calls.
-            SWifiAp temp = TutkCamera.getInstance().getCurWiFi(did);
-            return temp;
+            return TutkCamera.getInstance().getCurWiFi(did);
         }
 
         @Override
@@ -280,8 +279,7 @@ public class SettingWifiActivity extends BaseActivity {
 
         @Override
         protected Integer doInBackground(Void... arg0) {
-            int temp = IPCameraManager.ipCameraPTZ.setWifiInfo(did,ssid,password,mode,enctype);
-            return temp;
+            return IPCameraManager.ipCameraPTZ.setWifiInfo(did,ssid,password,mode,enctype);
         }
 
         @Override

@@ -279,9 +279,8 @@ public class AirControlActivity extends BaseMVPActivity<RemotePresenter> impleme
         if (data == null) {
             return;
         }
-        ArrayList<BrandBean> info = data;
-        for (int i = 0; i<info.size(); i++){
-            BrandBean brandBean = info.get(i);
+        for (int i = 0; i<data.size(); i++){
+            BrandBean brandBean = data.get(i);
             navigationBar.setTitle(getString(R.string.arc) + brandBean.getId());
             testBeanData.add(brandBean);
         }

@@ -18,7 +18,6 @@ public class RemoteUtil {
     }
 
     private static byte toByte(char c) {
-        byte b = (byte) (Character.digit(c, 16) & 0xff);
-        return b;
+        return (byte) (Character.digit(c, 16) & 0xff);
     }
 }

@@ -133,8 +133,7 @@ public class MonitorFragment extends BaseFragment implements IMessageEvent {
      * Inclusive range: Min 60 and Max 100 give one of 41 values, 60 through 100.
      */
     private int getRandomNum(int Min, int Max) {
-        int result = Min + (int) (Math.random() * (Max - Min + 1));
-        return result;
+        return Min + (int) (Math.random() * (Max - Min + 1));
     }
 
     private void initEmptyData() {
