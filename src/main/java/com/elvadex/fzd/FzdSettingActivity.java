@@ -17,6 +17,7 @@ import com.elvadex.commonbase.util.ToastUtil;
 import com.elvadex.commonbase.widget.NavigationBar;
 import com.elvadex.commonbase.widget.pickerview.DataInfo;
 import com.elvadex.commonbase.widget.pickerview.PickerView;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.fzd.mvp.FzdWatchContract;
 import com.elvadex.fzd.mvp.FzdWatchPresenter;
 import com.elvadex.fzd.mvp.entity.FzdDeviceInfo;
@@ -322,7 +323,7 @@ public class FzdSettingActivity extends BaseMVPActivity<FzdWatchPresenter> imple
         // Only resCode 20000 counts as deleted. It broadcasts the update, returns RESULT_OK with
         // the original intent and closes. Any other code leaves the screen open without feedback.
         if(resCode == 20000){
-            MqUtils.sendUpdateToApp(24, AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid());
+            MqUtils.sendUpdateToApp(Cmd.PROFILE_TYPE_FZD_WATCH, AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid());
             setResult(RESULT_OK, getIntent());
             finish();
         }

@@ -27,6 +27,7 @@ import com.elvadex.commonbase.util.ToastUtil;
 import com.elvadex.commonbase.widget.LinearItemDecoration;
 import com.elvadex.commonbase.widget.NavigationBar;
 import com.elvadex.commonbase.widget.SingleInputDialog;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.health.R;
 import com.elvadex.health.adapter.BleDeviceAdapter;
 import com.elvadex.health.contract.HealthDeviceContract;
@@ -117,8 +118,8 @@ public class BleListActivity extends BaseMVPActivity<HealthDevicePresenter> impl
                             ToastUtil.makeTextShow(BleListActivity.this,R.string.hint_device_name);
                         }else{
                             int type = HealthDeviceUtil.getDeviceTypeByName(curDevice.getName());
-                            // type 1 devices are bound by name, all others by address
-                            presenter.addDevice(appCache.getGwid(),name,type==1?curDevice.getName():curDevice.getAddress(),type);
+                            // DEVICE_TYPE_WATCH devices are bound by name, all others by address
+                            presenter.addDevice(appCache.getGwid(),name,type==HealthDeviceUtil.DEVICE_TYPE_WATCH?curDevice.getName():curDevice.getAddress(),type);
                         }
                     }
                 });
@@ -187,7 +188,7 @@ public class BleListActivity extends BaseMVPActivity<HealthDevicePresenter> impl
                     // Already-bound devices are filtered here, before anything is posted to the UI
                     // thread.
                     if (address.contains(device.getAddress()) || (device.getName() != null
-                            && HealthDeviceUtil.getDeviceTypeByName(device.getName()) == 1
+                            && HealthDeviceUtil.getDeviceTypeByName(device.getName()) == HealthDeviceUtil.DEVICE_TYPE_WATCH
                             && address.contains(device.getName()))) {
                         return;
                     }
@@ -285,7 +286,7 @@ public class BleListActivity extends BaseMVPActivity<HealthDevicePresenter> impl
             deviceAdapter.setNewData(datas);
             address.add(curDevice.getAddress());
             ToastUtil.makeTextShow(getApplicationContext(),R.string.operation_success);
-            MqUtils.sendUpdateToApp(21, AppCache.getInstance().getAppId(),
+            MqUtils.sendUpdateToApp(Cmd.PROFILE_TYPE_BLE_DEVICE, AppCache.getInstance().getAppId(),
                     AppCache.getInstance().getGwid());
         }else{
             ToastUtil.makeTextShow(getApplicationContext(),R.string.operation_fail);

@@ -19,6 +19,7 @@ import com.elvadex.health.contract.HealthDeviceContract;
 import com.elvadex.health.entity.HealthDeviceInfo;
 import com.elvadex.health.fragment.BpFragment;
 import com.elvadex.health.presenter.HealthDevicePresenter;
+import com.elvadex.health.utils.HealthDeviceUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,8 +151,8 @@ public class BpActivity extends BaseMVPActivity<HealthDevicePresenter> implement
         datas.clear();
         if(data!=null&&data.size()>0){
             for (HealthDeviceInfo item : data){
-                // keep only blood pressure devices (type 2)
-                if(item.getType() == 2){
+                // keep only blood pressure devices (DEVICE_TYPE_BP)
+                if(item.getType() == HealthDeviceUtil.DEVICE_TYPE_BP){
                     datas.add(item);
                 }
             }

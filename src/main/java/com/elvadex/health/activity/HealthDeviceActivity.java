@@ -15,6 +15,7 @@ import com.elvadex.commonbase.util.StatusBarUtil;
 import com.elvadex.commonbase.util.ToastUtil;
 import com.elvadex.commonbase.widget.ListDialog;
 import com.elvadex.commonbase.widget.NavigationBar;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.health.R;
 import com.elvadex.health.adapter.HealthDeviceAdapter;
 import com.elvadex.health.contract.HealthDeviceContract;
@@ -39,7 +40,7 @@ import java.util.List;
 /**
  * Lists the gateway's health devices. A row can be swiped to delete it, and each row has buttons
  * to unbind it or assign it to a user. The list reloads on resume, after each successful change,
- * and when an MQTT "app" message of type 21 arrives.
+ * and when an MQTT "app" message of type PROFILE_TYPE_BLE_DEVICE arrives.
  */
 public class HealthDeviceActivity extends BaseMVPActivity<HealthDevicePresenter> implements HealthDeviceContract.View, HealthDeviceContract.DeleteDeviceCallback, HealthDeviceContract.BindUserCallback, HealthDeviceContract.UnindUserCallback, IMessageEvent {
     private NavigationBar navigationBar;
@@ -83,7 +84,8 @@ public class HealthDeviceActivity extends BaseMVPActivity<HealthDevicePresenter>
 
     @Override
     protected void initView() {
-        // From here on OnMessageEvent receives MQTT messages and reloads the list on type 21.
+        // From here on OnMessageEvent receives MQTT messages and reloads the list on type
+        // PROFILE_TYPE_BLE_DEVICE.
         MessageEvent.getInstance().addInterceptor(this);
         HealthUserPresenter userPresenter = new HealthUserPresenter();
         // The assign-user dialog reads users through getUsersForDb and does not fetch them itself,
@@ -213,12 +215,12 @@ public class HealthDeviceActivity extends BaseMVPActivity<HealthDevicePresenter>
 
     @Override
     public void onDeleteDeviceCallback(int resCode) {
-        // 20000 is the success code. On success the list is reloaded and an update of type 21 is
-        // broadcast, the same type OnMessageEvent reacts to. Any other code is ignored without a
-        // message.
+        // 20000 is the success code. On success the list is reloaded and an update of type
+        // PROFILE_TYPE_BLE_DEVICE is broadcast, the same type OnMessageEvent reacts to. Any other
+        // code is ignored without a message.
         if (resCode == 20000) {
             loadData();
-            MqUtils.sendUpdateToApp(21, AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid());
+            MqUtils.sendUpdateToApp(Cmd.PROFILE_TYPE_BLE_DEVICE, AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid());
         }
     }
 
@@ -246,7 +248,7 @@ public class HealthDeviceActivity extends BaseMVPActivity<HealthDevicePresenter>
     public void OnMessageEvent(MessageInfo messageInfo) {
         // getCmd() must be non-null here. The MQTT callback thread is not guaranteed to be the UI
         // thread, so loadData is posted to the main thread.
-        if (messageInfo.getCmd().equals("app") && messageInfo.getType() == 21) {
+        if (messageInfo.getCmd().equals("app") && messageInfo.getType() == Cmd.PROFILE_TYPE_BLE_DEVICE) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

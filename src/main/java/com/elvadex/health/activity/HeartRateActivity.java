@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elvadex.commonbase.adapter.MyFragmentPagerAdapter;
 import com.elvadex.commonbase.base.BaseMVPActivity;
 import com.elvadex.commonbase.cache.AppCache;
+import com.elvadex.commonbase.constants.CodeUtil;
 import com.elvadex.commonbase.util.StatusBarUtil;
 import com.elvadex.commonbase.widget.NavigationBar;
 import com.elvadex.health.R;
@@ -21,6 +22,7 @@ import com.elvadex.health.contract.HealthDeviceContract;
 import com.elvadex.health.entity.HealthDeviceInfo;
 import com.elvadex.health.fragment.heartrate.HeartRateFragment;
 import com.elvadex.health.presenter.HealthDevicePresenter;
+import com.elvadex.health.utils.HealthDeviceUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -158,8 +160,8 @@ public class HeartRateActivity extends BaseMVPActivity<HealthDevicePresenter> im
 
         if (data != null && data.size() > 0) {
             for (HealthDeviceInfo info : data) {
-                // Only devices of type 1 get a tab and a page.
-                if (info.getType() == 1) {
+                // Only devices of type DEVICE_TYPE_WATCH get a tab and a page.
+                if (info.getType() == HealthDeviceUtil.DEVICE_TYPE_WATCH) {
                     datas.add(info);
                 }
             }
@@ -222,10 +224,10 @@ public class HeartRateActivity extends BaseMVPActivity<HealthDevicePresenter> im
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Handles the date chosen for request 6000. Missing extras fall back to today, with the
-        // month zero-based as Calendar.MONTH is. Only the page of the shown tab gets the date,
-        // so datas must be non-empty.
-        if (resultCode == Activity.RESULT_OK && requestCode == 6000) {
+        // Handles the date chosen for request SELECT_DATE_HEART_RATE_DAY. Missing extras fall back
+        // to today, with the month zero-based as Calendar.MONTH is. Only the page of the shown tab
+        // gets the date, so datas must be non-empty.
+        if (resultCode == Activity.RESULT_OK && requestCode == CodeUtil.SELECT_DATE_HEART_RATE_DAY) {
 
             Calendar calendar = Calendar.getInstance();
             int year = data.getIntExtra("key_year", calendar.get(Calendar.YEAR));

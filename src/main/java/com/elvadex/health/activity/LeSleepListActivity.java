@@ -16,6 +16,7 @@ import com.elvadex.health.adapter.LeSleepListAdapter;
 import com.elvadex.health.contract.HealthDeviceContract;
 import com.elvadex.health.entity.HealthDeviceInfo;
 import com.elvadex.health.presenter.HealthDevicePresenter;
+import com.elvadex.health.utils.HealthDeviceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,8 +86,8 @@ public class LeSleepListActivity extends BaseMVPActivity<HealthDevicePresenter> 
         datas.clear();
         if (data != null && data.size() > 0) {
             for(HealthDeviceInfo info : data){
-                // type 5: sleep monitor
-                if(info.getType() == 5){
+                // DEVICE_TYPE_SLEEP: sleep monitor
+                if(info.getType() == HealthDeviceUtil.DEVICE_TYPE_SLEEP){
                     datas.add(info);
                 }
             }

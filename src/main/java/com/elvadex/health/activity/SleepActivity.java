@@ -20,6 +20,7 @@ import com.elvadex.health.contract.HealthDeviceContract;
 import com.elvadex.health.entity.HealthDeviceInfo;
 import com.elvadex.health.fragment.sleep.SleepFragment;
 import com.elvadex.health.presenter.HealthDevicePresenter;
+import com.elvadex.health.utils.HealthDeviceUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -128,7 +129,7 @@ public class SleepActivity extends BaseMVPActivity<HealthDevicePresenter> implem
         datas.clear();
         if (data != null && data.size() > 0) {
             for(HealthDeviceInfo info : data){
-                if(info.getType() == 1){
+                if(info.getType() == HealthDeviceUtil.DEVICE_TYPE_WATCH){
                     datas.add(info);
                 }
             }

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elvadex.commonbase.adapter.MyFragmentPagerAdapter;
 import com.elvadex.commonbase.base.BaseMVPActivity;
 import com.elvadex.commonbase.cache.AppCache;
+import com.elvadex.commonbase.constants.CodeUtil;
 import com.elvadex.commonbase.util.StatusBarUtil;
 import com.elvadex.commonbase.widget.NavigationBar;
 import com.elvadex.health.R;
@@ -20,6 +21,7 @@ import com.elvadex.health.contract.HealthDeviceContract;
 import com.elvadex.health.entity.HealthDeviceInfo;
 import com.elvadex.health.fragment.sport.SportFragment;
 import com.elvadex.health.presenter.HealthDevicePresenter;
+import com.elvadex.health.utils.HealthDeviceUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -126,7 +128,7 @@ public class SportActivity extends BaseMVPActivity<HealthDevicePresenter> implem
 
         if (data != null && data.size() > 0) {
             for(HealthDeviceInfo info : data){
-                if(info.getType() == 1){
+                if(info.getType() == HealthDeviceUtil.DEVICE_TYPE_WATCH){
                     datas.add(info);
                 }
             }
@@ -198,7 +200,7 @@ public class SportActivity extends BaseMVPActivity<HealthDevicePresenter> implem
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == RESULT_OK && requestCode == 5000){
+        if(resultCode == RESULT_OK && requestCode == CodeUtil.SELECT_DATE_SPORT_DAY){
             Calendar calendar = Calendar.getInstance();
             int year = data.getIntExtra("key_year",calendar.get(Calendar.YEAR));
             int month = data.getIntExtra("key_month",calendar.get(Calendar.MONTH));

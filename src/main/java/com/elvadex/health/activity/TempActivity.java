@@ -21,6 +21,7 @@ import com.elvadex.health.contract.HealthDeviceContract;
 import com.elvadex.health.entity.HealthDeviceInfo;
 import com.elvadex.health.fragment.temp.TempFragment;
 import com.elvadex.health.presenter.HealthDevicePresenter;
+import com.elvadex.health.utils.HealthDeviceUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -150,9 +151,9 @@ public class TempActivity extends BaseMVPActivity<HealthDevicePresenter> impleme
         // Clearing first makes a repeated callback replace the list rather than append to it.
         datas.clear();
         if (data != null && data.size() > 0) {
-            // only thermometer devices (type 3)
+            // only thermometer devices (DEVICE_TYPE_TEMP)
             for (HealthDeviceInfo healthDeviceInfo : data) {
-                if (healthDeviceInfo.getType() == 3)
+                if (healthDeviceInfo.getType() == HealthDeviceUtil.DEVICE_TYPE_TEMP)
                     datas.add(healthDeviceInfo);
             }
             if (datas.size() > 0) {

@@ -5,6 +5,7 @@ import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.commonbase.event.DataEvent;
 import com.elvadex.commonbase.mvp.BasePresenter;
 import com.elvadex.commonbase.mvp.IView;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.monitor.apiservice.MonitorApiService;
 import com.elvadex.monitor.bean.CameraInfo;
 import com.elvadex.monitor.contract.MonitorContract;
@@ -109,7 +110,7 @@ public class MonitorPresenter extends BasePresenter<IView> implements MonitorCon
                 cameraInfo.getPassword(),cameraInfo.getName(),cameraInfo.getVersion()),new BaseObserver<String>(getView()){
             @Override
             protected void onSuccess(String data) {
-                MqUtils.sendUpdateToApp(5, AppCache.getInstance().getAppId(),
+                MqUtils.sendUpdateToApp(Cmd.PROFILE_TYPE_CAMERA, AppCache.getInstance().getAppId(),
                         AppCache.getInstance().getGwid());
                 if (isViewAttached()) {
                     if(getView() instanceof MonitorContract.EditView){
@@ -142,7 +143,7 @@ public class MonitorPresenter extends BasePresenter<IView> implements MonitorCon
             @Override
             protected void onSuccess(String data) {
                 getCamera(cameraInfo.getGwid());
-                MqUtils.sendUpdateToApp(5, AppCache.getInstance().getAppId(),
+                MqUtils.sendUpdateToApp(Cmd.PROFILE_TYPE_CAMERA, AppCache.getInstance().getAppId(),
                         AppCache.getInstance().getGwid());
                 if (isViewAttached()) {
                     if(getView() instanceof MonitorContract.AddView){

@@ -17,7 +17,9 @@ import com.elvadex.commonbase.util.ToastUtil;
 import com.elvadex.commonbase.util.azlist.BrandBean;
 import com.elvadex.commonbase.widget.NavigationBar;
 import com.elvadex.commonbase.widget.SingleInputDialog;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.main.R;
+import com.elvadex.main.constants.ReqCode;
 import com.elvadex.main.entity.AirCodeInfo;
 import com.elvadex.main.entity.AirState;
 import com.elvadex.main.mqtt.MqUtil;
@@ -34,9 +36,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Air-conditioner remote screen. cur_type selects the mode. 1111 drives the known device
- * control_id. 3333 self-learns from the power button. Any other value pages through candidate
- * codes from the "info" extra with last/next, and ok saves the selected one.
+ * Air-conditioner remote screen. cur_type selects the mode. TYPE_CONTROL drives the known device
+ * control_id. TYPE_LEARNING self-learns from the power button. Any other value pages through
+ * candidate codes from the "info" extra with last/next, and ok saves the selected one.
  */
 public class AirControlActivity extends BaseMVPActivity<RemotePresenter> implements View.OnClickListener, RemoteContract.AddView, RemoteContract.KeyEventCallback, IMessageEvent {
     private static final String TAG = "AirControlActivity";
@@ -55,9 +57,9 @@ public class AirControlActivity extends BaseMVPActivity<RemotePresenter> impleme
     private RelativeLayout air_close;
 
     /**
-     * Stays 1111 when no "codeType" extra is passed. In that mode the paging bar is hidden.
+     * Stays TYPE_CONTROL when no "codeType" extra is passed. In that mode the paging bar is hidden.
      */
-    private int cur_type = 1111;
+    private int cur_type = Cmd.TYPE_CONTROL;
 
     /**
      * Index of the selected candidate in testBeanData. It starts at 0, so the count label starts
@@ -119,8 +121,8 @@ public class AirControlActivity extends BaseMVPActivity<RemotePresenter> impleme
     @Override
     protected void initView() {
         initAirState();
-        // Registered before the 30009 query at the end of initView, so the reply to that query can
-        // reach OnMessageEvent.
+        // Registered before the CONTROL_GET_AIR_STATE query at the end of initView, so the reply to
+        // that query can reach OnMessageEvent.
         MessageEvent.getInstance().addInterceptor(this);
         navigationBar = findViewById(R.id.title_bar);
         navigationBar.setTitle(R.string.arc);
@@ -165,7 +167,7 @@ public class AirControlActivity extends BaseMVPActivity<RemotePresenter> impleme
 
         // cur_type must be read before the visibility check below that hides the paging bar.
         if (getIntent().hasExtra("codeType")) {
-            cur_type = getIntent().getIntExtra("codeType", 1111);
+            cur_type = getIntent().getIntExtra("codeType", Cmd.TYPE_CONTROL);
         }
         if (getIntent().hasExtra("info")) {
             ArrayList<BrandBean> data = getIntent().getParcelableArrayListExtra("info");
@@ -187,7 +189,7 @@ public class AirControlActivity extends BaseMVPActivity<RemotePresenter> impleme
             logo = getIntent().getStringExtra("imagePath");
         }
 
-        if (cur_type == 1111) {
+        if (cur_type == Cmd.TYPE_CONTROL) {
             bottomLayout.setVisibility(View.GONE);
         }
         last.setOnClickListener(new View.OnClickListener() {
@@ -231,10 +233,11 @@ public class AirControlActivity extends BaseMVPActivity<RemotePresenter> impleme
                 renameDialog();
             }
         });
-        // Asks the gateway (type 30009) for the current state of control_id. The reply is drawn by
-        // upState through OnMessageEvent. An empty string is sent when there is no device_id.
+        // Asks the gateway (type CONTROL_GET_AIR_STATE) for the current state of control_id. The
+        // reply is drawn by upState through OnMessageEvent. An empty string is sent when there is
+        // no device_id.
         MqUtil.sendControl(AppCache.getInstance().getTelphone(), AppCache.getInstance().getGwid(),
-                30009, AppCache.getInstance().getUid(), TextUtils.isEmpty(control_id) ? "" : control_id);
+                ReqCode.CONTROL_GET_AIR_STATE, AppCache.getInstance().getUid(), TextUtils.isEmpty(control_id) ? "" : control_id);
     }
 
 
@@ -292,7 +295,7 @@ public class AirControlActivity extends BaseMVPActivity<RemotePresenter> impleme
      * The control_id parameter shadows the field. An empty value means the id of the candidate at
      * cur_index is used, and with no candidate no key is sent. Key codes from onClick: 0 power,
      * 1 mode, 2 temperature up, 3 temperature down, 4 wind speed, 5 wind direction. Keys are sent
-     * as type 30012.
+     * as type CONTROL_SEND_AIR_ACTION.
      */
     private void getKeyEvent(int key, int cur_index, String control_id) {
         if (TextUtils.isEmpty(control_id)) {
@@ -303,17 +306,17 @@ public class AirControlActivity extends BaseMVPActivity<RemotePresenter> impleme
         }
         AirAction airAction = new AirAction(key, control_id);
         MqUtil.sendControl(AppCache.getInstance().getTelphone(), AppCache.getInstance().getGwid(),
-                30012, AppCache.getInstance().getUid(), new Gson().toJson(airAction));
+                ReqCode.CONTROL_SEND_AIR_ACTION, AppCache.getInstance().getUid(), new Gson().toJson(airAction));
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.switch_bt) {
-            if (cur_type == 1111) {
+            if (cur_type == Cmd.TYPE_CONTROL) {
                 // When control_id is non-empty, the index argument is not used.
                 getKeyEvent(0, 0, control_id);
-            } else if (cur_type == 3333) {
+            } else if (cur_type == Cmd.TYPE_LEARNING) {
                 //自学习
                 showLoading();
                 // Self-learning starts with a loading indicator. Nothing in this method hides it
@@ -323,31 +326,31 @@ public class AirControlActivity extends BaseMVPActivity<RemotePresenter> impleme
                 getKeyEvent(0, cur_index, "");
             }
         } else if (id == R.id.model_bt) {
-            if (cur_type == 1111) {
+            if (cur_type == Cmd.TYPE_CONTROL) {
                 getKeyEvent(1, 0, control_id);
             } else {
                 getKeyEvent(1, cur_index, "");
             }
         } else if (id == R.id.timp_up_bt) {
-            if (cur_type == 1111) {
+            if (cur_type == Cmd.TYPE_CONTROL) {
                 getKeyEvent(2, 0, control_id);
             } else {
                 getKeyEvent(2, cur_index, "");
             }
         } else if (id == R.id.timp_down_bt) {
-            if (cur_type == 1111) {
+            if (cur_type == Cmd.TYPE_CONTROL) {
                 getKeyEvent(3, 0, control_id);
             } else {
                 getKeyEvent(3, cur_index, "");
             }
         } else if (id == R.id.wind_fx_bt) {
-            if (cur_type == 1111) {
+            if (cur_type == Cmd.TYPE_CONTROL) {
                 getKeyEvent(5, 0, control_id);
             } else {
                 getKeyEvent(5, cur_index, "");
             }
         } else if (id == R.id.wind_speed_bt) {
-            if (cur_type == 1111) {
+            if (cur_type == Cmd.TYPE_CONTROL) {
                 getKeyEvent(4, 0, control_id);
             } else {
                 getKeyEvent(4, cur_index, "");
@@ -369,11 +372,11 @@ public class AirControlActivity extends BaseMVPActivity<RemotePresenter> impleme
 
     @Override
     public void addCallback(int resultCode) {
-        // 20000 is the success code for an add. Other apps are then told to refresh (type 20), and
-        // the screen closes.
+        // 20000 is the success code for an add. Other apps are then told to refresh (type
+        // PROFILE_TYPE_REMOTE_CONTROL_NEW), and the screen closes.
         if (resultCode == 20000) {
             ToastUtil.makeTextShow(this, R.string.operation_success);
-            MqUtil.sendUpdateMessage(20, "update", AppCache.getInstance().getGwid());
+            MqUtil.sendUpdateMessage(Cmd.PROFILE_TYPE_REMOTE_CONTROL_NEW, "update", AppCache.getInstance().getGwid());
             finish();
         } else {
             ToastUtil.makeTextShow(this, R.string.operation_fail);
@@ -416,14 +419,14 @@ public class AirControlActivity extends BaseMVPActivity<RemotePresenter> impleme
                 air_close.setVisibility(View.GONE);
             }
             AirState airState = info.getAirState();
-            // The state is tagged with control_id and forwarded as type 30010, but only when the
-            // response carried IR data.
+            // The state is tagged with control_id and forwarded as type CONTROL_SET_AIR_STATE, but
+            // only when the response carried IR data.
             airState.setKfid(control_id);
             if (TextUtils.isEmpty(irdata)) {
                 ToastUtil.makeTextShow(this, R.string.operation_fail);
             } else {
                 MqUtil.sendControl(AppCache.getInstance().getTelphone(), AppCache.getInstance().getGwid(),
-                        30010, AppCache.getInstance().getUid(), new Gson().toJson(airState));
+                        ReqCode.CONTROL_SET_AIR_STATE, AppCache.getInstance().getUid(), new Gson().toJson(airState));
             }
         } else {
             ToastUtil.makeTextShow(this, R.string.operation_fail);
@@ -433,11 +436,11 @@ public class AirControlActivity extends BaseMVPActivity<RemotePresenter> impleme
     @Override
     public void OnMessageEvent(MessageInfo json) {
         // Only app-topic replies with cmd control_robot_res are handled; the cmd check ignores
-        // case. Of those, only type 30009 is handled.
+        // case. Of those, only type CONTROL_GET_AIR_STATE is handled.
         if (json.getTopic().endsWith(MQTTService.APP)) {
             if ("control_robot_res".equalsIgnoreCase(json.getCmd())) {
                 switch (json.getType()) {
-                    case 30009:
+                    case ReqCode.CONTROL_GET_AIR_STATE:
                         // Parsing happens on the delivering thread. The view update is posted to
                         // the UI thread because it touches views. The runnable reads the field, so
                         // it draws the most recently parsed state.

@@ -20,6 +20,7 @@ import com.elvadex.commonbase.util.azlist.AZSideBarView;
 import com.elvadex.commonbase.util.azlist.BrandBean;
 import com.elvadex.commonbase.util.azlist.LettersComparatorBrandBean;
 import com.elvadex.commonbase.widget.NavigationBar;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.main.R;
 import com.elvadex.remote.bean.MyAirInfo;
 import com.elvadex.remote.bean.MyTvInfo;
@@ -278,8 +279,9 @@ public class BrandActivity extends BaseMVPActivity<RemotePresenter> implements
         ArrayList<BrandBean>infos = new ArrayList<>();
         // Copied into an ArrayList because withParcelableArrayList takes that type.
         infos.addAll(Arrays.asList(info));
-        // Any codeType other than 1111 keeps ButtonActivity's previous/next/save bar visible.
-        gotoControl(infos,2222);
+        // Any codeType other than TYPE_CONTROL keeps ButtonActivity's previous/next/save bar
+        // visible.
+        gotoControl(infos,Cmd.TYPE_TEST);
     }
 
     /**
@@ -291,13 +293,13 @@ public class BrandActivity extends BaseMVPActivity<RemotePresenter> implements
             MyAirInfo myAirInfo = new MyAirInfo();
             myAirInfo.setGwid(AppCache.getInstance().getGwid());
             ARouter.getInstance().build("/main/MyAirControlActivity")
-                    .withInt("codeType",3333)
+                    .withInt("codeType",Cmd.TYPE_LEARNING)
                     .withParcelable("info",myAirInfo).navigation();
         }else {
             MyTvInfo myTvInfo = new MyTvInfo();
             myTvInfo.setGwid(AppCache.getInstance().getGwid());
             ARouter.getInstance().build("/main/MyTvControlActivity")
-                    .withInt("codeType",3333)
+                    .withInt("codeType",Cmd.TYPE_LEARNING)
                     .withParcelable("info",myTvInfo).navigation();
         }
 

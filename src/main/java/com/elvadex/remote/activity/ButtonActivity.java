@@ -16,6 +16,7 @@ import com.elvadex.commonbase.util.ToastUtil;
 import com.elvadex.commonbase.util.azlist.BrandBean;
 import com.elvadex.commonbase.widget.NavigationBar;
 import com.elvadex.commonbase.widget.SingleInputDialog;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.main.R;
 import com.elvadex.main.entity.AirCodeInfo;
 import com.elvadex.main.mqtt.MqUtil;
@@ -38,9 +39,9 @@ public class ButtonActivity extends BaseMVPActivity<RemotePresenter> implements 
     private LinearLayout buttonLayout,bottomLayout;
     private ScrollView scrollView;
     /**
-     * 1111 hides the bottom previous/next/save bar, and any other codeType shows it.
+     * TYPE_CONTROL hides the bottom previous/next/save bar, and any other codeType shows it.
      */
-    private int cur_type = 1111;
+    private int cur_type = Cmd.TYPE_CONTROL;
     private Button last;
     private Button next;
     private Button ok;
@@ -139,7 +140,7 @@ public class ButtonActivity extends BaseMVPActivity<RemotePresenter> implements 
     protected void initData() {
         super.initData();
         if (getIntent().hasExtra("codeType")) {
-            cur_type = getIntent().getIntExtra("codeType",1111);
+            cur_type = getIntent().getIntExtra("codeType",Cmd.TYPE_CONTROL);
         }
         if (getIntent() != null && getIntent().hasExtra("id")) {
             typeId = getIntent().getIntExtra("id",0);
@@ -157,7 +158,7 @@ public class ButtonActivity extends BaseMVPActivity<RemotePresenter> implements 
             getJson(getIntent().getParcelableArrayListExtra("info"));
         }
         // Browsing mode keeps the bar, while a single known remote hides it.
-        if (cur_type==1111) {
+        if (cur_type==Cmd.TYPE_CONTROL) {
             bottomLayout.setVisibility(View.GONE);
         }
         last.setOnClickListener(new View.OnClickListener() {
@@ -314,7 +315,7 @@ public class ButtonActivity extends BaseMVPActivity<RemotePresenter> implements 
         // 20000 is the success code. The gateway is notified over MQTT before the screen closes.
         if (i == 20000) {
             ToastUtil.makeTextShow(this,R.string.operation_success);
-            MqUtil.sendUpdateMessage(20, "update", AppCache.getInstance().getGwid());
+            MqUtil.sendUpdateMessage(Cmd.PROFILE_TYPE_REMOTE_CONTROL_NEW, "update", AppCache.getInstance().getGwid());
 
             finish();
         } else {

@@ -10,6 +10,7 @@ import com.elvadex.commonbase.util.StatusBarUtil;
 import com.elvadex.commonbase.util.ToastUtil;
 import com.elvadex.commonbase.widget.NavigationBar;
 import com.elvadex.commonbase.widget.SingleInputDialog;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.main.R;
 import com.elvadex.main.mqtt.MqUtil;
 import com.elvadex.mqtt.event.IMessageEvent;
@@ -22,9 +23,9 @@ import com.elvadex.remote.presenter.RemotePresenter;
 import org.json.JSONObject;
 
 /**
- * Screen for an air-conditioner remote whose per-button codes live in info. With codeType 3333 it
- * works in learning mode: a click requests a learned code, the "infdata" reply is stored on info,
- * and Save sends info to the presenter.
+ * Screen for an air-conditioner remote whose per-button codes live in info. With codeType
+ * TYPE_LEARNING it works in learning mode: a click requests a learned code, the "infdata" reply is
+ * stored on info, and Save sends info to the presenter.
  */
 public class MyAirControlActivity extends BaseMVPActivity<RemotePresenter> implements View.OnClickListener, RemoteContract.AddView, IMessageEvent {
 
@@ -43,10 +44,10 @@ public class MyAirControlActivity extends BaseMVPActivity<RemotePresenter> imple
     private MyAirInfo info;
     private NavigationBar navigationBar;
     /**
-     * Stays 1111 unless the intent carries "codeType". Only 3333 changes behaviour here; any other
-     * value makes clicks send the stored codes.
+     * Stays TYPE_CONTROL unless the intent carries "codeType". Only TYPE_LEARNING changes behaviour
+     * here; any other value makes clicks send the stored codes.
      */
-    private int cur_type = 1111;
+    private int cur_type = Cmd.TYPE_CONTROL;
 
 
     @Override
@@ -105,14 +106,14 @@ public class MyAirControlActivity extends BaseMVPActivity<RemotePresenter> imple
         if (getIntent().hasExtra("codeType")) {
             // The fallback matches the field's initial value, so a "codeType" extra that is not an
             // int leaves the mode unchanged.
-            cur_type = getIntent().getIntExtra("codeType", 1111);
+            cur_type = getIntent().getIntExtra("codeType", Cmd.TYPE_CONTROL);
         }
         if (getIntent().hasExtra("info")) {
             info = getIntent().getParcelableExtra("info");
             navigationBar.setTitle(getString(R.string.arc));
         }
         // The Save button appears only in learning mode, so add() is reachable only from there.
-        if (cur_type == 3333) {
+        if (cur_type == Cmd.TYPE_LEARNING) {
             navigationBar.setRightBnContent(NavigationBar.textBn(this, R.string.save));
         }
         bindOnClick(this, btAuto, btClose, btCold, btDewetting, btHigh, btHot, btLow, btMiddle, btOpen, btWind);
@@ -153,7 +154,7 @@ public class MyAirControlActivity extends BaseMVPActivity<RemotePresenter> imple
         // before the reply arrives moves the target to the newer button.
         cur_index = v.getId();
         // In learning mode a click asks the gateway to learn a code for the clicked button
-        if (cur_type == 3333) {
+        if (cur_type == Cmd.TYPE_LEARNING) {
             showLoading();
             // The first argument is the device kind for the learn request: 1 here, 2 on the TV
             // screen.

@@ -10,6 +10,7 @@ import com.elvadex.commonbase.util.StatusBarUtil;
 import com.elvadex.commonbase.util.ToastUtil;
 import com.elvadex.commonbase.widget.NavigationBar;
 import com.elvadex.commonbase.widget.SingleInputDialog;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.main.R;
 import com.elvadex.main.mqtt.MqUtil;
 import com.elvadex.mqtt.event.IMessageEvent;
@@ -53,10 +54,10 @@ public class MyTvControlActivity extends BaseMVPActivity<RemotePresenter> implem
     private MyTvInfo info;
     private NavigationBar navigationBar;
     /**
-     * Stays 1111 unless the intent carries "codeType". Only 3333 (learning mode) changes how
-     * clicks behave.
+     * Stays TYPE_CONTROL unless the intent carries "codeType". Only TYPE_LEARNING (learning mode)
+     * changes how clicks behave.
      */
-    private int cur_type = 1111;
+    private int cur_type = Cmd.TYPE_CONTROL;
 
 
     @Override
@@ -118,7 +119,7 @@ public class MyTvControlActivity extends BaseMVPActivity<RemotePresenter> implem
         if (getIntent().hasExtra("codeType")) {
             // The fallback matches the field's initial value, so an extra that is not an int keeps
             // the current mode.
-            cur_type = getIntent().getIntExtra("codeType", 1111);
+            cur_type = getIntent().getIntExtra("codeType", Cmd.TYPE_CONTROL);
         }
         if (getIntent().hasExtra("info")) {
             info = getIntent().getParcelableExtra("info");
@@ -127,7 +128,7 @@ public class MyTvControlActivity extends BaseMVPActivity<RemotePresenter> implem
             navigationBar.setTitle(TextUtils.isEmpty(info.getName()) ? getString(R.string.arc) : info.getName());
         }
         // The Save button exists only in learning mode, which is the only way to reach add().
-        if (cur_type == 3333) {
+        if (cur_type == Cmd.TYPE_LEARNING) {
             navigationBar.setRightBnContent(NavigationBar.textBn(this, R.string.save));
         }
         bindOnClick(this, btBack, btChannelPlus, btChannelReduce, btDown, btInputFar, btLeft, btMain, btMenu, btMute, btOk, btPower, btRight, btUp, btVolumePlus, btVolumeReduce);
@@ -167,7 +168,7 @@ public class MyTvControlActivity extends BaseMVPActivity<RemotePresenter> implem
         // Clicking another button first retargets it.
         cur_index = v.getId();
         // In learning mode a click asks the gateway to learn a code for the clicked button
-        if (cur_type == 3333) {
+        if (cur_type == Cmd.TYPE_LEARNING) {
             showLoading();
             // Device kind 2 goes with this learn request, unlike 1 on the air-conditioner screen.
             MqUtil.sendRemoteLearnMessage(2, 0, 0, AppCache.getInstance().getGwid());
@@ -226,8 +227,8 @@ public class MyTvControlActivity extends BaseMVPActivity<RemotePresenter> implem
         if (result == 20000) {
             ToastUtil.makeTextShow(this, R.string.operation_success);
             // Must run before finish() while the gateway id is still read from AppCache. Command
-            // 20 with "update" is sent only after a successful save.
-            MqUtil.sendUpdateMessage(20, "update", AppCache.getInstance().getGwid());
+            // PROFILE_TYPE_REMOTE_CONTROL_NEW with "update" is sent only after a successful save.
+            MqUtil.sendUpdateMessage(Cmd.PROFILE_TYPE_REMOTE_CONTROL_NEW, "update", AppCache.getInstance().getGwid());
             finish();
         } else {
             ToastUtil.makeTextShow(this, R.string.operation_fail);

@@ -18,6 +18,7 @@ import com.elvadex.commonbase.util.ToastUtil;
 import com.elvadex.commonbase.widget.LinearItemDecoration;
 import com.elvadex.commonbase.widget.NavigationBar;
 import com.elvadex.commonbase.widget.SingleInputDialog;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.main.R;
 import com.elvadex.main.mqtt.MqUtil;
 import com.elvadex.remote.adapter.RemoteListAdapter;
@@ -207,10 +208,11 @@ public class RemoteListActivity extends BaseMVPActivity<RemotePresenter> impleme
 
     @Override
     public void delCallback(int result) {
-        // 20000 is the success code. Only on success is an update message of type 20 published for
-        // the gateway and the list reloaded. Any other code leaves the list unchanged.
+        // 20000 is the success code. Only on success is an update message of type
+        // PROFILE_TYPE_REMOTE_CONTROL_NEW published for the gateway and the list reloaded. Any
+        // other code leaves the list unchanged.
         if(result == 20000) {
-            MqUtil.sendUpdateMessage(20, "update", AppCache.getInstance().getGwid());
+            MqUtil.sendUpdateMessage(Cmd.PROFILE_TYPE_REMOTE_CONTROL_NEW, "update", AppCache.getInstance().getGwid());
             ToastUtil.makeTextShow(this, R.string.operation_success);
             loadData();
         }else {
@@ -233,7 +235,7 @@ public class RemoteListActivity extends BaseMVPActivity<RemotePresenter> impleme
     @Override
     public void OnDataEvent(int type) {
         // Only types 20, 22 and 23 reload the list; all others are ignored. 20 is also the type
-        // delCallback passes to MqUtil.
+        // delCallback passes to MqUtil (PROFILE_TYPE_REMOTE_CONTROL_NEW).
         if(type == 22  ||
            type == 23 ||
            type == 20

@@ -7,6 +7,7 @@ import com.elvadex.commonbase.event.DataEvent;
 import com.elvadex.commonbase.mvp.BasePresenter;
 import com.elvadex.commonbase.mvp.IView;
 import com.elvadex.commonbase.util.azlist.BrandBean;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.main.db.DbManager;
 import com.elvadex.main.db.MyAirInfoDao;
 import com.elvadex.main.db.MyTvInfoDao;
@@ -58,10 +59,11 @@ public class RemotePresenter extends BasePresenter<IView> implements RemoteContr
                 // delete only receives an id.
                 getList(AppCache.getInstance().getGwid());
 
-                // Update codes match the DataEvent codes fired by the refreshers: 20 for the
-                // remote list, 22 for the TV list, 23 for the air-conditioner list. A change to
-                // one side must change the other.
-                MqUtil.sendUpdateToApp(20, "update", AppCache.getInstance().getGwid());
+                // Update codes match the DataEvent codes fired by the refreshers:
+                // PROFILE_TYPE_REMOTE_CONTROL_NEW (20) for the remote list, PROFILE_TYPE_MY_TV (22)
+                // for the TV list, PROFILE_TYPE_MY_AIR (23) for the air-conditioner list. A change
+                // to one side must change the other.
+                MqUtil.sendUpdateToApp(Cmd.PROFILE_TYPE_REMOTE_CONTROL_NEW, "update", AppCache.getInstance().getGwid());
 
                 // The unbraced nested if means the type check and callback run only while a view
                 // is attached. A view that is not a DelView gets no result.
@@ -93,7 +95,7 @@ public class RemotePresenter extends BasePresenter<IView> implements RemoteContr
                 // The list is refreshed for the entity's gateway, but the MQ update below always
                 // carries the cached gateway id.
                 getMyTvList(info.getGwid());
-                MqUtil.sendUpdateToApp(22, "update", AppCache.getInstance().getGwid());
+                MqUtil.sendUpdateToApp(Cmd.PROFILE_TYPE_MY_TV, "update", AppCache.getInstance().getGwid());
                 if (isViewAttached())
                 if (getView() instanceof RemoteContract.DelView){
                     ((RemoteContract.DelView)getView()).delCallback(20000);
@@ -120,7 +122,7 @@ public class RemotePresenter extends BasePresenter<IView> implements RemoteContr
             @Override
             protected void onSuccess(String data) {
                 getMyAirList(info.getGwid());
-                MqUtil.sendUpdateToApp(23, "update", AppCache.getInstance().getGwid());
+                MqUtil.sendUpdateToApp(Cmd.PROFILE_TYPE_MY_AIR, "update", AppCache.getInstance().getGwid());
                 if (isViewAttached())
                 if (getView() instanceof RemoteContract.DelView){
                     ((RemoteContract.DelView)getView()).delCallback(20000);
@@ -148,7 +150,7 @@ public class RemotePresenter extends BasePresenter<IView> implements RemoteContr
             @Override
             protected void onSuccess(String data) {
                 getList(info.getGwid());
-                MqUtil.sendUpdateToApp(20, "update", AppCache.getInstance().getGwid());
+                MqUtil.sendUpdateToApp(Cmd.PROFILE_TYPE_REMOTE_CONTROL_NEW, "update", AppCache.getInstance().getGwid());
                 if (isViewAttached())
                     if (getView() instanceof RemoteContract.EditView){
                         ((RemoteContract.EditView)getView()).editCallback(20000);
@@ -179,7 +181,7 @@ public class RemotePresenter extends BasePresenter<IView> implements RemoteContr
             @Override
             protected void onSuccess(String data) {
                 getMyAirList(info.getGwid());
-                MqUtil.sendUpdateToApp(23, "update", AppCache.getInstance().getGwid());
+                MqUtil.sendUpdateToApp(Cmd.PROFILE_TYPE_MY_AIR, "update", AppCache.getInstance().getGwid());
                 if (isViewAttached())
                     if (getView() instanceof RemoteContract.EditView){
                         ((RemoteContract.EditView)getView()).editCallback(20000);
@@ -210,7 +212,7 @@ public class RemotePresenter extends BasePresenter<IView> implements RemoteContr
             @Override
             protected void onSuccess(String data) {
                 getMyTvList(info.getGwid());
-                MqUtil.sendUpdateToApp(22, "update", AppCache.getInstance().getGwid());
+                MqUtil.sendUpdateToApp(Cmd.PROFILE_TYPE_MY_TV, "update", AppCache.getInstance().getGwid());
                 if (isViewAttached())
                     if (getView() instanceof RemoteContract.EditView){
                         ((RemoteContract.EditView)getView()).editCallback(20000);
@@ -395,7 +397,7 @@ public class RemotePresenter extends BasePresenter<IView> implements RemoteContr
             @Override
             protected void onSuccess(String data) {
                 getList(info.getGwid());
-                MqUtil.sendUpdateToApp(20, "update", AppCache.getInstance().getGwid());
+                MqUtil.sendUpdateToApp(Cmd.PROFILE_TYPE_REMOTE_CONTROL_NEW, "update", AppCache.getInstance().getGwid());
                 if (isViewAttached())
                 if (getView() instanceof RemoteContract.AddView){
                         ((RemoteContract.AddView)getView()).addCallback(20000);
@@ -422,7 +424,7 @@ public class RemotePresenter extends BasePresenter<IView> implements RemoteContr
             @Override
             protected void onSuccess(String data) {
                 getMyAirList(info.getGwid());
-                MqUtil.sendUpdateToApp(23, "update", AppCache.getInstance().getGwid());
+                MqUtil.sendUpdateToApp(Cmd.PROFILE_TYPE_MY_AIR, "update", AppCache.getInstance().getGwid());
                 if (isViewAttached())
                     if (getView() instanceof RemoteContract.AddView){
                         ((RemoteContract.AddView)getView()).addCallback(20000);
@@ -448,7 +450,7 @@ public class RemotePresenter extends BasePresenter<IView> implements RemoteContr
             @Override
             protected void onSuccess(String data) {
                 getMyTvList(info.getGwid());
-                MqUtil.sendUpdateToApp(22, "update", AppCache.getInstance().getGwid());
+                MqUtil.sendUpdateToApp(Cmd.PROFILE_TYPE_MY_TV, "update", AppCache.getInstance().getGwid());
                 if (isViewAttached())
                     if (getView() instanceof RemoteContract.AddView){
                         ((RemoteContract.AddView)getView()).addCallback(20000);

@@ -233,25 +233,26 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPesenter> implemen
             // handleMessage.
             Message msg = myHandler.obtainMessage();
 
-            // result: -1 成功，其他为失败
-            if (result == -1) {
-                // event: 3 提交验证码，2 获取验证码，1 获取支持的国家
-                if (event == 3) {
+            // result: RESULT_COMPLETE 成功，其他为失败
+            if (result == SMSSDK.RESULT_COMPLETE) {
+                // event: EVENT_SUBMIT_VERIFICATION_CODE 提交验证码，EVENT_GET_VERIFICATION_CODE 获取验证码，
+                // EVENT_GET_SUPPORTED_COUNTRIES 获取支持的国家
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     // 10000 has no case in myHandler, so a successful code submission changes
                     // nothing on screen.
                     msg.what = 10000;
-                } else if (event == 2) {
+                } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     msg.what = 10001;
-                } else if (event == 1) {
+                } else if (event == SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES) {
                     // A successful country lookup leaves msg.what at 0.
                     System.err.println(data);
                 }
             } else {
-                // On failure, event 3 maps to 10002 and event 2 to 10003, and any other event
-                // leaves what 0. data is expected to be a Throwable here.
-                if (event == 3) {
+                // On failure, EVENT_SUBMIT_VERIFICATION_CODE maps to 10002 and EVENT_GET_VERIFICATION_CODE
+                // to 10003, and any other event leaves what 0. data is expected to be a Throwable here.
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     msg.what = 10002;
-                } else if (event == 2) {
+                } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     msg.what = 10003;
                 }
 

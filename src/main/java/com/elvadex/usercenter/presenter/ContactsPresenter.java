@@ -4,6 +4,7 @@ import com.elvadex.commonbase.base.BaseObserver;
 import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.commonbase.mvp.BasePresenter;
 import com.elvadex.commonbase.mvp.IView;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.mqtt.util.MqUtils;
 import com.elvadex.usercenter.apiservice.UserCenterApiService;
 import com.elvadex.usercenter.contract.ContactsContract;
@@ -114,6 +115,6 @@ public class ContactsPresenter extends BasePresenter<IView> implements ContactsC
     }
 
     public void sendUpdateContactsMsg() {
-        MqUtils.sendUpdateToApp(50, AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid());
+        MqUtils.sendUpdateToApp(Cmd.PROFILE_TYPE_CONTACTS, AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid());
     }
 }

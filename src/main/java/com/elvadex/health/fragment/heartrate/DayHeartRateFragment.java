@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
 import com.elvadex.commonbase.cache.AppCache;
+import com.elvadex.commonbase.constants.CodeUtil;
 import com.elvadex.commonbase.util.TimeUtil;
 import com.elvadex.health.R;
 import com.elvadex.health.contract.HeartRateContract;
@@ -185,9 +186,9 @@ public class DayHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> im
   }
 
   private void gotoSelecDate() {
-    // Opened for a result with request code 6000.
+    // Opened for a result with request code SELECT_DATE_HEART_RATE_DAY.
     ARouter.getInstance().build("/base/SelectDateActivity")
-        .navigation(getActivity(), 6000);
+        .navigation(getActivity(), CodeUtil.SELECT_DATE_HEART_RATE_DAY);
   }
 
   /**

@@ -83,7 +83,7 @@ public class MonthHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> 
     protected void initData() {
         // The requested range runs from the first day of the shown month to the start of its
         // last day. initData also runs on every onResume and on each month change.
-        presenter.getHealthData(deviceId, 1, curShowTime, TimeUtil.getLastDayOfMonth(curYear, curMonth));
+        presenter.getHealthData(deviceId, HealthDataInfo.DATA_TYPE_HEART_RATE, curShowTime, TimeUtil.getLastDayOfMonth(curYear, curMonth));
     }
 
     protected void initView(View view) {
@@ -164,7 +164,7 @@ public class MonthHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> 
         tvMax.setText("" + DataUtil.getMaxValue(list));
         tvMin.setText("" + DataUtil.getMinValue(list));
         tvAvg.setText("" + DataUtil.getAverageValue(list));
-        tvAbnormal.setText("" + DataUtil.getAverageValue(list, 60, 100));
+        tvAbnormal.setText("" + DataUtil.getAverageValue(list, DataUtil.MIN_HEART_RATE, DataUtil.MAX_HEART_RATE));
     }
 
     private List<String> getStatisticsTitle() {

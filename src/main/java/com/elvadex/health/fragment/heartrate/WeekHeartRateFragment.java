@@ -77,7 +77,7 @@ public class WeekHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> i
     protected void initData() {
         // The requested range ends at the start of the seventh day, six days after curShowTime.
         // initData also runs on every onResume and on each week change.
-        presenter.getHealthData(deviceId, 1, curShowTime, curShowTime + 6 * TimeUtil.OneDayTimes);
+        presenter.getHealthData(deviceId, HealthDataInfo.DATA_TYPE_HEART_RATE, curShowTime, curShowTime + 6 * TimeUtil.OneDayTimes);
     }
 
     protected void initView(View view) {
@@ -148,7 +148,7 @@ public class WeekHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> i
         // Eight labels (i = 0 to 7) mark the boundaries of seven days, including the end of the
         // last day.
         for (int i = 0; i <= 7; i++) {
-            datas.add(TimeUtil.getDateYMD(curShowTime + (i * 24 * 60 * 60)));
+            datas.add(TimeUtil.getDateYMD(curShowTime + (i * TimeUtil.OneDayTimes)));
         }
         return datas;
     }
@@ -200,7 +200,7 @@ public class WeekHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> i
         tvMax.setText("" + DataUtil.getMaxValue(list));
         tvMin.setText("" + DataUtil.getMinValue(list));
         tvAvg.setText("" + DataUtil.getAverageValue(list));
-        tvAbnormal.setText("" + DataUtil.getAverageValue(list, 60, 100));
+        tvAbnormal.setText("" + DataUtil.getAverageValue(list, DataUtil.MIN_HEART_RATE, DataUtil.MAX_HEART_RATE));
     }
 
     @Override

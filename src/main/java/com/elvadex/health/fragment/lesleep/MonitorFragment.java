@@ -13,6 +13,7 @@ import com.elvadex.commonbase.base.BaseFragment;
 import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.commonbase.util.ToastUtil;
 import com.elvadex.health.R;
+import com.elvadex.health.entity.HealthDataInfo;
 import com.elvadex.health.entity.HealthDeviceInfo;
 import com.elvadex.mqtt.event.IMessageEvent;
 import com.elvadex.mqtt.event.MessageEvent;
@@ -151,9 +152,10 @@ public class MonitorFragment extends BaseFragment implements IMessageEvent {
     public void OnMessageEvent(MessageInfo messageInfo) {
         if (messageInfo.getTopic().endsWith("app")) {
             if ("update_health".equalsIgnoreCase(messageInfo.getCmd())) {
-                // Only type 8 samples whose device code matches this device (case-insensitive) are
-                // plotted. Messages that arrive before initView sets deviceInfo are ignored.
-                if (messageInfo.getType() == 8 && deviceInfo != null && deviceInfo.getDeviceUuid().equalsIgnoreCase(messageInfo.getDeviceCode())) {
+                // Only DATA_TYPE_REAL_TIME_HEART_RATE_BREATHING samples whose device code matches
+                // this device (case-insensitive) are plotted. Messages that arrive before initView
+                // sets deviceInfo are ignored.
+                if (messageInfo.getType() == HealthDataInfo.DATA_TYPE_REAL_TIME_HEART_RATE_BREATHING && deviceInfo != null && deviceInfo.getDeviceUuid().equalsIgnoreCase(messageInfo.getDeviceCode())) {
                     RealTimeBean info = new Gson().fromJson(messageInfo.getData(), RealTimeBean.class);
                     mHandler.post(new Runnable() {
                         @Override

@@ -105,10 +105,10 @@ public class ReportFragment extends BaseMVPFragment<SleepPresenter> implements V
     @Override
     protected void initData() {
         // 43200 s is 12 h. For day start T the query covers T-43200 to T+43199: previous noon up
-        // to 11:59:59, with no overlap with the next day. Type 6 carries heart rate and breathing,
-        // type 7 carries the roll counts.
-        presenter.getHealthData(deviceInfo.getId(), 6, curShowTime - 43200, curShowTime + 43200 - 1);
-        presenter.getHealthData(deviceInfo.getId(), 7, curShowTime - 43200, curShowTime + 43200 - 1);
+        // to 11:59:59, with no overlap with the next day. DATA_TYPE_HEART_RATE_BREATHING carries
+        // heart rate and breathing, DATA_TYPE_SLEEP_ROLL carries the roll counts.
+        presenter.getHealthData(deviceInfo.getId(), HealthDataInfo.DATA_TYPE_HEART_RATE_BREATHING, curShowTime - 43200, curShowTime + 43200 - 1);
+        presenter.getHealthData(deviceInfo.getId(), HealthDataInfo.DATA_TYPE_SLEEP_ROLL, curShowTime - 43200, curShowTime + 43200 - 1);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class ReportFragment extends BaseMVPFragment<SleepPresenter> implements V
     /**
      * Indexes 1, 2 and 3 are deep, shallow and awake minutes (95 shows as 1 h 35 min). From index
      * 8 on, entries are (start, end, type) triples, so length minus 8 must be a multiple of 3.
-     * Types other than 1–3 get the no-sleep colour.
+     * Types other than SLEEP_DEEP, SLEEP_LIGHT and SLEEP_WAKE get the no-sleep colour.
      */
     private List<GraphDataInfo3> getSleepData(Integer[] orginalDate) {
         tvDeepSleepTime.setText(getString(R.string.sleep_time, orginalDate[1] / 60, orginalDate[1] % 60));
@@ -201,9 +201,9 @@ public class ReportFragment extends BaseMVPFragment<SleepPresenter> implements V
             graphDataInfo3.setStartIndex(orginalDate[i]);
             graphDataInfo3.setEndIndex(orginalDate[i + 1]);
             int type = orginalDate[i + 2];
-            int color = type == 1 ? getResources().getColor(R.color.deep_sleep_bg_color)
-                    : type == 2 ? getResources().getColor(R.color.shallow_sleep_bg_color)
-                    : type == 3 ? getResources().getColor(R.color.wake_bg_color)
+            int color = type == HealthDataInfo.SLEEP_DEEP ? getResources().getColor(R.color.deep_sleep_bg_color)
+                    : type == HealthDataInfo.SLEEP_LIGHT ? getResources().getColor(R.color.shallow_sleep_bg_color)
+                    : type == HealthDataInfo.SLEEP_WAKE ? getResources().getColor(R.color.wake_bg_color)
                     : getResources().getColor(R.color.no_sleep_bg_color);
             graphDataInfo3.setFillColor(color);
             mlist.add(graphDataInfo3);
@@ -247,11 +247,11 @@ public class ReportFragment extends BaseMVPFragment<SleepPresenter> implements V
 
     @Override
     public void onHealthDataCallback(int type, List<HealthDataInfo> datas) {
-        if (type == 6) {
+        if (type == HealthDataInfo.DATA_TYPE_HEART_RATE_BREATHING) {
             parHeartRateData(datas);
             showHeartRateValue(tempHeartRate);
             showBreathingValue(tempBreathing);
-        } else if (type == 7) {
+        } else if (type == HealthDataInfo.DATA_TYPE_SLEEP_ROLL) {
             List<GraphDataInfo> columnData = getColumnData(parRollData(datas));
             initRollColumnView(columnData);
         }
@@ -261,10 +261,10 @@ public class ReportFragment extends BaseMVPFragment<SleepPresenter> implements V
     public void onError(int type, int status, String errorMsg) {
         // The graphs are still redrawn from the current arrays, which are empty after a date
         // change. 49 nulls draw as zero columns.
-        if (type == 6) {
+        if (type == HealthDataInfo.DATA_TYPE_HEART_RATE_BREATHING) {
             showHeartRateValue(tempHeartRate);
             showBreathingValue(tempBreathing);
-        } else if (type == 7) {
+        } else if (type == HealthDataInfo.DATA_TYPE_SLEEP_ROLL) {
             List<GraphDataInfo> columnData = getColumnData(new Integer[49]);
             initRollColumnView(columnData);
         }

@@ -85,7 +85,7 @@ public class DaySleepFragment extends BaseMVPFragment<SleepPresenter> implements
 
     @Override
     protected void initData() {
-        presenter.getHealthData(deviceId, 2,curShowTime,curShowTime);
+        presenter.getHealthData(deviceId, HealthDataInfo.DATA_TYPE_SLEEP,curShowTime,curShowTime);
     }
 
     @Override
@@ -173,8 +173,8 @@ public class DaySleepFragment extends BaseMVPFragment<SleepPresenter> implements
     /**
      * Expects data[1], data[2] and data[3] to be deep, light and awake minutes. From index 8 on it
      * expects triples of start index, end index and stage type. That tail must be whole triples,
-     * or data[i + 1] or data[i + 2] runs past the end. Any type other than 1, 2 or 3 gets the
-     * no-data color. Example: 135 minutes splits into 2 hours and 15 minutes.
+     * or data[i + 1] or data[i + 2] runs past the end. Any type other than SLEEP_DEEP, SLEEP_LIGHT
+     * or SLEEP_WAKE gets the no-data color. Example: 135 minutes splits into 2 hours and 15 minutes.
      */
     private List<GraphDataInfo3> getSleepData(Integer[] data) {
         tvDeepSleepTime.setText(getString(R.string.sleep_time, data[1] / 60, data[1] % 60));
@@ -185,13 +185,13 @@ public class DaySleepFragment extends BaseMVPFragment<SleepPresenter> implements
             GraphDataInfo3 graphDataInfo = new GraphDataInfo3();
             graphDataInfo.setStartIndex(data[i]);
             graphDataInfo.setEndIndex(data[i + 1]);
-            if (data[i + 2] == 1) {
+            if (data[i + 2] == HealthDataInfo.SLEEP_DEEP) {
                 //深睡
                 graphDataInfo.setFillColor(getResources().getColor(R.color.deep_sleep_bg_color));
-            } else if (data[i + 2] == 2) {
+            } else if (data[i + 2] == HealthDataInfo.SLEEP_LIGHT) {
                 //浅睡
                 graphDataInfo.setFillColor(getResources().getColor(R.color.shallow_sleep_bg_color));
-            } else if (data[i + 2] == 3) {
+            } else if (data[i + 2] == HealthDataInfo.SLEEP_WAKE) {
                 //清醒
                 graphDataInfo.setFillColor(getResources().getColor(R.color.wake_bg_color));
             }else{

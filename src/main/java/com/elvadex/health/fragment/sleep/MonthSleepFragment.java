@@ -89,7 +89,7 @@ public class MonthSleepFragment extends BaseMVPFragment<SleepPresenter> implemen
 
     @Override
     protected void initData() {
-        presenter.getHealthData(deviceId, 2,curShowTime,lastShowTime);
+        presenter.getHealthData(deviceId, HealthDataInfo.DATA_TYPE_SLEEP,curShowTime,lastShowTime);
     }
 
     private void initViewData(int[] deepDatas, int[] shallowDatas, int[] noSleepDatas) {

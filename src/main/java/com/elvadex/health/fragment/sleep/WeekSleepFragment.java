@@ -89,8 +89,8 @@ public class WeekSleepFragment extends BaseMVPFragment<SleepPresenter> implement
 
     @Override
     protected void initData() {
-        // Data type 2, from the first day start of the week to the start of its seventh day.
-        presenter.getHealthData(deviceId, 2, curShowTime, curShowTime + TimeUtil.OneDayTimes * 6);
+        // DATA_TYPE_SLEEP, from the first day start of the week to the start of its seventh day.
+        presenter.getHealthData(deviceId, HealthDataInfo.DATA_TYPE_SLEEP, curShowTime, curShowTime + TimeUtil.OneDayTimes * 6);
     }
 
 

@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
 import com.elvadex.commonbase.cache.AppCache;
+import com.elvadex.commonbase.constants.CodeUtil;
 import com.elvadex.commonbase.util.TimeUtil;
 import com.elvadex.health.R;
 import com.elvadex.health.contract.SportContract;
@@ -90,8 +91,8 @@ public class DaySportFragment extends BaseMVPFragment<SportPresenter> implements
 
     @Override
     protected void initData() {
-        // Data type 3 with the same start and end, which asks for the single day at curShowTime.
-        presenter.getHealthData(deviceId, 3, curShowTime, curShowTime);
+        // DATA_TYPE_STEP with the same start and end, which asks for the single day at curShowTime.
+        presenter.getHealthData(deviceId, HealthDataInfo.DATA_TYPE_STEP, curShowTime, curShowTime);
     }
 
 
@@ -213,8 +214,8 @@ public class DaySportFragment extends BaseMVPFragment<SportPresenter> implements
     }
 
     private void gotoSelecDate() {
-        // Opens the date picker route on the host activity with request code 5000.
-        ARouter.getInstance().build("/base/SelectDateActivity").navigation(getActivity(), 5000);
+        // Opens the date picker route on the host activity with request code SELECT_DATE_SPORT_DAY.
+        ARouter.getInstance().build("/base/SelectDateActivity").navigation(getActivity(), CodeUtil.SELECT_DATE_SPORT_DAY);
     }
 
     @Override

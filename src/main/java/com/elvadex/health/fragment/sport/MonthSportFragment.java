@@ -92,8 +92,8 @@ public class MonthSportFragment extends BaseMVPFragment<SportPresenter> implemen
 
     @Override
     protected void initData() {
-        // Data type 3 from the month's first day to the value from getLastDayOfMonth.
-        presenter.getHealthData(deviceId, 3, curShowTime, lastShowTime);
+        // DATA_TYPE_STEP from the month's first day to the value from getLastDayOfMonth.
+        presenter.getHealthData(deviceId, HealthDataInfo.DATA_TYPE_STEP, curShowTime, lastShowTime);
     }
 
 

@@ -74,9 +74,9 @@ public class WeekSportFragment extends BaseMVPFragment<SportPresenter> implement
 
     @Override
     protected void initData() {
-        // Type 3 data is requested from the week start to six OneDayTimes later, covering the
-        // seven day starts of the week.
-        presenter.getHealthData(deviceId, 3, curShowTime, curShowTime + TimeUtil.OneDayTimes * 6);
+        // DATA_TYPE_STEP data is requested from the week start to six OneDayTimes later, covering
+        // the seven day starts of the week.
+        presenter.getHealthData(deviceId, HealthDataInfo.DATA_TYPE_STEP, curShowTime, curShowTime + TimeUtil.OneDayTimes * 6);
     }
 
     @Override

@@ -66,8 +66,9 @@ public class TempFragment extends BaseMVPFragment<SleepPresenter> implements Sle
 
     @Override
     protected void initData() {
-        // Type 5 data is requested for one day, from curShowTime to 86400 seconds later.
-        presenter.getHealthData(getArguments().getInt("param1"), 5, curShowTime, curShowTime + 86400);
+        // DATA_TYPE_TEMP data is requested for one day, from curShowTime to OneDayTimes seconds
+        // later.
+        presenter.getHealthData(getArguments().getInt("param1"), HealthDataInfo.DATA_TYPE_TEMP, curShowTime, curShowTime + TimeUtil.OneDayTimes);
     }
 
     @Override
