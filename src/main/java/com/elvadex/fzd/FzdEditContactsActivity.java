@@ -102,8 +102,8 @@ public class FzdEditContactsActivity extends BaseMVPActivity<FzdWatchPresenter> 
             ToastUtil.makeTextShow(this,R.string.empty_contacts_tip);
             return;
         }
-        StringBuffer params1 = new StringBuffer();
-        StringBuffer params2 = new StringBuffer();
+        StringBuffer phoneList = new StringBuffer();
+        StringBuffer nameList = new StringBuffer();
         String[] nameArray = deviceInfo.getPNL().split(",");
         String[] phoneArray = deviceInfo.getPSL().split(",");
         if(position>=0){
@@ -115,11 +115,11 @@ public class FzdEditContactsActivity extends BaseMVPActivity<FzdWatchPresenter> 
             // Joins both lists up to the shorter one, with no trailing comma. With names "A,B,C"
             // and phones "1,2", the result is "1,2" and "A,B".
             for(int i=0;;i++){
-                params1.append(phoneArray[i]);
-                params2.append(nameArray[i]);
+                phoneList.append(phoneArray[i]);
+                nameList.append(nameArray[i]);
                 if(i<nameArray.length-1&&i<phoneArray.length-1){
-                    params1.append(",");
-                    params2.append(",");
+                    phoneList.append(",");
+                    nameList.append(",");
                 }else {
                     break;
                 }
@@ -129,30 +129,30 @@ public class FzdEditContactsActivity extends BaseMVPActivity<FzdWatchPresenter> 
             // at the end. "A,B" plus "C" gives "A,B,C".
             boolean listsEmpty = TextUtils.isEmpty(deviceInfo.getPNL())&&TextUtils.isEmpty(deviceInfo.getPSL());
             for(int i=0;!listsEmpty&&i<nameArray.length&&i<phoneArray.length;i++){
-                params1.append(phoneArray[i]).append(",");
-                params2.append(nameArray[i]).append(",");
+                phoneList.append(phoneArray[i]).append(",");
+                nameList.append(nameArray[i]).append(",");
             }
-            params1.append(phone);
-            params2.append(name);
+            phoneList.append(phone);
+            nameList.append(name);
         }
         // The phone list is passed before the name list.
-        presenter.setPHL(deviceInfo.getUID(),params1.toString(),params2.toString());
+        presenter.setPHL(deviceInfo.getUID(),phoneList.toString(),nameList.toString());
     }
     private void delete(){
 
-        StringBuffer params1 = new StringBuffer();
-        StringBuffer params2 = new StringBuffer();
+        StringBuffer phoneList = new StringBuffer();
+        StringBuffer nameList = new StringBuffer();
         String[] nameArray = deviceInfo.getPNL().split(",");
         String[] phoneArray = deviceInfo.getPSL().split(",");
         // Rebuilds both lists without the entry at position, stopping at the shorter list. With
         // names "A,B,C" and position 1, the result is "A,C".
         for(int i=0;;){
             if(i!=position) {
-                params1.append(phoneArray[i]);
-                params2.append(nameArray[i]);
+                phoneList.append(phoneArray[i]);
+                nameList.append(nameArray[i]);
                 if(i<nameArray.length-1&&i<phoneArray.length-1){
-                    params1.append(",");
-                    params2.append(",");
+                    phoneList.append(",");
+                    nameList.append(",");
                 }else {
                     break;
                 }
@@ -161,11 +161,11 @@ public class FzdEditContactsActivity extends BaseMVPActivity<FzdWatchPresenter> 
             }
             i++;
         }
-        if(params1.toString().endsWith(",")){// the removed entry was the last one
-            params1.setLength(params1.length()-1);
-            params2.setLength(params2.length()-1);
+        if(phoneList.toString().endsWith(",")){// the removed entry was the last one
+            phoneList.setLength(phoneList.length()-1);
+            nameList.setLength(nameList.length()-1);
         }
-        presenter.setPHL(deviceInfo.getUID(),params1.toString(),params2.toString());
+        presenter.setPHL(deviceInfo.getUID(),phoneList.toString(),nameList.toString());
     }
     @Override
     public void showLoading() {

@@ -281,21 +281,21 @@ public class GraphView2 extends View {
 
             paint.setColor(dataLineColor);
             paint.setStrokeWidth(lineSize);
-            int data1 = i;
+            int index1 = i;
             // An index of -1 means the point uses its list position on the x axis.
             if (graphDataInfoList.get(i).getIndex() != -1) {
-                data1 = graphDataInfoList.get(i).getIndex();
+                index1 = graphDataInfoList.get(i).getIndex();
             }
-            int data2 = i - 1;
+            int index2 = i - 1;
             if (graphDataInfoList.get(i - 1).getIndex() != -1) {
-                data2 = graphDataInfoList.get(i - 1).getIndex();
+                index2 = graphDataInfoList.get(i - 1).getIndex();
             }
             // yPortionCount * unitH is the full plot height. A value is scaled by height / (yMax -
             // yMin). For example, with height 200, yMin 0, yMax 100 and data 25, y = top + 200 -
             // 50. yMax must differ from yMin.
-            canvas.drawLine(graphViewPaddingLeft + data2 * unitW,
+            canvas.drawLine(graphViewPaddingLeft + index2 * unitW,
                     graphViewPaddingTop + (yPortionCount * unitH) - ((yPortionCount * unitH * heightValue2) / (yMax - yMin)),
-                    graphViewPaddingLeft + data1 * unitW,
+                    graphViewPaddingLeft + index1 * unitW,
                     graphViewPaddingTop + (yPortionCount * unitH) - ((yPortionCount * unitH * heightValue1) / (yMax - yMin)), paint);
 
             if (fill) {
@@ -303,12 +303,12 @@ public class GraphView2 extends View {
                 // each segment, drops to the baseline under the last point and closes. With fewer
                 // than two points the path stays empty.
                 if (i == 1) {
-                    path1.moveTo(graphViewPaddingLeft + data2 * unitW, graphViewPaddingTop + yPortionCount * unitH);
+                    path1.moveTo(graphViewPaddingLeft + index2 * unitW, graphViewPaddingTop + yPortionCount * unitH);
                 }
-                path1.lineTo(graphViewPaddingLeft + data2 * unitW, graphViewPaddingTop + (yPortionCount * unitH) - ((yPortionCount * unitH * heightValue2) / (yMax - yMin)));
-                path1.lineTo(graphViewPaddingLeft + data1 * unitW, graphViewPaddingTop + (yPortionCount * unitH) - ((yPortionCount * unitH * heightValue1) / (yMax - yMin)));
+                path1.lineTo(graphViewPaddingLeft + index2 * unitW, graphViewPaddingTop + (yPortionCount * unitH) - ((yPortionCount * unitH * heightValue2) / (yMax - yMin)));
+                path1.lineTo(graphViewPaddingLeft + index1 * unitW, graphViewPaddingTop + (yPortionCount * unitH) - ((yPortionCount * unitH * heightValue1) / (yMax - yMin)));
                 if (i == graphDataInfoList.size() - 1) {
-                    path1.lineTo(graphViewPaddingLeft + data1 * unitW, graphViewPaddingTop + yPortionCount * unitH);
+                    path1.lineTo(graphViewPaddingLeft + index1 * unitW, graphViewPaddingTop + yPortionCount * unitH);
                     path1.close();
                 }
             }

@@ -14,7 +14,7 @@ public interface HeartRateContract {
         /**
          * startTime and endTime bound the query and are passed as int values.
          */
-        void getHealthData(int gwid, int equipmentId, int startTime, int endTime);
+        void getHealthData(int equipmentId, int type, int startTime, int endTime);
 
 
     }

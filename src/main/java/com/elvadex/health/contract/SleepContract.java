@@ -11,17 +11,17 @@ import java.util.List;
 
 public interface SleepContract {
     public interface Presenter {
-        void getHealthData(int gwid, int equipmentId, int startTime, int endTime);
+        void getHealthData(int equipmentId, int type, int startTime, int endTime);
 
     }
 
     public interface View extends IView {
         /**
-         * Both callbacks carry equipmentId so one view can tell which device's request returned or
-         * failed.
+         * Both callbacks carry the requested data type so one view can tell which request returned
+         * or failed.
          */
-        void onHealthDataCallback(int equipmentId, List<HealthDataInfo> datas);
+        void onHealthDataCallback(int type, List<HealthDataInfo> datas);
 
-        void onError(int equipmentId, int code, String errMsg);
+        void onError(int type, int code, String errMsg);
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 public interface SportContract {
     public interface Presenter {
         //获取健康数据
-        void getHealthData(int gwid, int equipmentId, int startTime, int endTime);
+        void getHealthData(int equipmentId, int type, int startTime, int endTime);
 
     }
 

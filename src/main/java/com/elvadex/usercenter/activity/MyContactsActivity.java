@@ -63,7 +63,7 @@ public class MyContactsActivity extends BaseMVPActivity<ContactsPresenter>
      * Holds the selected beans themselves, not indices. contains and remove go by the bean's
      * equals.
      */
-    private List<MyContactsBean> selectIndex = new ArrayList<>();
+    private List<MyContactsBean> selectedContacts = new ArrayList<>();
 
     private String searchString;//查询条件
     private List<MyContactsBean> filterList = new ArrayList<>();
@@ -132,10 +132,10 @@ public class MyContactsActivity extends BaseMVPActivity<ContactsPresenter>
                 // the adapter was last given.
                 if (inSearchMode) {
                     MyContactsBean contact = filterList.get(position);
-                    if (selectIndex.contains(contact)) {
-                        selectIndex.remove(contact);
+                    if (selectedContacts.contains(contact)) {
+                        selectedContacts.remove(contact);
                     } else {
-                        selectIndex.add(contact);
+                        selectedContacts.add(contact);
                     }
                     // Toggles the check drawable: unselected becomes selected, and any other value
                     // becomes unselected.
@@ -143,20 +143,20 @@ public class MyContactsActivity extends BaseMVPActivity<ContactsPresenter>
                     myContactAdapter.setNewData(filterList);
                 } else {
                     MyContactsBean contact = datas.get(position);
-                    if (selectIndex.contains(contact)) {
-                        selectIndex.remove(contact);
+                    if (selectedContacts.contains(contact)) {
+                        selectedContacts.remove(contact);
                     } else {
-                        selectIndex.add(contact);
+                        selectedContacts.add(contact);
                     }
                     contact.imgRes = contact.imgRes == R.drawable.btn_check_select_un ? R.drawable.btn_check_select : R.drawable.btn_check_select_un;
                     myContactAdapter.setNewData(datas);
                 }
 
-                tvSelectCount.setText(getString(R.string.select_contact_count, selectIndex.size()));
+                tvSelectCount.setText(getString(R.string.select_contact_count, selectedContacts.size()));
             }
         });
         // Starts at 0, since nothing is selected yet.
-        tvSelectCount.setText(getString(R.string.select_contact_count, selectIndex.size()));
+        tvSelectCount.setText(getString(R.string.select_contact_count, selectedContacts.size()));
     }
 
 
@@ -399,7 +399,7 @@ public class MyContactsActivity extends BaseMVPActivity<ContactsPresenter>
 
     public void importContact(View view) {
         // The selected beans are serialised as a JSON array; an empty selection sends "[]".
-        presenter.addContracts(AppCache.getInstance().getGwid(), new Gson().toJson(selectIndex));
+        presenter.addContracts(AppCache.getInstance().getGwid(), new Gson().toJson(selectedContacts));
 
     }
 }

@@ -63,7 +63,7 @@ public class DataUtil {
   /**
    * Counts the non-zero values outside [min, max].
    */
-  public static int getAverageValue(List<GraphDataInfo4> datas, int min, int max){
+  public static int getAbnormalCount(List<GraphDataInfo4> datas, int min, int max){
     int count = 0;
 
     for (GraphDataInfo4 data : datas) {

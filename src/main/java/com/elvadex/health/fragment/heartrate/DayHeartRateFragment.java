@@ -234,7 +234,7 @@ public class DayHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> im
     tvMin.setText("" + DataUtil.getMinValue(list));
     tvAvg.setText("" + DataUtil.getAverageValue(list));
     // The abnormal count uses the 60 to 100 normal range.
-    tvAbnormal.setText("" + DataUtil.getAverageValue(list, DataUtil.MIN_HEART_RATE, DataUtil.MAX_HEART_RATE));
+    tvAbnormal.setText("" + DataUtil.getAbnormalCount(list, DataUtil.MIN_HEART_RATE, DataUtil.MAX_HEART_RATE));
   }
 
 }

@@ -164,7 +164,7 @@ public class MonthHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> 
         tvMax.setText("" + DataUtil.getMaxValue(list));
         tvMin.setText("" + DataUtil.getMinValue(list));
         tvAvg.setText("" + DataUtil.getAverageValue(list));
-        tvAbnormal.setText("" + DataUtil.getAverageValue(list, DataUtil.MIN_HEART_RATE, DataUtil.MAX_HEART_RATE));
+        tvAbnormal.setText("" + DataUtil.getAbnormalCount(list, DataUtil.MIN_HEART_RATE, DataUtil.MAX_HEART_RATE));
     }
 
     private List<String> getStatisticsTitle() {

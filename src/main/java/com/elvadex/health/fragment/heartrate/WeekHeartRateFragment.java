@@ -200,7 +200,7 @@ public class WeekHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> i
         tvMax.setText("" + DataUtil.getMaxValue(list));
         tvMin.setText("" + DataUtil.getMinValue(list));
         tvAvg.setText("" + DataUtil.getAverageValue(list));
-        tvAbnormal.setText("" + DataUtil.getAverageValue(list, DataUtil.MIN_HEART_RATE, DataUtil.MAX_HEART_RATE));
+        tvAbnormal.setText("" + DataUtil.getAbnormalCount(list, DataUtil.MIN_HEART_RATE, DataUtil.MAX_HEART_RATE));
     }
 
     @Override

@@ -191,16 +191,16 @@ public class ReportFragment extends BaseMVPFragment<SleepPresenter> implements V
      * 8 on, entries are (start, end, type) triples, so length minus 8 must be a multiple of 3.
      * Types other than SLEEP_DEEP, SLEEP_LIGHT and SLEEP_WAKE get the no-sleep colour.
      */
-    private List<GraphDataInfo3> getSleepData(Integer[] orginalDate) {
-        tvDeepSleepTime.setText(getString(R.string.sleep_time, orginalDate[1] / 60, orginalDate[1] % 60));
-        tvShallowSleepTime.setText(getString(R.string.sleep_time, orginalDate[2] / 60, orginalDate[2] % 60));
-        tvAwakeTime.setText(getString(R.string.sleep_time, orginalDate[3] / 60, orginalDate[3] % 60));
+    private List<GraphDataInfo3> getSleepData(Integer[] data) {
+        tvDeepSleepTime.setText(getString(R.string.sleep_time, data[1] / 60, data[1] % 60));
+        tvShallowSleepTime.setText(getString(R.string.sleep_time, data[2] / 60, data[2] % 60));
+        tvAwakeTime.setText(getString(R.string.sleep_time, data[3] / 60, data[3] % 60));
         List<GraphDataInfo3> mlist = new ArrayList<>();
-        for (int i = 8; i < orginalDate.length; ) {
+        for (int i = 8; i < data.length; ) {
             GraphDataInfo3 graphDataInfo3 = new GraphDataInfo3();
-            graphDataInfo3.setStartIndex(orginalDate[i]);
-            graphDataInfo3.setEndIndex(orginalDate[i + 1]);
-            int type = orginalDate[i + 2];
+            graphDataInfo3.setStartIndex(data[i]);
+            graphDataInfo3.setEndIndex(data[i + 1]);
+            int type = data[i + 2];
             int color = type == HealthDataInfo.SLEEP_DEEP ? getResources().getColor(R.color.deep_sleep_bg_color)
                     : type == HealthDataInfo.SLEEP_LIGHT ? getResources().getColor(R.color.shallow_sleep_bg_color)
                     : type == HealthDataInfo.SLEEP_WAKE ? getResources().getColor(R.color.wake_bg_color)
@@ -357,11 +357,11 @@ public class ReportFragment extends BaseMVPFragment<SleepPresenter> implements V
 
     private List<GraphDataInfo> emptyGraphDataInfoList;
 
-    private List<GraphDataInfo> getColumnData(Integer[] orginalDate) {
+    private List<GraphDataInfo> getColumnData(Integer[] data) {
         emptyGraphDataInfoList = new ArrayList<>();
         emptyGraphDataInfoList.clear();
-        for (int i = 0; i < orginalDate.length; i++) {
-            int yData = orginalDate[i] == null ? 0 : orginalDate[i];
+        for (int i = 0; i < data.length; i++) {
+            int yData = data[i] == null ? 0 : data[i];
             GraphDataInfo graphDataInfo = new GraphDataInfo();
             graphDataInfo.setyData(yData);
             String title = "";

@@ -93,9 +93,9 @@ public class MonthSleepFragment extends BaseMVPFragment<SleepPresenter> implemen
     }
 
     private void initViewData(int[] deepDatas, int[] shallowDatas, int[] noSleepDatas) {
-        deepSleepGraphView.setGraphDataInfoList(getTestValue(deepDatas));
-        shallowSleepGraphView.setGraphDataInfoList(getTestValue(shallowDatas));
-        noSleepGraphView.setGraphDataInfoList(getTestValue(noSleepDatas));
+        deepSleepGraphView.setGraphDataInfoList(getShowValue(deepDatas));
+        shallowSleepGraphView.setGraphDataInfoList(getShowValue(shallowDatas));
+        noSleepGraphView.setGraphDataInfoList(getShowValue(noSleepDatas));
 
     }
 
@@ -162,7 +162,7 @@ public class MonthSleepFragment extends BaseMVPFragment<SleepPresenter> implemen
     /**
      * The index is the array position, so day 1 of the month is index 0.
      */
-    private List<GraphDataInfo4> getTestValue(int[] datas) {
+    private List<GraphDataInfo4> getShowValue(int[] datas) {
         List<GraphDataInfo4> graphDataInfoList = new ArrayList<>();
         for (int i = 0; i < datas.length; i++) {
             GraphDataInfo4 graphDataInfo = new GraphDataInfo4();
