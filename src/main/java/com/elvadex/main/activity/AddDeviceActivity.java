@@ -100,7 +100,7 @@ public class AddDeviceActivity extends BaseMVPActivity<AddDevciePresenter> imple
             public void onItemClick(BaseQuickAdapter myAdapter, View view, int position) {
                 // The edit screen is opened with request code 1001, which onActivityResult matches
                 // before it drops this entry from the list.
-                curMessageInfo = (MessageInfo) adapter.getItem(position);
+                curMessageInfo = adapter.getItem(position);
                 GatewayDeviceResult result = new GatewayDeviceResult();
                 result.setDeviceType(curMessageInfo.getType());
                 result.setAddrCode(curMessageInfo.getDeviceCode());

@@ -194,7 +194,7 @@ public class EditAlarmClockActivity extends BaseMVPActivity<RobotPresenter> impl
             // Each setChecked in showWeek fires the day branch below, which rebuilds the mask from
             // the boxes and ends at 0x7f. Unticking "all" leaves the mask unchanged.
             if (cbAll.isChecked()) {
-                weekPepeat = (byte) 0x7f;
+                weekPepeat = 0x7f;
                 showWeek(weekPepeat, cbMonday, cbTuesday, cbWednesday, cbThursday, cbFriday, cbSaturday, cbSunday);
             }
         } else {

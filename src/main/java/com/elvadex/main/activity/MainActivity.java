@@ -126,7 +126,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Heal
         MessageEvent.getInstance().addInterceptor(this);
 
         mFragmentMan = getSupportFragmentManager();
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        radioGroup = findViewById(R.id.radioGroup);
         healthRadioButton = radioGroup.findViewById(R.id.tab_health);
         radioGroup.setOnCheckedChangeListener(this);
 

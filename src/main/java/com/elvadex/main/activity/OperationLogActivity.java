@@ -135,7 +135,7 @@ public class OperationLogActivity extends BaseMVPActivity<OperationLogPersenter>
      * The upper bound is pageCount. On the last page no request is sent.
      */
     public void nextPage(View view) {
-        if (pageNow >= (int) pageCount)
+        if (pageNow >= pageCount)
             return;
         pageNow = (pageCount > pageNow) ? pageNow + 1 : pageNow;
         initLog();

@@ -55,9 +55,9 @@ public class SearchWifiActivity extends BaseActivity {
     }
     @Override
     protected void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
-        navigationBar=(NavigationBar)findViewById(R.id.title_bar);
+        navigationBar=findViewById(R.id.title_bar);
         navigationBar.setTitle(R.string.search_wifi);
         navigationBar.setLeftBnContent(NavigationBar.backBn(getApplicationContext()));
         navigationBar.setNavBnClickedListener(new NavigationBar.NavBnClickedListener() {

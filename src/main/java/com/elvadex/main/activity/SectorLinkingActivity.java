@@ -83,12 +83,12 @@ public class SectorLinkingActivity extends BaseMVPActivity<DevicePresenter> impl
         // source keeps a reference to a finished activity.
         DataEvent.getInstance().addInterceptor(this);
         adapter=new SectorLinkingAdapter(R.layout.item_scener_linking,datas);
-        recyclerView = (SwipeRecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.addItemDecoration(new LinearItemDecoration(getApplicationContext()));
 
-        navigationBar=(NavigationBar)findViewById(R.id.title_bar);
+        navigationBar=findViewById(R.id.title_bar);
         navigationBar.setTitle(R.string.setting_linkage);
         navigationBar.setLeftBnContent(NavigationBar.backBn(getApplicationContext()));
         navigationBar.setRightBnContent(NavigationBar.textBn(this,R.string.save));

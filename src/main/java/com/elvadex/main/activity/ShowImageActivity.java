@@ -28,7 +28,7 @@ public class ShowImageActivity extends BaseActivity{
 
     @Override
     protected void initView() {
-        imageView=(ImageView)findViewById(R.id.img);
+        imageView=findViewById(R.id.img);
     }
 
     @Override

@@ -42,8 +42,8 @@ public class SectorLinkingAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder>
         // empty code.
         int state = stateMap.get(code) == null ? 0 : stateMap.get(code);
         helper.setTag(R.id.sw_sector, "sw" + code).setTag(R.id.cb, "cb" + code);
-        SwitchView sw = (SwitchView) helper.getView(R.id.sw_sector);
-        CheckBox cb = (CheckBox) helper.getView(R.id.cb);
+        SwitchView sw = helper.getView(R.id.sw_sector);
+        CheckBox cb = helper.getView(R.id.cb);
         sw.setOpened(state != 0);
         sw.setOnStateChangedListener(new MyStateChanged(code, cb));
         // Detach the old listener first: this view may be recycled from another row, and

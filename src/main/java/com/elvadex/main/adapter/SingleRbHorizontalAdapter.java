@@ -48,10 +48,10 @@ public class SingleRbHorizontalAdapter<T> extends BaseQuickAdapter<T, BaseViewHo
      */
     public void setClickPosition(View view) {
         if (this.view != null) {
-            setUnCheck((TextView) this.view.findViewById(R.id.rb));
+            setUnCheck(this.view.findViewById(R.id.rb));
         }
         this.view = view;
-        setCheck((TextView) view.findViewById(R.id.rb));
+        setCheck(view.findViewById(R.id.rb));
     }
 
     private void setCheck(TextView textView) {
