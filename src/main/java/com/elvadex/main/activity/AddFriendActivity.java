@@ -100,7 +100,6 @@ public class AddFriendActivity extends BaseMVPActivity<GatewayUserPresenter> imp
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge, final int position) {
                 menuBridge.closeMenu();
-                menuBridge.getDirection();
                 int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
                 // position indexes datas, which is the list the adapter displays.
                 final GatewayUserInfo info = datas.get(position);

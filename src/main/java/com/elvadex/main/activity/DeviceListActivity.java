@@ -129,8 +129,6 @@ public class DeviceListActivity
             public void onItemClick(SwipeMenuBridge menuBridge, int position) {
                 menuBridge.closeMenu();
 
-                int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
-                int adapterPosition = menuBridge.getPosition(); // RecyclerView的Item的position。
                 // The item is looked up in datas by the listener's position. This relies on datas
                 // being the list the adapter shows.
                 Object object = datas.get(position);

@@ -128,9 +128,6 @@ public class RemindActivity extends BaseMVPActivity<RobotPresenter> implements V
                 // open while the list reloads.
                 menuBridge.closeMenu();
 
-                int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
-                int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
-
                 // The right menu has only one item, so any menu tap deletes the tapped task. The
                 // row is not removed locally; the list reloads once onDelTaskCallback reports
                 // success.
