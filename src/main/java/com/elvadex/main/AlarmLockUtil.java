@@ -1,13 +1,14 @@
 package com.elvadex.main;
 
 import com.elvadex.commonbase.base.BaseApplication;
+import com.elvadex.devicebase.Cmd;
 
 public class AlarmLockUtil {
 
     public static String getRepeatInfo(int repeat) {
         // Day bits in display order Monday to Sunday: Monday to Saturday are 2 to 64 and Sunday is
         // 1. Each index must match the same index in repeatStrings.
-        Byte[] repeats = new Byte[]{(byte) 2, (byte) 4, (byte) 8, (byte) 16, (byte) 32, (byte) 64, (byte) 1};
+        Byte[] repeats = new Byte[]{Cmd.MONDAY, Cmd.TUESDAY, Cmd.WEDNESDAY, Cmd.THURSDAY, Cmd.FRIDAY, Cmd.SATURDAY, Cmd.SUNDAY};
         int[] repeatStrings = new int[]{R.string.monday, R.string.tuesday, R.string.wednesday, R.string.thursday, R.string.friday, R.string.saturday, R.string.sunday};
         StringBuffer str = new StringBuffer();
         boolean isOpen = false;

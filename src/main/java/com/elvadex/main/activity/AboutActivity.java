@@ -91,12 +91,12 @@ public class AboutActivity extends BaseActivity {
         Intent mIntent = new Intent();
         // Starts settings in a new task because the intent leaves this activity's task.
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // API 9 and up open this package's details screen through a package: URI. Older releases
-        // address the settings class directly and pass the package name as an extra.
-        if (Build.VERSION.SDK_INT >= 9) {
+        // GINGERBREAD and up open this package's details screen through a package: URI. Older
+        // releases address the settings class directly and pass the package name as an extra.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             mIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             mIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             mIntent.setAction(Intent.ACTION_VIEW);
             mIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             mIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());

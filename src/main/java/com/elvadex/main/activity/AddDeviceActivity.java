@@ -109,7 +109,7 @@ public class AddDeviceActivity extends BaseMVPActivity<AddDevciePresenter> imple
                         .build("/main/EditDeviceActivity")
                         .withParcelable("info", result)
                         .withInt("codeType", 2)
-                        .withInt("action", 1001)
+                        .withInt("action", EditDeviceActivity.ADD)
                         .navigation(AddDeviceActivity.this, 1001);
             }
         });
@@ -226,7 +226,7 @@ public class AddDeviceActivity extends BaseMVPActivity<AddDevciePresenter> imple
         // looked up by device code so that remove() finds the same object that is in the list. The
         // code stays in messageMaps, so later reports for it are not listed again.
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
-            MqUtil.sendUpdateMessage(7, "update", appCache.getGwid());
+            MqUtil.sendUpdateMessage(Cmd.PROFILE_TYPE_DEVICE, "update", appCache.getGwid());
             if (curMessageInfo != null) {
                 curMessageInfo = messageMaps.get(curMessageInfo.getDeviceCode());
                 if (curMessageInfo != null) {

@@ -26,6 +26,7 @@ import com.elvadex.commonbase.widget.LinearItemDecoration;
 import com.elvadex.commonbase.widget.NavigationBar;
 import com.elvadex.main.R;
 import com.elvadex.main.adapter.FriendAdapter;
+import com.elvadex.main.constants.ReqCode;
 import com.elvadex.main.contract.GatewayUserContract;
 import com.elvadex.main.entity.GatewayUserInfo;
 import com.elvadex.main.presenter.GatewayUserPresenter;
@@ -116,10 +117,9 @@ public class AddFriendActivity extends BaseMVPActivity<GatewayUserPresenter> imp
                         }
                     });
                 } else {
-                    // A type 2 user (same value as USER_TYPE_ADMIN) can only be deleted when it is
-                    // the last user on the gateway. Otherwise the ptpf toast is shown and nothing
-                    // is sent.
-                    if (info.getType() == 2 && datas.size() > 1) {
+                    // A USER_TYPE_ADMIN user can only be deleted when it is the last user on the
+                    // gateway. Otherwise the ptpf toast is shown and nothing is sent.
+                    if (info.getType() == USER_TYPE_ADMIN && datas.size() > 1) {
                         ToastUtil.makeTextShow(AddFriendActivity.this, R.string.ptpf);
                     } else {
                         // Set before the request so onDelUserCallback can tell whether the current
@@ -158,7 +158,7 @@ public class AddFriendActivity extends BaseMVPActivity<GatewayUserPresenter> imp
         try {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("account", appCache.getTelphone());
-            jsonObject.addProperty("codeType", 20002);
+            jsonObject.addProperty("codeType", ReqCode.CODE_TYPE_USER_INFO);
             jsonObject.addProperty("nick", appCache.getName());
             jsonObject.addProperty("id", appCache.getUid());
             strCode = jsonObject.toString();
@@ -266,7 +266,7 @@ public class AddFriendActivity extends BaseMVPActivity<GatewayUserPresenter> imp
         if (data != null && data.size() > 0) {
             for (GatewayUserInfo temp : data) {
                 if (temp.getId() == appCache.getUid()) {
-                    admin = (temp.getType() == 2);
+                    admin = (temp.getType() == USER_TYPE_ADMIN);
                 }
             }
             datas.addAll(data);
@@ -314,7 +314,7 @@ public class AddFriendActivity extends BaseMVPActivity<GatewayUserPresenter> imp
 
     /**
      * On the positive button, reads nick and a numeric id from the scanned JSON. It adds that uid
-     * to the current gateway with type 0, the same value as USER_TYPE_USER.
+     * to the current gateway with type USER_TYPE_USER.
      */
     class AddFriendListener implements DialogInterface.OnClickListener {
 
@@ -334,7 +334,7 @@ public class AddFriendActivity extends BaseMVPActivity<GatewayUserPresenter> imp
                 String nick = jsonObject.get("nick").getAsString();
                 int uid = jsonObject.get("id").getAsInt();
 
-                presenter.addUser(appCache.getGwid(), uid, nick, 0);
+                presenter.addUser(appCache.getGwid(), uid, nick, USER_TYPE_USER);
             }
         }
     }

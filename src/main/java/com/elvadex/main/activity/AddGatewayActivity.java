@@ -14,6 +14,7 @@ import com.elvadex.commonbase.util.DensityUtil;
 import com.elvadex.commonbase.util.StatusBarUtil;
 import com.elvadex.commonbase.widget.NavigationBar;
 import com.elvadex.main.R;
+import com.elvadex.main.constants.ReqCode;
 import com.elvadex.main.contract.AddGatewayContract;
 import com.elvadex.main.presenter.AddGatewayPresenter;
 import com.yzq.zxinglibrary.encode.CodeCreator;
@@ -96,7 +97,7 @@ public class AddGatewayActivity extends BaseMVPActivity<AddGatewayPresenter> imp
         try {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("account", AppCache.getInstance().getTelphone());
-            jsonObject.addProperty("codeType", 20002);
+            jsonObject.addProperty("codeType", ReqCode.CODE_TYPE_USER_INFO);
             jsonObject.addProperty("id", AppCache.getInstance().getUid());
             strCode = jsonObject.toString();
         } catch (Exception e) {
@@ -122,12 +123,12 @@ public class AddGatewayActivity extends BaseMVPActivity<AddGatewayPresenter> imp
     }
 
     /**
-     * 6001 is the same request code AddUserActivity checks for scan results.
+     * ReqCode.SCAN_CODE is the same request code AddUserActivity checks for scan results.
      */
     public void scan(View v){
         ARouter.getInstance()
                 .build("/zxings/CaptureActivity")
-                .navigation(this, 6001);
+                .navigation(this, ReqCode.SCAN_CODE);
     }
 
     public void gotoEditWifi() {

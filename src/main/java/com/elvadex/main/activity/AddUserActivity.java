@@ -15,6 +15,7 @@ import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.commonbase.util.ToastUtil;
 import com.elvadex.commonbase.widget.NavigationBar;
 import com.elvadex.main.R;
+import com.elvadex.main.constants.ReqCode;
 import com.elvadex.main.contract.UsersContract;
 import com.elvadex.main.presenter.AddUserPresenter;
 
@@ -32,7 +33,7 @@ public class AddUserActivity extends BaseMVPActivity<AddUserPresenter> implement
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 6001 && resultCode == RESULT_OK) {
+        if (requestCode == ReqCode.SCAN_CODE && resultCode == RESULT_OK) {
             String strCode = data.getStringExtra("codedContent");
             try {
                 Gson gson = new Gson();
@@ -113,7 +114,7 @@ public class AddUserActivity extends BaseMVPActivity<AddUserPresenter> implement
     public void scan(View v) {
         ARouter.getInstance()
                 .build("/zxings/CaptureActivity")
-                .navigation(this, 6001);
+                .navigation(this, ReqCode.SCAN_CODE);
     }
 
     public void cancel(View view) {

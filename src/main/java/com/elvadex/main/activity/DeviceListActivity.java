@@ -16,6 +16,7 @@ import com.elvadex.commonbase.util.StatusBarUtil;
 import com.elvadex.commonbase.util.ToastUtil;
 import com.elvadex.commonbase.widget.LinearItemDecoration;
 import com.elvadex.commonbase.widget.NavigationBar;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.main.R;
 import com.elvadex.main.adapter.DeviceListAdapter;
 import com.elvadex.main.contract.DeviceContract;
@@ -206,11 +207,11 @@ public class DeviceListActivity
     }
 
     private void gotoEditDevice(GatewayDeviceResult deviceModel){
-        // The edit screens receive the item under "info" and the same action value, 1000.
+        // The edit screens receive the item under "info" and the same action value, EDIT.
         ARouter.getInstance()
                 .build("/main/EditDeviceActivity")
                 .withParcelable("info" , deviceModel)
-                .withInt("action" , 1000)
+                .withInt("action" , EditDeviceActivity.EDIT)
                 .navigation();
     }
 
@@ -218,7 +219,7 @@ public class DeviceListActivity
         ARouter.getInstance()
                 .build("/main/EditSectorActivity")
                 .withParcelable("info" , bean)
-                .withInt("action" , 1000)
+                .withInt("action" , EditSectorActivity.EDIT)
                 .navigation();
     }
 
@@ -233,9 +234,9 @@ public class DeviceListActivity
 
     @Override
     public void OnDataEvent(int dataType) {
-        // Only data types 7 and 2 trigger a reload. It is posted to the UI thread because loadData
-        // updates the adapter.
-        if(dataType == 7 || dataType == 2){
+        // Only data types Cmd.PROFILE_TYPE_DEVICE and Cmd.PROFILE_TYPE_SECTOR trigger a reload. It
+        // is posted to the UI thread because loadData updates the adapter.
+        if(dataType == Cmd.PROFILE_TYPE_DEVICE || dataType == Cmd.PROFILE_TYPE_SECTOR){
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

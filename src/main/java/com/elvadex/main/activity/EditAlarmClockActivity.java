@@ -11,6 +11,7 @@ import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.commonbase.util.StatusBarUtil;
 import com.elvadex.commonbase.util.ToastUtil;
 import com.elvadex.commonbase.widget.NavigationBar;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.main.R;
 import com.elvadex.main.contract.RobotContract;
 import com.elvadex.main.entity.TaskInfo;
@@ -65,14 +66,14 @@ public class EditAlarmClockActivity extends BaseMVPActivity<RobotPresenter> impl
 
     @Override
     protected void initView() {
-        // A nonzero action hides the repeat row. When adding, action is sent as the task type and
-        // is also used to reload the list.
-        action = getIntent().getIntExtra("action", 0);
+        // An action other than TaskInfo.ALARM hides the repeat row. When adding, action is sent as
+        // the task type and is also used to reload the list.
+        action = getIntent().getIntExtra("action", TaskInfo.ALARM);
         // Day in seconds since the epoch. Only its hour and minute are replaced on save, so its
         // date, seconds and milliseconds carry into the saved time.
         curDate = getIntent().getIntExtra("key_day", 0);
         info = getIntent().getParcelableExtra("info");
-        if (action != 0) findViewById(R.id.view_repeat).setVisibility(View.GONE);
+        if (action != TaskInfo.ALARM) findViewById(R.id.view_repeat).setVisibility(View.GONE);
         navigationBar = findViewById(R.id.title_bar);
         hoursPicker = findViewById(R.id.hourspicker);
         minutePicker = findViewById(R.id.minutepicker);
@@ -172,7 +173,7 @@ public class EditAlarmClockActivity extends BaseMVPActivity<RobotPresenter> impl
     private void showWeek(int day, CheckBox... cbs) {
         AlarmClockInfo info = new AlarmClockInfo();
         // Monday..Saturday use bits 1..6, Sunday uses bit 0
-        Byte[] date = new Byte[]{2, 4, 1 << 3, 1 << 4, 1 << 5, (1 << 6), 1};
+        Byte[] date = new Byte[]{Cmd.MONDAY, Cmd.TUESDAY, Cmd.WEDNESDAY, Cmd.THURSDAY, Cmd.FRIDAY, Cmd.SATURDAY, Cmd.SUNDAY};
         info.setWeekRepeat(day);
         for (int i = 0; i < 7; i++) {
             if (i < cbs.length) {
@@ -201,13 +202,13 @@ public class EditAlarmClockActivity extends BaseMVPActivity<RobotPresenter> impl
             // The mask is rebuilt from every box each time so it always matches them. For example,
             // Monday + Sunday = 2 + 1 = 3.
             weekPepeat = 0;
-            if (cbMonday.isChecked()) weekPepeat += (1 << 1);
-            if (cbTuesday.isChecked()) weekPepeat += (1 << 2);
-            if (cbWednesday.isChecked()) weekPepeat += (1 << 3);
-            if (cbThursday.isChecked()) weekPepeat += (1 << 4);
-            if (cbFriday.isChecked()) weekPepeat += (1 << 5);
-            if (cbSaturday.isChecked()) weekPepeat += (1 << 6);
-            if (cbSunday.isChecked()) weekPepeat += (1);
+            if (cbMonday.isChecked()) weekPepeat += Cmd.MONDAY;
+            if (cbTuesday.isChecked()) weekPepeat += Cmd.TUESDAY;
+            if (cbWednesday.isChecked()) weekPepeat += Cmd.WEDNESDAY;
+            if (cbThursday.isChecked()) weekPepeat += Cmd.THURSDAY;
+            if (cbFriday.isChecked()) weekPepeat += Cmd.FRIDAY;
+            if (cbSaturday.isChecked()) weekPepeat += Cmd.SATURDAY;
+            if (cbSunday.isChecked()) weekPepeat += Cmd.SUNDAY;
         }
     }
 

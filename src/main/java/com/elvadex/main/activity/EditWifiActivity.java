@@ -18,6 +18,7 @@ import com.elvadex.commonbase.util.SPUtils;
 import com.elvadex.commonbase.util.StatusBarUtil;
 import com.elvadex.commonbase.widget.NavigationBar;
 import com.elvadex.main.R;
+import com.elvadex.main.constants.ReqCode;
 import com.yzq.zxinglibrary.encode.CodeCreator;
 
 /**
@@ -145,7 +146,7 @@ public class EditWifiActivity extends BaseActivity {
         try {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("ssid", etName.getText().toString());
-            jsonObject.addProperty("codeType", 20001);
+            jsonObject.addProperty("codeType", ReqCode.CODE_TYPE_WIFI);
             jsonObject.addProperty("password", etPassword.getText().toString());
             return jsonObject.toString();
         } catch (Exception e) {

@@ -12,6 +12,7 @@ import com.elvadex.commonbase.manager.AppManager;
 import com.elvadex.commonbase.util.StatusBarUtil;
 import com.elvadex.commonbase.util.ToastUtil;
 import com.elvadex.main.R;
+import com.elvadex.main.constants.ReqCode;
 import com.elvadex.main.contract.InitDataContract;
 import com.elvadex.main.entity.GatewayDeviceResult;
 import com.elvadex.main.entity.GatewayMqInfoResult;
@@ -75,9 +76,9 @@ public class InitDataActivity extends BaseMVPActivity<InitDataPresenter> impleme
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 6000 is the request code from gotoAddGateway; leaving that screen without RESULT_OK ends
-        // in exit().
-        if (requestCode == 6000) {
+        // ReqCode.ADD_GATEWAY_CODE is the request code from gotoAddGateway; leaving that screen
+        // without RESULT_OK ends in exit().
+        if (requestCode == ReqCode.ADD_GATEWAY_CODE) {
             if (resultCode == RESULT_OK) {
                 presenter.getGatewayList(presenter.getUid());
             } else {
@@ -151,7 +152,7 @@ public class InitDataActivity extends BaseMVPActivity<InitDataPresenter> impleme
 
     public void gotoAddGateway() {
         ARouter.getInstance().build("/main/AddGatewayActivity")
-                .navigation(this, 6000);
+                .navigation(this, ReqCode.ADD_GATEWAY_CODE);
     }
 
     public void gotoMain() {

@@ -35,8 +35,11 @@ import com.elvadex.commonbase.util.LogUtil;
 import com.elvadex.commonbase.util.StatusBarUtil;
 import com.elvadex.commonbase.util.ToastUtil;
 import com.elvadex.commonbase.util.Utils;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.main.R;
 import com.elvadex.main.adapter.SingleRbHorizontalAdapter;
+import com.elvadex.main.constants.CallUtil;
+import com.elvadex.main.constants.ReqCode;
 import com.elvadex.main.contract.HealthContract;
 import com.elvadex.main.fragment.main.ControlFragment;
 import com.elvadex.main.fragment.main.HealthFragment;
@@ -117,7 +120,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Heal
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                MqUtils.sendUpdateToApp(600, AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid(), appCache.getTelphone());
+                MqUtils.sendUpdateToApp(Cmd.SYSTEM_MSG_LOGIN, AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid(), appCache.getTelphone());
             }
         }, 10 * 1000);
 
@@ -198,10 +201,10 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Heal
     @Override
     protected void onPause() {
         super.onPause();
-        // Sends -3 only if a call channel is still set. stopXiaoke below sends -3 again for
-        // the same channel.
+        // Sends CallUtil.MONITOR_END only if a call channel is still set. stopXiaoke below sends
+        // it again for the same channel.
         if (!TextUtils.isEmpty(channelName)) {
-            MqUtil.sendCall(AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid(), -3, appCache.getUid(), channelName);
+            MqUtil.sendCall(AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid(), CallUtil.MONITOR_END, appCache.getUid(), channelName);
         }
         stopXiaoke();
         stop();
@@ -559,7 +562,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Heal
         public void run() {
             ToastUtil.makeTextShow(getApplicationContext(), R.string.connect_timeout);
             stop();
-            MqUtil.sendCall(AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid(), -3, appCache.getUid(), channelName);
+            MqUtil.sendCall(AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid(), CallUtil.MONITOR_END, appCache.getUid(), channelName);
             channelName = null;
         }
     };
@@ -570,12 +573,12 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Heal
      */
     @Override
     public void onLeft() {
-        MqUtil.sendControl(appCache.getTelphone(), appCache.getGwid(), 30000, appCache.getUid());
+        MqUtil.sendControl(appCache.getTelphone(), appCache.getGwid(), ReqCode.CONTROL_LEFT, appCache.getUid());
     }
 
     @Override
     public void onRight() {
-        MqUtil.sendControl(appCache.getTelphone(), appCache.getGwid(), 30001, appCache.getUid());
+        MqUtil.sendControl(appCache.getTelphone(), appCache.getGwid(), ReqCode.CONTROL_RIGHT, appCache.getUid());
     }
 
     @Override
@@ -611,9 +614,9 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Heal
                 stop();
                 // channelName is assigned inside the argument, so the new GUID is stored and sent
                 // in the same step. OnMessageEvent matches replies against it.
-                MqUtil.sendCall(AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid(), 1, appCache.getUid(), channelName = Utils.getGUID());
-                // If no call response arrives within 10 s, myRunable shows a timeout and sends -3
-                // for this channel.
+                MqUtil.sendCall(AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid(), CallUtil.MONITOR, appCache.getUid(), channelName = Utils.getGUID());
+                // If no call response arrives within 10 s, myRunable shows a timeout and sends
+                // CallUtil.MONITOR_END for this channel.
                 mHandler.postDelayed(myRunable, 10 * 1000);
                 playView.ivLoad.setVisibility(View.VISIBLE);
                 playView.ivLoad.startAnimation(playView.animation);
@@ -626,8 +629,9 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Heal
 
         mHandler.removeCallbacks(pendingCall);
         mHandler.removeCallbacks(myRunable);
-        // channelName is cleared after the -3 is sent, so a late reply for this call is dropped.
-        MqUtil.sendCall(AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid(), -3, appCache.getUid(), channelName);
+        // channelName is cleared after the CallUtil.MONITOR_END is sent, so a late reply for this
+        // call is dropped.
+        MqUtil.sendCall(AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid(), CallUtil.MONITOR_END, appCache.getUid(), channelName);
         channelName = null;
     }
 
@@ -639,7 +643,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Heal
     @Override
     public void OnMessageEvent(MessageInfo messageInfo) {
         if (messageInfo.getTopic().endsWith(MQTTService.CALLRES)) {
-            if (messageInfo.getType() == 1) {
+            if (messageInfo.getType() == CallUtil.MONITOR) {
                 // A response is acted on only when its cmd equals the GUID sent in the latest
                 // call. Replies to an earlier or foreign call are dropped.
                 if (channelName == null || !channelName.equals(messageInfo.getCmd())) {
@@ -655,7 +659,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Heal
                 // onFirstRemoteVideoDecoded cancels it once video arrives; otherwise myRunable
                 // hangs up.
                 mHandler.postDelayed(myRunable, 30 * 1000);
-            } else if (messageInfo.getType() == -4) {
+            } else if (messageInfo.getType() == CallUtil.BUSY) {
                 if (channelName == null || !channelName.equals(messageInfo.getCmd())) {
                     return;
                 }
@@ -704,8 +708,9 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Heal
 
     @Override
     public void OnDataEvent(int dataType) {
-        // Only data event 5 triggers a camera list reload. Other types are ignored.
-        if (dataType == 5) {
+        // Only data event Cmd.PROFILE_TYPE_CAMERA triggers a camera list reload. Other types are
+        // ignored.
+        if (dataType == Cmd.PROFILE_TYPE_CAMERA) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -17,6 +17,7 @@ import com.elvadex.commonbase.base.BaseMVPActivity;
 import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.commonbase.base.BaseApplication;
 import com.elvadex.main.R;
+import com.elvadex.main.constants.ReqCode;
 import com.elvadex.main.contract.MainContract;
 import com.elvadex.main.entity.BannerResult;
 import com.elvadex.main.fragment.main.AlertFragment;
@@ -314,8 +315,9 @@ public class MainActivityOld extends BaseMVPActivity<MainPresenter> implements M
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful result for request 6002 reloads the users in the settings fragment.
-        if (requestCode == 6002 && resultCode == RESULT_OK) {
+        // Only a successful result for request ReqCode.ADD_USER_CODE reloads the users in the
+        // settings fragment.
+        if (requestCode == ReqCode.ADD_USER_CODE && resultCode == RESULT_OK) {
             settingFragment.initUsers();
         }
     }

@@ -152,7 +152,7 @@ public class RemindActivity extends BaseMVPActivity<RobotPresenter> implements V
     @Override
     protected void initData() {
         super.initData();
-        presenter.getTasks(appCache.getGwid(), 0);
+        presenter.getTasks(appCache.getGwid(), TaskInfo.ALARM);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class RemindActivity extends BaseMVPActivity<RobotPresenter> implements V
         ARouter.getInstance()
                 .build("/main/EditAlarmClockActivity")
                 .withParcelable("info", info)
-                .withInt("action", 0)
+                .withInt("action", TaskInfo.ALARM)
                 .navigation();
     }
 

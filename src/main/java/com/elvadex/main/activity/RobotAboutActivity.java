@@ -17,6 +17,7 @@ import com.elvadex.commonbase.util.ToastUtil;
 import com.elvadex.commonbase.widget.NavigationBar;
 import com.elvadex.commonbase.widget.SingleInputDialog;
 import com.elvadex.main.R;
+import com.elvadex.main.constants.ReqCode;
 import com.elvadex.main.contract.GatewayContract;
 import com.elvadex.main.entity.GatewayResult;
 import com.elvadex.main.entity.RobotInfo;
@@ -75,10 +76,11 @@ public class RobotAboutActivity extends BaseMVPActivity<GatewayPresenter> implem
 
     @Override
     protected void initView() {
-        // Registered before the 10004 request so the status reply cannot arrive unheard.
+        // Registered before the ReqCode.CONTROL_GET_ROBOT_INFO request so the status reply cannot
+        // arrive unheard.
         MessageEvent.getInstance().addInterceptor(this);
         // Ask the robot for its current status
-        MqUtil.sendControl(appCache.getTelphone(), appCache.getGwid(), 10004, appCache.getUid(), "" + TimeUtil.GetCurrTime());
+        MqUtil.sendControl(appCache.getTelphone(), appCache.getGwid(), ReqCode.CONTROL_GET_ROBOT_INFO, appCache.getUid(), "" + TimeUtil.GetCurrTime());
         tvName = findViewById(R.id.tv_gateway_name);
         tvBattery = findViewById(R.id.tv_battery);
         tvDate = findViewById(R.id.tv_date);
@@ -118,10 +120,10 @@ public class RobotAboutActivity extends BaseMVPActivity<GatewayPresenter> implem
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 RobotAboutActivity.this.showBaseLoading();
-                // Only a status reply (type 10004) removes this callback. Without one, loading is
-                // hidden and a failure toast shows after 10000 ms.
+                // Only a status reply (type ReqCode.CONTROL_GET_ROBOT_INFO) removes this callback.
+                // Without one, loading is hidden and a failure toast shows after 10000 ms.
                 mHandler.postDelayed(timeoutRunnable,10000);
-                MqUtil.sendControl(appCache.getTelphone(),appCache.getGwid(),30004,progress);
+                MqUtil.sendControl(appCache.getTelphone(),appCache.getGwid(),ReqCode.CONTROL_VOICE,progress);
             }
         });
     }
@@ -160,7 +162,7 @@ public class RobotAboutActivity extends BaseMVPActivity<GatewayPresenter> implem
         mHandler.postDelayed(timeoutRunnable,10000);
         // Surrounding spaces are dropped. An empty entry is sent as an empty string.
         String s = etWakeupWord.getText().toString().trim();
-        MqUtil.sendControl(appCache.getTelphone(),appCache.getGwid(),30005,0,s);
+        MqUtil.sendControl(appCache.getTelphone(),appCache.getGwid(),ReqCode.CONTROL_WAKEUP_WORD,0,s);
 
     }
 
@@ -193,11 +195,11 @@ public class RobotAboutActivity extends BaseMVPActivity<GatewayPresenter> implem
     }
 
     public void checkVersion(View view) {
-        MqUtil.sendControl(appCache.getTelphone(),appCache.getGwid(),30006,TimeUtil.GetCurrTime());
+        MqUtil.sendControl(appCache.getTelphone(),appCache.getGwid(),ReqCode.CONTROL_CHECK_VERSION,TimeUtil.GetCurrTime());
     }
 
     public void syncDate(View view) {
-        MqUtil.sendControl(appCache.getTelphone(),appCache.getGwid(),30007,TimeUtil.GetCurrTime());
+        MqUtil.sendControl(appCache.getTelphone(),appCache.getGwid(),ReqCode.CONTROL_SYNC_DATE,TimeUtil.GetCurrTime());
     }
 
     @Override
@@ -238,7 +240,7 @@ public class RobotAboutActivity extends BaseMVPActivity<GatewayPresenter> implem
         // Only robot control replies on the app topic are handled. The command name is compared
         // without regard to case.
         if (messageInfo.getTopic().endsWith(MQTTService.APP) && "control_robot_res".equalsIgnoreCase(messageInfo.getCmd())) {
-            if (messageInfo.getType() == 10004) {
+            if (messageInfo.getType() == ReqCode.CONTROL_GET_ROBOT_INFO) {
                 // The message callback is not assumed to be on the UI thread, so the view updates
                 // are posted there.
                 runOnUiThread(new Runnable() {

@@ -17,6 +17,7 @@ import com.elvadex.commonbase.util.ToastUtil;
 import com.elvadex.commonbase.widget.LinearItemDecoration;
 import com.elvadex.commonbase.widget.NavigationBar;
 import com.elvadex.commonbase.widget.SingleInputDialog;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.main.R;
 import com.elvadex.main.adapter.SectorLinkingAdapter;
 import com.elvadex.main.contract.DeviceContract;
@@ -129,7 +130,7 @@ public class SceneLinkingActivity extends BaseMVPActivity<ScenePresenter> implem
         // An empty map gives "[]", so a scene with no device states is still saved.
         String profile = new Gson().toJson(sceneDeviceInfos);
         if (sceneResult==null){
-            presenter.profileAdd(AppCache.getInstance().getGwid(),s,1,profile);
+            presenter.profileAdd(AppCache.getInstance().getGwid(),s,Cmd.PROFILE_TYPE_SCENE,profile);
         }else {
             // Updated locally so the scene returned to the caller carries the new profile.
             sceneResult.setProfile(profile);
@@ -203,9 +204,9 @@ public class SceneLinkingActivity extends BaseMVPActivity<ScenePresenter> implem
 
     @Override
     public void OnDataEvent(int type) {
-        // Type 7 reloads the device list. The event may come from another thread, so the reload
-        // runs on the UI thread.
-        if (type==7){
+        // Type Cmd.PROFILE_TYPE_DEVICE reloads the device list. The event may come from another
+        // thread, so the reload runs on the UI thread.
+        if (type==Cmd.PROFILE_TYPE_DEVICE){
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -250,8 +251,8 @@ public class SceneLinkingActivity extends BaseMVPActivity<ScenePresenter> implem
      * SceneListActivity reloads its list on that result.
      */
     private void onSuccess(){
-        MqUtil.sendUpdateMessage(1, "update",AppCache.getInstance().getGwid());
-        MqUtil.sendUpdateToApp(1,AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid());
+        MqUtil.sendUpdateMessage(Cmd.PROFILE_TYPE_SCENE, "update",AppCache.getInstance().getGwid());
+        MqUtil.sendUpdateToApp(Cmd.PROFILE_TYPE_SCENE,AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid());
         ToastUtil.makeTextShow(this.getApplicationContext(), R.string.operation_success);
         new Handler().postDelayed(new Runnable() {
             @Override

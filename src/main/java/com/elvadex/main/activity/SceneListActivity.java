@@ -14,6 +14,7 @@ import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.commonbase.interfaces.MyOnItemClickListener;
 import com.elvadex.commonbase.util.StatusBarUtil;
 import com.elvadex.commonbase.widget.NavigationBar;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.main.R;
 import com.elvadex.main.adapter.SceneAdapter;
 import com.elvadex.main.contract.SceneContract;
@@ -216,8 +217,8 @@ public class SceneListActivity extends BaseMVPActivity<ScenePresenter> implement
     public void onSceneDel() {
         // After deletion, the gateway and other app clients are told to refresh. The list is then
         // fetched again from the server.
-        MqUtil.sendUpdateMessage(1, "update",AppCache.getInstance().getGwid());
-        MqUtil.sendUpdateToApp(1,AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid());
+        MqUtil.sendUpdateMessage(Cmd.PROFILE_TYPE_SCENE, "update",AppCache.getInstance().getGwid());
+        MqUtil.sendUpdateToApp(Cmd.PROFILE_TYPE_SCENE,AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid());
         getData();
     }
 }

@@ -16,6 +16,7 @@ import com.elvadex.commonbase.util.StatusBarUtil;
 import com.elvadex.commonbase.util.ToastUtil;
 import com.elvadex.commonbase.widget.LinearItemDecoration;
 import com.elvadex.commonbase.widget.NavigationBar;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.main.R;
 import com.elvadex.main.adapter.SectorLinkingAdapter;
 import com.elvadex.main.contract.DeviceContract;
@@ -171,8 +172,8 @@ public class SectorLinkingActivity extends BaseMVPActivity<DevicePresenter> impl
 
     @Override
     public void OnDataEvent(int dataType) {
-        // 7: device data changed
-        if(dataType== 7){
+        // Cmd.PROFILE_TYPE_DEVICE: device data changed
+        if(dataType== Cmd.PROFILE_TYPE_DEVICE){
             // The event can arrive off the main thread, and loadData touches the adapter.
             runOnUiThread(new Runnable() {
                 @Override

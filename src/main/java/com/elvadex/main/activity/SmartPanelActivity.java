@@ -19,6 +19,7 @@ import com.elvadex.commonbase.util.ToastUtil;
 import com.elvadex.commonbase.util.Utils;
 import com.elvadex.commonbase.widget.NavigationBar;
 import com.elvadex.commonbase.widget.SpinerPopWindow;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.main.R;
 import com.elvadex.main.adapter.SingleRbHorizontalAdapter;
 import com.elvadex.main.contract.SceneContract;
@@ -158,12 +159,12 @@ public class SmartPanelActivity extends BaseMVPActivity<SmartPanelPresenter> imp
     }
 
     /**
-     * Both lists are reloaded together. 10 is the same type passed to profileAdd for panels in
-     * edit().
+     * Both lists are reloaded together. Cmd.PROFILE_TYPE_SMART_PANEL is the same type passed to
+     * profileAdd for panels in edit().
      */
     private void getData(){
-        presenter.getProfileList(AppCache.getInstance().getGwid(), 10);
-        presenter.getProfileList(AppCache.getInstance().getGwid(), 1);
+        presenter.getProfileList(AppCache.getInstance().getGwid(), Cmd.PROFILE_TYPE_SMART_PANEL);
+        presenter.getProfileList(AppCache.getInstance().getGwid(), Cmd.PROFILE_TYPE_SCENE);
     }
 
     @Override
@@ -317,10 +318,10 @@ public class SmartPanelActivity extends BaseMVPActivity<SmartPanelPresenter> imp
         if(sceneTable3!=null){
             curScenePanel.setButton3(sceneTable3.getId());
         }
-        // An unsaved panel is added under a fresh GUID with type 10. Otherwise the existing
-        // profile is modified.
+        // An unsaved panel is added under a fresh GUID with type Cmd.PROFILE_TYPE_SMART_PANEL.
+        // Otherwise the existing profile is modified.
         if(curScenePanel.getProfileId()==-1){
-            presenter.profileAdd(appCache.getGwid(), Utils.getGUID(), 10, new Gson().toJson(curScenePanel));
+            presenter.profileAdd(appCache.getGwid(), Utils.getGUID(), Cmd.PROFILE_TYPE_SMART_PANEL, new Gson().toJson(curScenePanel));
         }else {
             presenter.profileModify(appCache.getGwid(), curScenePanel.getProfileId(), new Gson().toJson(curScenePanel));
         }

@@ -3,6 +3,7 @@ package com.elvadex.main.event;
 import android.text.TextUtils;
 
 import com.elvadex.commonbase.cache.AppCache;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.devicebase.DeviceStatus;
 import com.elvadex.main.presenter.DevicePresenter;
 import com.elvadex.mqtt.event.IMessageEvent;
@@ -49,22 +50,22 @@ public class MessageEventImpl implements IMessageEvent {
             if (messageInfo.getDeviceCode().equalsIgnoreCase(appCache.getAppId()))
                 return;
             switch (messageInfo.getType()){
-                case 7:
+                case Cmd.PROFILE_TYPE_DEVICE:
                     devicePresenter.getDevices(messageInfo.getGwid());
                     break;
-                case 20:
+                case Cmd.PROFILE_TYPE_REMOTE_CONTROL_NEW:
                     remotePresenter.getList(messageInfo.getGwid());
                     break;
-                case 22:
+                case Cmd.PROFILE_TYPE_MY_TV:
                     remotePresenter.getMyTvList(messageInfo.getGwid());
                     break;
-                case 23:
+                case Cmd.PROFILE_TYPE_MY_AIR:
                     remotePresenter.getMyAirList(messageInfo.getGwid());
                     break;
-                case 9:
+                case Cmd.PROFILE_TYPE_REMOTE:
                     remotePresenter.getList(messageInfo.getGwid());
                     break;
-                case 2:
+                case Cmd.PROFILE_TYPE_SECTOR:
                     devicePresenter.getSectorList(messageInfo.getGwid());
             }
         }else if("gethost".equalsIgnoreCase(messageInfo.getCmd())){
