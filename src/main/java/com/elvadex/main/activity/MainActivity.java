@@ -537,7 +537,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Heal
 
         @Override
         public void onFirstRemoteVideoDecoded(final int uid, int width, int height, int elapsed) {
-            mHandler.removeCallbacks(myRunable);
+            mHandler.removeCallbacks(callTimeout);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -557,7 +557,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Heal
         }
     };
 
-    private Runnable myRunable = new Runnable() {
+    private Runnable callTimeout = new Runnable() {
         @Override
         public void run() {
             ToastUtil.makeTextShow(getApplicationContext(), R.string.connect_timeout);
@@ -615,9 +615,9 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Heal
                 // channelName is assigned inside the argument, so the new GUID is stored and sent
                 // in the same step. OnMessageEvent matches replies against it.
                 MqUtil.sendCall(AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid(), CallUtil.MONITOR, appCache.getUid(), channelName = Utils.getGUID());
-                // If no call response arrives within 10 s, myRunable shows a timeout and sends
+                // If no call response arrives within 10 s, callTimeout shows a timeout and sends
                 // CallUtil.MONITOR_END for this channel.
-                mHandler.postDelayed(myRunable, 10 * 1000);
+                mHandler.postDelayed(callTimeout, 10 * 1000);
                 playView.ivLoad.setVisibility(View.VISIBLE);
                 playView.ivLoad.startAnimation(playView.animation);
             }
@@ -628,7 +628,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Heal
         removeRemoteVideo();
 
         mHandler.removeCallbacks(pendingCall);
-        mHandler.removeCallbacks(myRunable);
+        mHandler.removeCallbacks(callTimeout);
         // channelName is cleared after the CallUtil.MONITOR_END is sent, so a late reply for this
         // call is dropped.
         MqUtil.sendCall(AppCache.getInstance().getAppId(), AppCache.getInstance().getGwid(), CallUtil.MONITOR_END, appCache.getUid(), channelName);
@@ -654,11 +654,11 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Heal
                 initializeEngine();
                 setupVideoConfig();
                 joinChannel(messageInfo.getCmd());
-                mHandler.removeCallbacks(myRunable);
+                mHandler.removeCallbacks(callTimeout);
                 // Joining restarts the timeout with a longer 30 s window.
-                // onFirstRemoteVideoDecoded cancels it once video arrives; otherwise myRunable
+                // onFirstRemoteVideoDecoded cancels it once video arrives; otherwise callTimeout
                 // hangs up.
-                mHandler.postDelayed(myRunable, 30 * 1000);
+                mHandler.postDelayed(callTimeout, 30 * 1000);
             } else if (messageInfo.getType() == CallUtil.BUSY) {
                 if (channelName == null || !channelName.equals(messageInfo.getCmd())) {
                     return;
@@ -669,7 +669,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Heal
                         ToastUtil.makeTextShow(getApplicationContext(), R.string.chat_busy);
                         onRemoteUserLeft();
 
-                        mHandler.removeCallbacks(myRunable);
+                        mHandler.removeCallbacks(callTimeout);
                     }
                 });
             }

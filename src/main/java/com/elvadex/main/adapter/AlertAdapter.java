@@ -29,12 +29,12 @@ public class AlertAdapter extends BaseQuickAdapter<AlertResult, BaseViewHolder> 
         if (lastDataTime == 0) {
             lastDataTime = createTime;
         }
-        boolean isCurrentMonth = false;
+        boolean isRecent = false;
         // A row is red when its time is no more than one minute older than the reference. Example:
         // reference 1,000,000 ms and item 950,000 gives 1,010,000 > 1,000,000, so red. Item
         // 930,000 gives 990,000, so black.
         if (createTime + 60 * 1000 > lastDataTime) {
-            isCurrentMonth = true;
+            isRecent = true;
         }
 
         SectorInfo sectorInfo = item.sectorInfo;
@@ -52,7 +52,7 @@ public class AlertAdapter extends BaseQuickAdapter<AlertResult, BaseViewHolder> 
         helper.setText(R.id.tv_date, item.strDate);
 
         // Both branches set all colours, so recycled rows never keep red.
-        if (isCurrentMonth) {
+        if (isRecent) {
             helper.setTextColor(R.id.tv_name, Color.RED)
                     .setTextColor(R.id.tv_type, Color.RED)
                     .setTextColor(R.id.tv_position, Color.RED)
