@@ -330,7 +330,7 @@ public class ControlPresenter extends RemotePresenter
 
     @Override
     public void getDevicesForCloud(final int gwid){
-        addSubscribe(((GatewayApiService) create(GatewayApiService.class)).gatewayDeviceDump(gwid), new BaseObserver<List<GatewayDeviceResult>>(getView()) {
+        addSubscribe(create(GatewayApiService.class).gatewayDeviceDump(gwid), new BaseObserver<List<GatewayDeviceResult>>(getView()) {
             @Override
             protected void onSuccess(List<GatewayDeviceResult> data) {
 

@@ -34,7 +34,7 @@ public class GatewayPresenter extends BasePresenter<IView>  implements GatewayCo
 
     @Override
     public void editAddress(final int gwid, final String newAddr) {
-        addSubscribe(((GatewayApiService) create(GatewayApiService.class)).gatewayModifyAddress(gwid, newAddr),
+        addSubscribe(create(GatewayApiService.class).gatewayModifyAddress(gwid, newAddr),
                 new BaseObserver<List<AlertResult>>(getView()) {
                     @Override
                     protected void onSuccess(List<AlertResult> data) {

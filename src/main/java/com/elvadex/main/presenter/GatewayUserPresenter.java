@@ -16,7 +16,7 @@ import java.util.List;
 public class GatewayUserPresenter extends BasePresenter<IView> implements GatewayUserContract.Presenter {
     @Override
     public void getUsers(int gwid) {
-        addSubscribe(((GatewayApiService) create(GatewayApiService.class)).gatewayDumpUser(gwid),
+        addSubscribe(create(GatewayApiService.class).gatewayDumpUser(gwid),
                 new BaseObserver<List<GatewayUserInfo>>(getView()) {
                     @Override
                     protected void onSuccess(List<GatewayUserInfo> users) {
@@ -50,7 +50,7 @@ public class GatewayUserPresenter extends BasePresenter<IView> implements Gatewa
      */
     @Override
     public void delUser(int gwid, int uid) {
-        addSubscribe(((GatewayApiService) create(GatewayApiService.class)).gatewayDelUser(gwid, uid),
+        addSubscribe(create(GatewayApiService.class).gatewayDelUser(gwid, uid),
                 new BaseObserver<String>(getView()) {
                     @Override
                     protected void onSuccess(String msg) {
@@ -84,7 +84,7 @@ public class GatewayUserPresenter extends BasePresenter<IView> implements Gatewa
      */
     @Override
     public void addUser(int gwid, int uid, String nickname, int type) {
-        addSubscribe(((GatewayApiService) create(GatewayApiService.class))
+        addSubscribe(create(GatewayApiService.class)
                 .gatewayAddUserForUid(gwid,uid,nickname,type),
                 new BaseObserver<String>(getView()) {
                     @Override
@@ -122,7 +122,7 @@ public class GatewayUserPresenter extends BasePresenter<IView> implements Gatewa
      */
     @Override
     public void gatewayBindRoot(int gwid, int uid, int operateUid) {
-        addSubscribe(((GatewayApiService) create(GatewayApiService.class))
+        addSubscribe(create(GatewayApiService.class)
                 .gatewayBindRoot(gwid,uid,operateUid,"",""),
                 new BaseObserver<String>(getView()) {
                     @Override

@@ -21,7 +21,7 @@ public class InitDataPresenter extends DevicePresenter implements InitDataContra
 
     @Override
     public void getGatewayList(int uid) {
-        addSubscribe(((GatewayApiService) create(GatewayApiService.class)).listThisGateways(uid),
+        addSubscribe(create(GatewayApiService.class).listThisGateways(uid),
                 new BaseObserver<List<GatewayResult>>(getView()) {
                     @Override
                     protected void onSuccess(List<GatewayResult> gatewayResults) {
@@ -48,7 +48,7 @@ public class InitDataPresenter extends DevicePresenter implements InitDataContra
 
     @Override
     public void getMqttInfo(int gwid) {
-        addSubscribe(((GatewayApiService) create(GatewayApiService.class)).gatewayGetMQPassport(gwid),
+        addSubscribe(create(GatewayApiService.class).gatewayGetMQPassport(gwid),
                 new BaseObserver<GatewayMqInfoResult>(getView()) {
                     @Override
                     protected void onSuccess(GatewayMqInfoResult gatewayMqInfoResult) {
@@ -68,7 +68,7 @@ public class InitDataPresenter extends DevicePresenter implements InitDataContra
 
     @Override
     public void getDevices(final int gwid) {
-        addSubscribe(((GatewayApiService) create(GatewayApiService.class)).gatewayDeviceDump(gwid),
+        addSubscribe(create(GatewayApiService.class).gatewayDeviceDump(gwid),
                 new BaseObserver<List<GatewayDeviceResult>>(getView()) {
                     @Override
                     protected void onSuccess(List<GatewayDeviceResult> gatewayDeviceResults) {

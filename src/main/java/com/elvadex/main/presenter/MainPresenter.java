@@ -14,7 +14,7 @@ import com.elvadex.main.entity.BannerResult;
 public class MainPresenter extends BasePresenter<MainContract.View> implements  MainContract.Presenter{
     @Override
     public void getBanner() {
-        addSubscribe(((GatewayApiService) create(GatewayApiService.class)).getBanner(),
+        addSubscribe(create(GatewayApiService.class).getBanner(),
                 new BaseObserver<BannerResult>(getView()) {
                     @Override
                     protected void onSuccess(BannerResult result) {
@@ -34,7 +34,7 @@ public class MainPresenter extends BasePresenter<MainContract.View> implements  
 
     @Override
     public void getNews(int gwid,int uid) {
-        addSubscribe(((GatewayApiService) create(GatewayApiService.class)).gatewayAcceptNews(gwid,uid),
+        addSubscribe(create(GatewayApiService.class).gatewayAcceptNews(gwid,uid),
                 new BaseObserver<String>(getView()) {
                     @Override
                     protected void onSuccess(String String) {

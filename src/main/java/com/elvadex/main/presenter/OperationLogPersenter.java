@@ -13,7 +13,7 @@ import java.util.List;
 public class OperationLogPersenter extends BasePresenter<OperationLogContract.View> implements OperationLogContract.Presenter{
     @Override
     public void getLogs(int gwid,int uid, int pageNow, int pageSize,int pagecode) {
-        addSubscribe(((GatewayApiService) create(GatewayApiService.class))
+        addSubscribe(create(GatewayApiService.class)
                 .GetOperationalLog(gwid,uid,pageNow,pageSize,pagecode),
                 new BaseObserver<List<GatewayLogResult>>(getView()) {
                     @Override

@@ -20,7 +20,7 @@ import java.util.List;
 public class RobotPresenter extends BasePresenter<IView> implements RobotContract.Presenter {
     @Override
     public void editTask(int taskId, String taskMation, int taskActionNum, int state, int taskType, int taskActionTime) {
-        addSubscribe(((RobotApiService) create(RobotApiService.class)).modifyTaskMation(taskId, taskMation, taskActionNum, state, taskType, taskActionTime), new BaseObserver<Object>(getView()) {
+        addSubscribe(create(RobotApiService.class).modifyTaskMation(taskId, taskMation, taskActionNum, state, taskType, taskActionTime), new BaseObserver<Object>(getView()) {
             @Override
             protected void onSuccess(Object object) {
                 // Success and failure share one callback. Success is reported as code 20000 and
@@ -46,7 +46,7 @@ public class RobotPresenter extends BasePresenter<IView> implements RobotContrac
 
     @Override
     public void getTasks(int gwId, int type) {
-        addSubscribe(((RobotApiService) create(RobotApiService.class)).findTaskMation(gwId, type), new BaseObserver<List<TaskInfo>>(getView()) {
+        addSubscribe(create(RobotApiService.class).findTaskMation(gwId, type), new BaseObserver<List<TaskInfo>>(getView()) {
             @Override
             protected void onSuccess(List<TaskInfo> data) {
                 // The local task table is replaced wholesale by the server list before the view
@@ -74,7 +74,7 @@ public class RobotPresenter extends BasePresenter<IView> implements RobotContrac
 
     @Override
     public void delTasks(int gwId, int taskId) {
-        addSubscribe(((RobotApiService) create(RobotApiService.class)).delTaskMation(gwId, taskId), new BaseObserver<Object>(getView()) {
+        addSubscribe(create(RobotApiService.class).delTaskMation(gwId, taskId), new BaseObserver<Object>(getView()) {
             @Override
             protected void onSuccess(Object object) {
                 if (isViewAttached()) {
@@ -97,7 +97,7 @@ public class RobotPresenter extends BasePresenter<IView> implements RobotContrac
 
     @Override
     public void addTask(int gwId, String taskMation, int taskActionNum, int taskType, int state, int taskActionTime) {
-        addSubscribe(((RobotApiService) create(RobotApiService.class)).addTaskMation(gwId, taskMation, taskActionNum, taskType, state, taskActionTime), new BaseObserver<Object>(getView()) {
+        addSubscribe(create(RobotApiService.class).addTaskMation(gwId, taskMation, taskActionNum, taskType, state, taskActionTime), new BaseObserver<Object>(getView()) {
             @Override
             protected void onSuccess(Object data) {
                 if (isViewAttached()) {

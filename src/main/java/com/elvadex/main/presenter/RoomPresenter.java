@@ -61,7 +61,7 @@ public class RoomPresenter extends BasePresenter<RoomContract.View> implements R
     public void editRoom(final int gatewayId, List<RoomInfo> roomResults) {
         // The server receives the gateway's complete room list as JSON, not a single change, so
         // callers must pass every room that should remain.
-        addSubscribe(((GatewayApiService) create(GatewayApiService.class)).gatewayModifyRoom(gatewayId, new Gson().toJson(roomResults)), new BaseObserver<String>(getView()) {
+        addSubscribe(create(GatewayApiService.class).gatewayModifyRoom(gatewayId, new Gson().toJson(roomResults)), new BaseObserver<String>(getView()) {
             @Override
             protected void onSuccess(String data) {
                 // Other clients are notified through MqUtil before the view callback runs. The
@@ -86,7 +86,7 @@ public class RoomPresenter extends BasePresenter<RoomContract.View> implements R
         // Rebuilds the local gateway and room tables from the user's gateway list, then reads the
         // rooms for gatewayId. getRooms runs only after the synchronous save has finished, so it
         // sees the fresh cache.
-        addSubscribe(((GatewayApiService) create(GatewayApiService.class)).listThisGateways(userId), new BaseObserver<List<GatewayResult>>(getView()) {
+        addSubscribe(create(GatewayApiService.class).listThisGateways(userId), new BaseObserver<List<GatewayResult>>(getView()) {
             @Override
             protected void onSuccess(List<GatewayResult> data) {
                 saveGatewayInfo(data);

@@ -54,7 +54,7 @@ public class SmartPanelPresenter extends ProfilePresenter<SmartPanelContract.Vie
                 @Override
                 public void accept(List<ScenePanel> scenes) {
                     if (isViewAttached() && getView() instanceof SmartPanelContract.View) {
-                        ((SmartPanelContract.View) getView()).onSmartPanelList(scenes);
+                        getView().onSmartPanelList(scenes);
                     }
                 }
             });

@@ -94,7 +94,7 @@ public class AlarmFragment extends BaseMVPFragment<RobotPresenter> implements Vi
         };
         recyclerView.setOnItemMenuClickListener(menuClickListener);
         recyclerView.setAdapter(adapter);
-        tvAddTiming = (TextView) view.findViewById(R.id.tv_add_timing);
+        tvAddTiming = view.findViewById(R.id.tv_add_timing);
         bindOnClick(this, tvAddTiming);
     }
 

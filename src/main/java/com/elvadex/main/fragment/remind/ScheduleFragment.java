@@ -89,14 +89,14 @@ public class ScheduleFragment extends BaseMVPFragment<RobotPresenter> implements
     @Override
     protected void initView(View view) {
         dayAdapter = new DayAdapter(R.layout.item_day, datas);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         // Seven columns, one per weekday, with Sunday first, to match the leading-cell count taken
         // from DAY_OF_WEEK.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 7));
         recyclerView.setAdapter(dayAdapter);
 
         scheduleAdapter = new ScheduleAdapter(R.layout.item_schedule, schedules);
-        rvSchedule = (SwipeRecyclerView) view.findViewById(R.id.rv_schedule);
+        rvSchedule = view.findViewById(R.id.rv_schedule);
         rvSchedule.setLayoutManager(new LinearLayoutManager(getContext()));
         rvSchedule.addItemDecoration(new LinearItemDecoration(getContext()));
         rvSchedule.setSwipeMenuCreator(swipeMenuCreator);
@@ -112,10 +112,10 @@ public class ScheduleFragment extends BaseMVPFragment<RobotPresenter> implements
         rvSchedule.setOnItemMenuClickListener(menuClickListener);
         rvSchedule.setAdapter(scheduleAdapter);
 
-        ivCalendarLastMonth = (ImageView) view.findViewById(R.id.iv_calendar_last_month);
-        tvDate = (TextView) view.findViewById(R.id.tv_calendar_date);
-        ivCalendarNextMonth = (ImageView) view.findViewById(R.id.iv_calendar_next_month);
-        imgAdd = (ImageView) view.findViewById(R.id.img_add);
+        ivCalendarLastMonth = view.findViewById(R.id.iv_calendar_last_month);
+        tvDate = view.findViewById(R.id.tv_calendar_date);
+        ivCalendarNextMonth = view.findViewById(R.id.iv_calendar_next_month);
+        imgAdd = view.findViewById(R.id.img_add);
         updateTvDateValue();
         curShowTime = TimeUtil.getFirstDayOfMonth(curYear, curMonth);
 
@@ -223,7 +223,7 @@ public class ScheduleFragment extends BaseMVPFragment<RobotPresenter> implements
             dayInfo.setTitle(day + "");
             dayInfo.setTextColorRes(R.color.gray_font);
             day += 1;
-            time += (long) (TimeUtil.OneDayTimes * 1000);
+            time += TimeUtil.OneDayTimes * 1000;
             datas.add(dayInfo);
         }
         for (int i = 0; i < month_day; i++) {
@@ -248,7 +248,7 @@ public class ScheduleFragment extends BaseMVPFragment<RobotPresenter> implements
                 dayInfo.setCheck(true);
             }
             day += 1;
-            time += (long) (TimeUtil.OneDayTimes * 1000);
+            time += TimeUtil.OneDayTimes * 1000;
             datas.add(dayInfo);
         }
         for (int i = 0; i < next_month_day; i++) {
@@ -262,7 +262,7 @@ public class ScheduleFragment extends BaseMVPFragment<RobotPresenter> implements
             dayInfo.setTitle(day + "");
             dayInfo.setTextColorRes(R.color.gray_font);
             day += 1;
-            time += (long) (TimeUtil.OneDayTimes * 1000);
+            time += TimeUtil.OneDayTimes * 1000;
             datas.add(dayInfo);
         }
         dayAdapter.setNewData(datas);
