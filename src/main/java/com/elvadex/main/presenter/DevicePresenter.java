@@ -290,34 +290,30 @@ public class DevicePresenter extends BasePresenter<IView> implements SectorContr
     public SectorInfo getSectorByCodeAndGwidAndType(String deviceid, int gwid, int deviceType) {
         // greenDAO's unique() returns null when no row matches and throws when more than one does,
         // so each gateway, id and type triple must stay unique.
-        SectorInfo deviceResult = DbManager.getInstance().getSectorDao().queryBuilder()
+        return DbManager.getInstance().getSectorDao().queryBuilder()
                 .where(SectorInfoDao.Properties.Gwid.in(gwid))
                 .where(SectorInfoDao.Properties.Did.in(deviceid))
                 .where(SectorInfoDao.Properties.DType.in(deviceType))
                 .unique();
-
-        return deviceResult;
     }
 
     @Override
     public GatewayDeviceResult getDeviceByCodeAndGwid(String deviceid, int gwid) {
         // Matches on gateway and id only. A device id stored under two types on one gateway makes
         // unique() throw.
-        GatewayDeviceResult deviceResult = DbManager.getInstance().getDeviceResultDao().queryBuilder()
+        return DbManager.getInstance().getDeviceResultDao().queryBuilder()
                 .where(GatewayDeviceResultDao.Properties.GatewayId.in(gwid))
                 .where(GatewayDeviceResultDao.Properties.Id.in(deviceid))
                 .unique();
-        return deviceResult;
     }
 
     @Override
     public GatewayDeviceResult getDeviceByCodeAndGwidAndType(String deviceid, int gwid, int deviceType) {
-        GatewayDeviceResult deviceResult = DbManager.getInstance().getDeviceResultDao().queryBuilder()
+        return DbManager.getInstance().getDeviceResultDao().queryBuilder()
                 .where(GatewayDeviceResultDao.Properties.GatewayId.in(gwid))
                 .where(GatewayDeviceResultDao.Properties.Id.in(deviceid))
                 .where(GatewayDeviceResultDao.Properties.DeviceType.in(deviceType))
                 .unique();
-        return deviceResult;
     }
 
     /**
@@ -377,13 +373,11 @@ public class DevicePresenter extends BasePresenter<IView> implements SectorContr
        return remoteInfoWithId;
     }
     public List<MyTvInfo> getMyTvInfoForLocal(int gwid) {
-        List<MyTvInfo> myTvs = DbManager.getInstance().getMyTvDao().queryBuilder().where(MyTvInfoDao.Properties.Gwid.in(gwid)).list();
-        return myTvs;
+        return DbManager.getInstance().getMyTvDao().queryBuilder().where(MyTvInfoDao.Properties.Gwid.in(gwid)).list();
     }
 
     public List<MyAirInfo> getMyAriInfoForLocal(int gwid) {
-        List<MyAirInfo> myAirs = DbManager.getInstance().getMyAirDao().queryBuilder()
+        return DbManager.getInstance().getMyAirDao().queryBuilder()
                 .where(MyAirInfoDao.Properties.Gwid.in(gwid)).list();
-        return myAirs;
     }
 }

@@ -36,32 +36,28 @@ public class EditDevicePresenter extends BasePresenter<EditDeviceContract.View> 
 
     @Override
     public SectorInfo getSectorByCodeAndGwidAndType(String deviceid, int gwid, int deviceType) {
-        SectorInfo deviceResult = DbManager.getInstance().getSectorDao().queryBuilder()
+        return DbManager.getInstance().getSectorDao().queryBuilder()
                 .where(SectorInfoDao.Properties.Gwid.in(gwid))
                 .where(SectorInfoDao.Properties.Did.in(deviceid))
                 .where(SectorInfoDao.Properties.DType.in(deviceType))
                 .unique();
-
-        return deviceResult;
     }
 
     @Override
     public GatewayDeviceResult getDeviceByCodeAndGwid(String deviceid, int gwid) {
-        GatewayDeviceResult deviceResult = DbManager.getInstance().getDeviceResultDao().queryBuilder()
+        return DbManager.getInstance().getDeviceResultDao().queryBuilder()
                 .where(GatewayDeviceResultDao.Properties.GatewayId.in(gwid))
                 .where(GatewayDeviceResultDao.Properties.Id.in(deviceid))
                 .unique();
-        return deviceResult;
     }
 
     @Override
     public GatewayDeviceResult getDeviceByCodeAndGwidAndType(String deviceid, int gwid, int deviceType) {
-        GatewayDeviceResult deviceResult = DbManager.getInstance().getDeviceResultDao().queryBuilder()
+        return DbManager.getInstance().getDeviceResultDao().queryBuilder()
                 .where(GatewayDeviceResultDao.Properties.GatewayId.in(gwid))
                 .where(GatewayDeviceResultDao.Properties.Id.in(deviceid))
                 .where(GatewayDeviceResultDao.Properties.DeviceType.in(deviceType))
                 .unique();
-        return deviceResult;
     }
 
     @Override

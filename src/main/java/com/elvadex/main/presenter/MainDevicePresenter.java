@@ -114,12 +114,11 @@ public class MainDevicePresenter extends BasePresenter<MainDeviceContract.View> 
      * device type together.
      */
     private List<GatewayDeviceResult> getDeviceByDeviceType(int gwid,String roomKey,int type){
-        List<GatewayDeviceResult> results = deviceDao.queryBuilder()
+        return deviceDao.queryBuilder()
                 .where(GatewayDeviceResultDao.Properties.GatewayId.in(gwid))
                 .where(GatewayDeviceResultDao.Properties.RoomKey.eq(roomKey))
                 .where(GatewayDeviceResultDao.Properties.DeviceType.in(type))
                 .list();
-        return results;
     }
 
 

@@ -1,6 +1,5 @@
 package com.elvadex.main.presenter;
 
-import com.elvadex.commonbase.base.BaseApplication;
 import com.elvadex.commonbase.base.BaseObserver;
 import com.elvadex.commonbase.mvp.BasePresenter;
 import com.elvadex.commonbase.util.TimeUtil;
@@ -19,7 +18,6 @@ public class OperationLogPersenter extends BasePresenter<OperationLogContract.Vi
                     @Override
                     protected void onSuccess(List<GatewayLogResult> logResults) {
                         if (isViewAttached()){
-                            BaseApplication.getApplication();
                             // Each entry gets a readable time built from its recordTime, and its
                             // title is cleared, before the list reaches the view. This only
                             // happens while a view is attached.

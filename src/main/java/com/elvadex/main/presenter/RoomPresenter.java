@@ -187,11 +187,10 @@ public class RoomPresenter extends BasePresenter<RoomContract.View> implements R
     }
 
     private List<RoomInfo> getRoomInfos(int gwid) {
-        List<RoomInfo> rooms = DbManager.getInstance().getRoomInfoDao().queryBuilder()
+        return DbManager.getInstance().getRoomInfoDao().queryBuilder()
                 .where(RoomInfoDao.Properties.Gwid.eq(gwid))
                 .build()
                 .list();
-        return rooms;
     }
 
     /**
@@ -254,7 +253,6 @@ public class RoomPresenter extends BasePresenter<RoomContract.View> implements R
 
 
     public boolean roomIsEmpty(int gatewayId, String roomKey) {
-        boolean isempty = true;
-        return isempty;
+        return true;
     }
 }

@@ -264,10 +264,9 @@ public class TimingPresenter extends ProfilePresenter<TimingContract.View> imple
     }
 
     private List<SceneResult> getAllScene(int gwid) {
-        List<SceneResult> sceneResults = DbManager.getInstance().getSceneDao().queryBuilder()
+        return DbManager.getInstance().getSceneDao().queryBuilder()
                 .where(SceneResultDao.Properties.GatewayId.in(gwid))
                 .list();
-        return sceneResults;
     }
 
     @Override

@@ -85,8 +85,6 @@ public class AlarmFragment extends BaseMVPFragment<RobotPresenter> implements Vi
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
                 menuBridge.closeMenu();
-                int direction = menuBridge.getDirection();
-                int position = menuBridge.getPosition();
                 // The row is not removed here. The list changes only when onDelTaskCallback
                 // reloads it after a successful delete.
                 presenter.delTasks(appCache.getGwid(), datas.get(adapterPosition).getId());

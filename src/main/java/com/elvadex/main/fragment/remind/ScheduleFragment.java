@@ -104,8 +104,6 @@ public class ScheduleFragment extends BaseMVPFragment<RobotPresenter> implements
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
                 menuBridge.closeMenu();
-                int direction = menuBridge.getDirection();
-                int position = menuBridge.getPosition();
                 presenter.delTasks(appCache.getGwid(), schedules.get(adapterPosition).getId());
             }
         };
