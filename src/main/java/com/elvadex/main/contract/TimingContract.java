@@ -14,7 +14,7 @@ public interface TimingContract {
 
     interface Presenter {
         /**
-         * Loads the timing profiles (type 3) of the gateway from the server.
+         * Loads the timing profiles (type PROFILE_TYPE_TIMING) of the gateway from the server.
          */
         void getTimingListForRemote(int gwid);
 

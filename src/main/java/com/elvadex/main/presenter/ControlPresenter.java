@@ -6,6 +6,7 @@ import com.elvadex.commonbase.base.BaseObserver;
 import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.commonbase.event.DataEvent;
 import com.elvadex.commonbase.mvp.IView;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.devicebase.DeviceStatus;
 import com.elvadex.devicebase.DeviceUtils;
 import com.elvadex.main.R;
@@ -198,13 +199,14 @@ public class ControlPresenter extends RemotePresenter
     }
 
     /**
-     * Removes a sector from the gateway's type-2 profile, which the server stores as a JSON list.
+     * Removes a sector from the gateway's PROFILE_TYPE_SECTOR profile, which the server stores as a
+     * JSON list.
      * Every call here uses the sector's own gateway id.
      */
     @Override
     public void delSector(int gwid,final SectorInfo sector){
 
-        addSubscribe(create(ProfileApiService.class).profileDump(sector.getGwid(), 2), new BaseObserver<List<ProfileResult>>(getView()) {
+        addSubscribe(create(ProfileApiService.class).profileDump(sector.getGwid(), Cmd.PROFILE_TYPE_SECTOR), new BaseObserver<List<ProfileResult>>(getView()) {
             @Override
             protected void onSuccess(List<ProfileResult> result) {
 
@@ -278,8 +280,8 @@ public class ControlPresenter extends RemotePresenter
                             // a new SectorPresenter with no view. Then update messages go out.
                             new SectorPresenter().getSectorListForRemote(sector.getGwid());
 
-                            MqUtil.sendUpdateMessage(2, "update", sector.getGwid());
-                            MqUtil.sendUpdateToApp(2, AppCache.getInstance().getAppId(), sector.getGwid());
+                            MqUtil.sendUpdateMessage(Cmd.PROFILE_TYPE_SECTOR, "update", sector.getGwid());
+                            MqUtil.sendUpdateToApp(Cmd.PROFILE_TYPE_SECTOR, AppCache.getInstance().getAppId(), sector.getGwid());
 
                             if(isViewAttached()){
                                 editDevicesResult(20000);
@@ -334,10 +336,10 @@ public class ControlPresenter extends RemotePresenter
             @Override
             protected void onSuccess(List<GatewayDeviceResult> data) {
 
-                // The local table is replaced before data event 7 fires, so listeners that read
-                // the database see the new rows.
+                // The local table is replaced before data event PROFILE_TYPE_DEVICE fires, so
+                // listeners that read the database see the new rows.
                 saveDevcies(data);
-                DataEvent.getInstance().OnDataEvent(7);
+                DataEvent.getInstance().OnDataEvent(Cmd.PROFILE_TYPE_DEVICE);
                 if(isViewAttached()){
                     IView iView = getView();
                     if(iView != null && iView instanceof ControlContract.View){

@@ -8,6 +8,7 @@ import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.commonbase.event.DataEvent;
 import com.elvadex.commonbase.mvp.BasePresenter;
 import com.elvadex.commonbase.mvp.IView;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.devicebase.DeviceStatus;
 import com.elvadex.devicebase.DeviceUtils;
 import com.elvadex.main.R;
@@ -47,15 +48,15 @@ public class DevicePresenter extends BasePresenter<IView> implements SectorContr
 
     @Override
     public void addSector(final SectorInfo info) {
-        // Success broadcasts update type 2 for the sector's own gateway, but the reload uses the
-        // cached gateway id, which may be a different one.
+        // Success broadcasts update type PROFILE_TYPE_SECTOR for the sector's own gateway, but the
+        // reload uses the cached gateway id, which may be a different one.
         addSubscribe(create(ProfileApiService.class).defenceAreaAdd(info.getGwid(), info.getDType(),
                 info.getState(),info.getCameraId(),info.getLinkage(),info.getSectorType(),info.getCode(), info.getName()), new BaseObserver<String>(getView()) {
 
             @Override
             protected void onSuccess(String msg) {
-                MqUtil.sendUpdateMessage(2,"update",info.getGwid());
-                MqUtil.sendUpdateToApp(2, AppCache.getInstance().getAppId(),info.getGwid());
+                MqUtil.sendUpdateMessage(Cmd.PROFILE_TYPE_SECTOR,"update",info.getGwid());
+                MqUtil.sendUpdateToApp(Cmd.PROFILE_TYPE_SECTOR, AppCache.getInstance().getAppId(),info.getGwid());
                 // Reloads by AppCache gwid, not info.getGwid(), so only the currently selected
                 // gateway's list is refreshed.
                 getSectorList(AppCache.getInstance().getGwid());
@@ -85,8 +86,8 @@ public class DevicePresenter extends BasePresenter<IView> implements SectorContr
 
             @Override
             protected void onSuccess(String msg) {
-                MqUtil.sendUpdateMessage(2,"update",info.getGwid());
-                MqUtil.sendUpdateToApp(2, AppCache.getInstance().getAppId(),info.getGwid());
+                MqUtil.sendUpdateMessage(Cmd.PROFILE_TYPE_SECTOR,"update",info.getGwid());
+                MqUtil.sendUpdateToApp(Cmd.PROFILE_TYPE_SECTOR, AppCache.getInstance().getAppId(),info.getGwid());
                 getSectorList(AppCache.getInstance().getGwid());
                 if (isViewAttached() && getView() instanceof SectorContract.EditView) {
                     ((SectorContract.EditView)getView()).onEditSector(20000);
@@ -111,8 +112,8 @@ public class DevicePresenter extends BasePresenter<IView> implements SectorContr
                 // The delete call carries only the sector id, so the cached gateway is used for
                 // both the broadcast and the reload.
                 int gwid = AppCache.getInstance().getGwid();
-                MqUtil.sendUpdateMessage(2,"update",gwid);
-                MqUtil.sendUpdateToApp(2, AppCache.getInstance().getAppId(),gwid);
+                MqUtil.sendUpdateMessage(Cmd.PROFILE_TYPE_SECTOR,"update",gwid);
+                MqUtil.sendUpdateToApp(Cmd.PROFILE_TYPE_SECTOR, AppCache.getInstance().getAppId(),gwid);
                 getSectorList(gwid);
                 if (isViewAttached() && getView() instanceof SectorContract.DelView) {
                     ((SectorContract.DelView)getView()).onDelSector(20000);
@@ -139,10 +140,10 @@ public class DevicePresenter extends BasePresenter<IView> implements SectorContr
                 if(subscribes==null){
                     subscribes=new ArrayList<>();
                 }
-                // Rows are stored before event 2 fires, so listeners that read the database see
-                // the new list.
+                // Rows are stored before event PROFILE_TYPE_SECTOR fires, so listeners that read
+                // the database see the new list.
                 saveSectors(subscribes);
-                DataEvent.getInstance().OnDataEvent(2);
+                DataEvent.getInstance().OnDataEvent(Cmd.PROFILE_TYPE_SECTOR);
                 if (isViewAttached() && getView() instanceof SectorContract.View) {
                     ((SectorContract.View)getView()).onSector(subscribes);
                 }
@@ -214,8 +215,9 @@ public class DevicePresenter extends BasePresenter<IView> implements SectorContr
                 // No null check here: a null response clears the table and is passed to the view
                 // unchanged.
                 saveDevcies(subscribes);
-                // Event 7 fires after the save, so listeners read the refreshed devices.
-                DataEvent.getInstance().OnDataEvent(7);
+                // Event PROFILE_TYPE_DEVICE fires after the save, so listeners read the refreshed
+                // devices.
+                DataEvent.getInstance().OnDataEvent(Cmd.PROFILE_TYPE_DEVICE);
                 if (isViewAttached()) {
                     IView view = getView();
                     if(view!=null&&view instanceof ControlContract.View){
@@ -241,10 +243,10 @@ public class DevicePresenter extends BasePresenter<IView> implements SectorContr
             protected void onSuccess(List<AlertResult> subscribes) {
                 int gwid=info.getGatewayId();
                 // Command 117 goes to the device's address on its gateway before the update
-                // broadcasts of type 7.
+                // broadcasts of type PROFILE_TYPE_DEVICE.
                 MqUtil.sendControlMessage(info.getDeviceType(), 117,info.getAddrCode(),gwid);
-                MqUtil.sendUpdateMessage(7,"update",gwid);
-                MqUtil.sendUpdateToApp(7, AppCache.getInstance().getAppId(),gwid);
+                MqUtil.sendUpdateMessage(Cmd.PROFILE_TYPE_DEVICE,"update",gwid);
+                MqUtil.sendUpdateToApp(Cmd.PROFILE_TYPE_DEVICE, AppCache.getInstance().getAppId(),gwid);
                 // Reloads the deleted device's gateway, not the cached one.
                 getDevices(info.getGatewayId());
 
@@ -269,8 +271,8 @@ public class DevicePresenter extends BasePresenter<IView> implements SectorContr
 
             @Override
             protected void onSuccess(String msg) {
-                MqUtil.sendUpdateMessage(7,"update",gwId);
-                MqUtil.sendUpdateToApp(7, AppCache.getInstance().getAppId(),gwId);
+                MqUtil.sendUpdateMessage(Cmd.PROFILE_TYPE_DEVICE,"update",gwId);
+                MqUtil.sendUpdateToApp(Cmd.PROFILE_TYPE_DEVICE, AppCache.getInstance().getAppId(),gwId);
                 getDevices(gwId);
                 if (isViewAttached()&&getView() instanceof DeviceContract.AddDeviceView) {
                     ((DeviceContract.AddDeviceView)getView()).onAddDeviceView(20000);

@@ -6,6 +6,7 @@ import com.elvadex.commonbase.base.BaseObserver;
 import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.commonbase.mvp.BasePresenter;
 import com.elvadex.commonbase.util.Utils;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.main.apiservice.GatewayApiService;
 import com.elvadex.main.apiservice.ProfileApiService;
 import com.elvadex.main.contract.EditDeviceContract;
@@ -22,7 +23,7 @@ import java.util.List;
 
 /**
  * Edits devices and sectors for one gateway. Sectors are kept on the server as a JSON list inside
- * a profile of type 2.
+ * a profile of type PROFILE_TYPE_SECTOR.
  */
 public class EditDevicePresenter extends BasePresenter<EditDeviceContract.View> implements EditDeviceContract.Presenter {
 
@@ -68,8 +69,8 @@ public class EditDevicePresenter extends BasePresenter<EditDeviceContract.View> 
             @Override
             protected void onSuccess(String msg) {
                 // The update broadcasts and the reload run before the view is told of success.
-                MqUtil.sendUpdateMessage(7,"update",gwId);
-                MqUtil.sendUpdateToApp(7, AppCache.getInstance().getAppId(),gwId);
+                MqUtil.sendUpdateMessage(Cmd.PROFILE_TYPE_DEVICE,"update",gwId);
+                MqUtil.sendUpdateToApp(Cmd.PROFILE_TYPE_DEVICE, AppCache.getInstance().getAppId(),gwId);
                 initDataPresenter.getDevices(gwId);
                 if (isViewAttached()) {
                     getView().gatewayDeviceLoginSuccess();
@@ -87,9 +88,9 @@ public class EditDevicePresenter extends BasePresenter<EditDeviceContract.View> 
 
     @Override
     public void addSector(final SectorInfo sector) {
-        // Reads the gateway's type 2 profiles and then either creates one holding just this sector
-        // or merges the sector into the first one.
-        addSubscribe(create(ProfileApiService.class).profileDump(sector.getGwid(), 2), new BaseObserver<List<ProfileResult>>(getView()) {
+        // Reads the gateway's PROFILE_TYPE_SECTOR profiles and then either creates one holding just
+        // this sector or merges the sector into the first one.
+        addSubscribe(create(ProfileApiService.class).profileDump(sector.getGwid(), Cmd.PROFILE_TYPE_SECTOR), new BaseObserver<List<ProfileResult>>(getView()) {
 
             @Override
             protected void onSuccess(List<ProfileResult> profileResults) {
@@ -100,7 +101,7 @@ public class EditDevicePresenter extends BasePresenter<EditDeviceContract.View> 
                     List<SectorInfo> subscribes = new ArrayList<>();
                     subscribes.add(sector);
                     addSubscribe(create(ProfileApiService.class).profileAdd(sector.getGwid(),
-                            Utils.getGUID(), 2, new Gson().toJson(subscribes)), new BaseObserver<String>(getView()) {
+                            Utils.getGUID(), Cmd.PROFILE_TYPE_SECTOR, new Gson().toJson(subscribes)), new BaseObserver<String>(getView()) {
 
                         @Override
                         protected void onSuccess(String msg) {
@@ -109,8 +110,8 @@ public class EditDevicePresenter extends BasePresenter<EditDeviceContract.View> 
                             if (isViewAttached()) {
                                 getView().gatewayDeviceLoginSuccess();
                             }
-                            MqUtil.sendUpdateMessage(2,"update",sector.getGwid());
-                            MqUtil.sendUpdateToApp(2, AppCache.getInstance().getAppId(),sector.getGwid());
+                            MqUtil.sendUpdateMessage(Cmd.PROFILE_TYPE_SECTOR,"update",sector.getGwid());
+                            MqUtil.sendUpdateToApp(Cmd.PROFILE_TYPE_SECTOR, AppCache.getInstance().getAppId(),sector.getGwid());
                         }
 
                         @Override
@@ -194,8 +195,8 @@ public class EditDevicePresenter extends BasePresenter<EditDeviceContract.View> 
                             if (isViewAttached()) {
                                 getView().gatewayDeviceLoginSuccess();
                             }
-                            MqUtil.sendUpdateMessage(2,"update",sector.getGwid());
-                            MqUtil.sendUpdateToApp(2, AppCache.getInstance().getAppId(),sector.getGwid());
+                            MqUtil.sendUpdateMessage(Cmd.PROFILE_TYPE_SECTOR,"update",sector.getGwid());
+                            MqUtil.sendUpdateToApp(Cmd.PROFILE_TYPE_SECTOR, AppCache.getInstance().getAppId(),sector.getGwid());
                         }
 
                         @Override

@@ -6,6 +6,7 @@ import com.elvadex.commonbase.base.BaseApplication;
 import com.elvadex.commonbase.base.BaseObserver;
 import com.elvadex.commonbase.event.DataEvent;
 import com.elvadex.commonbase.util.SPUtils;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.main.apiservice.GatewayApiService;
 import com.elvadex.main.contract.InitDataContract;
 import com.elvadex.main.db.DbManager;
@@ -75,7 +76,7 @@ public class InitDataPresenter extends DevicePresenter implements InitDataContra
                         // Devices are written to the database before the event fires. That way,
                         // listeners that read the cache see the new list.
                         saveDevcies(gatewayDeviceResults);
-                        DataEvent.getInstance().OnDataEvent(7);//设备数据有缓存，即刻发送设备列表获取成功的通知
+                        DataEvent.getInstance().OnDataEvent(Cmd.PROFILE_TYPE_DEVICE);//设备数据有缓存，即刻发送设备列表获取成功的通知
                         if (isViewAttached() && getView() instanceof InitDataContract.View){
                             ((InitDataContract.View)getView()).onDeviceList(gatewayDeviceResults);
                         }

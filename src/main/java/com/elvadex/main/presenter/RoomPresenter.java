@@ -6,6 +6,7 @@ import com.elvadex.commonbase.base.BaseObserver;
 import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.commonbase.http.ApiException;
 import com.elvadex.commonbase.mvp.BasePresenter;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.main.apiservice.GatewayApiService;
 import com.elvadex.main.contract.RoomContract;
 import com.elvadex.main.db.DbManager;
@@ -66,7 +67,7 @@ public class RoomPresenter extends BasePresenter<RoomContract.View> implements R
             protected void onSuccess(String data) {
                 // Other clients are notified through MqUtil before the view callback runs. The
                 // notification is sent even when no view is attached.
-                MqUtil.sendUpdateToApp(6, AppCache.getInstance().getAppId(), gatewayId);
+                MqUtil.sendUpdateToApp(Cmd.PROFILE_TYPE_GATEWAY, AppCache.getInstance().getAppId(), gatewayId);
                 if (isViewAttached()) {
                     getView().onEditRoom();
                 }

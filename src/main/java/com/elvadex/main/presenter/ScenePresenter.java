@@ -2,6 +2,7 @@ package com.elvadex.main.presenter;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.devicebase.DeviceStatus;
 import com.elvadex.devicebase.DeviceUtils;
 import com.elvadex.main.contract.SceneContract;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Scenes are the profiles of type 1; see getSceneListForRemote.
+ * Scenes are the profiles of type PROFILE_TYPE_SCENE; see getSceneListForRemote.
  */
 public class ScenePresenter extends ProfilePresenter<SceneContract.View> implements SceneContract.Presenter {
     private Disposable disposable;
@@ -99,7 +100,7 @@ public class ScenePresenter extends ProfilePresenter<SceneContract.View> impleme
 
     @Override
     public void getSceneListForRemote(int gatewayId) {
-        getProfileList(gatewayId, 1);
+        getProfileList(gatewayId, Cmd.PROFILE_TYPE_SCENE);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.elvadex.commonbase.base.BaseApplication;
 import com.elvadex.commonbase.base.BaseObserver;
 import com.elvadex.commonbase.event.DataEvent;
 import com.elvadex.commonbase.mvp.IView;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.devicebase.DeviceUtils;
 import com.elvadex.main.apiservice.ProfileApiService;
 import com.elvadex.main.contract.SectorContract;
@@ -59,8 +60,8 @@ public class SectorPresenter extends ProfilePresenter<IView> implements SectorCo
 
     @Override
     public void getSectorListForRemote(int gwid) {
-        // Requests profiles of type 2 through ProfilePresenter.
-        getProfileList(gwid,2);
+        // Requests profiles of type PROFILE_TYPE_SECTOR through ProfilePresenter.
+        getProfileList(gwid,Cmd.PROFILE_TYPE_SECTOR);
     }
 
     @Override
@@ -248,8 +249,9 @@ public class SectorPresenter extends ProfilePresenter<IView> implements SectorCo
                     }
 
                 }
-                // Event 2 is raised after all inserts and before the list reload starts.
-                DataEvent.getInstance().OnDataEvent(2);
+                // Event PROFILE_TYPE_SECTOR is raised after all inserts and before the list reload
+                // starts.
+                DataEvent.getInstance().OnDataEvent(Cmd.PROFILE_TYPE_SECTOR);
                 observableEmitter.onNext(1);
                 observableEmitter.onComplete();
             }

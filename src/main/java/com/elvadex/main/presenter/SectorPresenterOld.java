@@ -5,6 +5,7 @@ import android.util.ArrayMap;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseApplication;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.devicebase.DeviceUtils;
 import com.elvadex.main.contract.SectorContractOld;
 import com.elvadex.main.db.DbManager;
@@ -72,7 +73,7 @@ public class SectorPresenterOld extends ProfilePresenter<SectorContractOld.View>
 
     @Override
     public void getSectorListForRemote(int gwid) {
-        getProfileList(gwid,2);
+        getProfileList(gwid,Cmd.PROFILE_TYPE_SECTOR);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.elvadex.main.presenter;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.main.contract.SceneContract;
 import com.elvadex.main.contract.SmartPanelContract;
 import com.elvadex.main.entity.ProfileResult;
@@ -20,9 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parses profiles into panels when profileType is 10 and into scenes when it is 1. Any other
- * profileType is ignored. Add, modify and delete results go to whichever sub-view interface the
- * attached view implements.
+ * Parses profiles into panels when profileType is PROFILE_TYPE_SMART_PANEL and into scenes when
+ * it is PROFILE_TYPE_SCENE. Any other profileType is ignored. Add, modify and delete results go
+ * to whichever sub-view interface the attached view implements.
  */
 public class SmartPanelPresenter extends ProfilePresenter<SmartPanelContract.View> {
     /**
@@ -33,7 +34,7 @@ public class SmartPanelPresenter extends ProfilePresenter<SmartPanelContract.Vie
 
     @Override
     public void parData(final List<ProfileResult> datas, final int gwid, int profileType) {
-        if (profileType == 10) {
+        if (profileType == Cmd.PROFILE_TYPE_SMART_PANEL) {
             disposable = Observable.create(new ObservableOnSubscribe<List<ScenePanel>>() {
                 @Override
                 public void subscribe(ObservableEmitter<List<ScenePanel>> observableEmitter) {
@@ -58,7 +59,7 @@ public class SmartPanelPresenter extends ProfilePresenter<SmartPanelContract.Vie
                     }
                 }
             });
-        } else if (profileType == 1) {
+        } else if (profileType == Cmd.PROFILE_TYPE_SCENE) {
             disposable = Observable.create(new ObservableOnSubscribe<List<SceneResult>>() {
                 @Override
                 public void subscribe(ObservableEmitter<List<SceneResult>> observableEmitter) {

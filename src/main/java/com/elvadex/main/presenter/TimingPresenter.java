@@ -2,6 +2,7 @@ package com.elvadex.main.presenter;
 
 import com.google.gson.Gson;
 import com.elvadex.commonbase.base.BaseApplication;
+import com.elvadex.devicebase.Cmd;
 import com.elvadex.main.R;
 import com.elvadex.main.contract.TimingContract;
 import com.elvadex.main.db.DbManager;
@@ -126,13 +127,13 @@ public class TimingPresenter extends ProfilePresenter<TimingContract.View> imple
      */
     private String getRepeatInfo(int repeat) {
         Byte[] values = new Byte[]{
-                (byte) 0x02,
-                (byte) 0x04,
-                (byte) 0x08,
-                (byte) 0x10,
-                (byte) 0x20,
-                (byte) 0x40,
-                (byte) 0x01
+                Cmd.MONDAY,
+                Cmd.TUESDAY,
+                Cmd.WEDNESDAY,
+                Cmd.THURSDAY,
+                Cmd.FRIDAY,
+                Cmd.SATURDAY,
+                Cmd.SUNDAY
         };
         // This array must stay index-aligned with values.
         int[] repeatNames = new int[]{R.string.monday,
@@ -182,7 +183,7 @@ public class TimingPresenter extends ProfilePresenter<TimingContract.View> imple
 
     @Override
     public void getTimingListForRemote(int gwid) {
-        getProfileList(gwid, 3);
+        getProfileList(gwid, Cmd.PROFILE_TYPE_TIMING);
     }
 
     @Override

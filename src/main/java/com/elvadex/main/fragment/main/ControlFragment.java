@@ -78,9 +78,9 @@ public class ControlFragment extends BaseMVPFragment<DevicePresenter> implements
         Object o = datas.get(position);
         if (o instanceof GatewayDeviceResult) {
             GatewayDeviceResult info = (GatewayDeviceResult) o;
-            if (info.getDeviceType() == -1) {   //全开
+            if (info.getDeviceType() == Cmd.ALL_OPEN) {   //全开
                 action(101);
-            }else if (info.getDeviceType() == -2){  //全关
+            }else if (info.getDeviceType() == Cmd.ALL_CLOSE){  //全关
                 action(0);
             }else{
                 int type = info.getDeviceType();
@@ -94,7 +94,7 @@ public class ControlFragment extends BaseMVPFragment<DevicePresenter> implements
             RemoteInfo info = (RemoteInfo) o;
             if (info.getDeviceType() == 1){
                 ARouter.getInstance().build("/main/AirControlActivity")
-                        .withInt("codeType", 1111)
+                        .withInt("codeType", Cmd.TYPE_CONTROL)
                         .withInt("id", info.getDeviceType())
                         .withString("imagePath", info.getLogo())
                         .withString("imagePath", info.getLogo())
@@ -102,7 +102,7 @@ public class ControlFragment extends BaseMVPFragment<DevicePresenter> implements
                         .navigation(getActivity());
             }else{
                 ARouter.getInstance().build("/main/ButtonActivity")
-                        .withInt("codeType", 1111)
+                        .withInt("codeType", Cmd.TYPE_CONTROL)
                         .withInt("id", info.getDeviceType())
                         .withString("imagePath", info.getLogo())
                         .withString("device_id", info.getDeviceId())
@@ -111,13 +111,13 @@ public class ControlFragment extends BaseMVPFragment<DevicePresenter> implements
         }else if (o instanceof MyTvInfo){ //我的电视遥控器
             MyTvInfo myTvInfo = (MyTvInfo) o;
             ARouter.getInstance().build("/main/MyTvControlActivity")
-                    .withInt("codeType", 1111)
+                    .withInt("codeType", Cmd.TYPE_CONTROL)
                     .withParcelable("info", myTvInfo)
                     .navigation();
         }else if (o instanceof MyAirInfo){  //我的空调遥控器
             MyAirInfo myAirInfo = (MyAirInfo) o;
             ARouter.getInstance().build("/main/MyAirControlActivity")
-                    .withInt("codeType", 1111)
+                    .withInt("codeType", Cmd.TYPE_CONTROL)
                     .withParcelable("info", myAirInfo)
                     .navigation();
         }
@@ -153,7 +153,7 @@ public class ControlFragment extends BaseMVPFragment<DevicePresenter> implements
                 datas) {
             if (o instanceof GatewayDeviceResult) {
                 GatewayDeviceResult info = (GatewayDeviceResult) o;
-                if (info.getDeviceType() == -2 || info.getDeviceType() == -1)
+                if (info.getDeviceType() == Cmd.ALL_CLOSE || info.getDeviceType() == Cmd.ALL_OPEN)
                     continue;
                 int type = info.getDeviceType();
                 if (type == 124 || type == 123 || type == 49)
@@ -247,24 +247,24 @@ public class ControlFragment extends BaseMVPFragment<DevicePresenter> implements
         open.setName(getString(R.string.all_open));
         open.setTextColorRes(R.color.heart_rate_info_text_color);
         open.setImgRes(R.drawable.icon_control_open);
-        open.setDeviceType(-1);
+        open.setDeviceType(Cmd.ALL_OPEN);
         datas.add(open);
 
         GatewayDeviceResult close = new GatewayDeviceResult();
         close.setName(getString(R.string.all_close));
         close.setTextColorRes(R.color.hypertension_color);
         close.setImgRes(R.drawable.icon_control_close);
-        close.setDeviceType(-2);
+        close.setDeviceType(Cmd.ALL_CLOSE);
         datas.add(close);
     }
 
     @Override
     public void OnDataEvent(int dataType) {
         switch (dataType) {
-            case 7:
-            case 20:
-            case 23:
-            case 22:
+            case Cmd.PROFILE_TYPE_DEVICE:
+            case Cmd.PROFILE_TYPE_REMOTE_CONTROL_NEW:
+            case Cmd.PROFILE_TYPE_MY_AIR:
+            case Cmd.PROFILE_TYPE_MY_TV:
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -74,8 +74,7 @@ public class SectorFragment extends BaseMVPFragment<DevicePresenter>
         // position indexes datas directly, so datas must hold the tiles in the order they are
         // shown.
         SectorInfo dataInfo = datas.get(position);
-        // type -3 marks the alert log entry
-        if (dataInfo.getDType() == -3) {
+        if (dataInfo.getDType() == Cmd.SECTOR_LOG) {
             gotoAlertLog();
         } else {
             // Taps on an item in state 101 are ignored until a reload replaces that item.
@@ -172,7 +171,7 @@ public class SectorFragment extends BaseMVPFragment<DevicePresenter>
 
     private void addBtn() {
         SectorInfo info3 = new SectorInfo();
-        info3.setDType(-3);
+        info3.setDType(Cmd.SECTOR_LOG);
         info3.setImgRes(R.drawable.icon_protec_record);
         info3.setName(getString(R.string.sector_log));
         info3.setState(0);
@@ -206,8 +205,8 @@ public class SectorFragment extends BaseMVPFragment<DevicePresenter>
 
     @Override
     public void OnDataEvent(int type) {
-        // Only data event type 2 triggers a reload.
-        if (type == 2) {
+        // Only data event type PROFILE_TYPE_SECTOR triggers a reload.
+        if (type == Cmd.PROFILE_TYPE_SECTOR) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -170,9 +170,9 @@ public class RoomFragment extends BaseMVPFragment<RoomPresenter> implements Room
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // -2 is DialogInterface.BUTTON_NEGATIVE: cancel in the add dialog, so nothing happens,
+            // The negative button is cancel in the add dialog, so nothing happens,
             // and save in the edit dialog.
-            if (which == -2) {
+            if (which == DialogInterface.BUTTON_NEGATIVE) {
                 if (roomInfo == null) {
                     return;
                 }
@@ -184,8 +184,8 @@ public class RoomFragment extends BaseMVPFragment<RoomPresenter> implements Room
                 roomInfo.setRoomName(etName.getText().toString());
                 presenter.editRoom(roomInfo);
 
-            } else if (which == -1) {
-                // -1 is DialogInterface.BUTTON_POSITIVE: it creates a room from the add dialog and
+            } else if (which == DialogInterface.BUTTON_POSITIVE) {
+                // The positive button creates a room from the add dialog and
                 // asks for delete confirmation from the edit dialog.
                 if (roomInfo == null) {
                     // New rooms get a fresh GUID key and the current gateway id.
@@ -217,7 +217,7 @@ public class RoomFragment extends BaseMVPFragment<RoomPresenter> implements Room
         public void onClick(DialogInterface dialog, int which) {
             // Only the confirm button deletes; the room is the one captured when the edit dialog
             // opened.
-            if (which == -1) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 presenter.deleteRoom(roomInfo);
             }
         }

@@ -13,6 +13,7 @@ import com.elvadex.commonbase.base.BaseFragment;
 import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.commonbase.util.DensityUtil;
 import com.elvadex.main.R;
+import com.elvadex.main.constants.ReqCode;
 import com.yzq.zxinglibrary.encode.CodeCreator;
 
 /**
@@ -78,9 +79,9 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void gotoAddGateway() {
-        // Started for a result on the host activity with request code 6000; whatever handles the
-        // result must match that code.
-        ARouter.getInstance().build("/main/AddGatewayActivity").navigation(getActivity(), 6000);
+        // Started for a result on the host activity with request code ADD_GATEWAY_CODE; whatever
+        // handles the result must match that code.
+        ARouter.getInstance().build("/main/AddGatewayActivity").navigation(getActivity(), ReqCode.ADD_GATEWAY_CODE);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
 import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.main.R;
+import com.elvadex.main.constants.ReqCode;
 import com.elvadex.main.adapter.SingleTextAdapter;
 import com.elvadex.main.contract.UsersContract;
 import com.elvadex.main.entity.GatewayUserInfo;
@@ -178,7 +179,7 @@ public class UsersFragment extends BaseMVPFragment<UsersPresenter> implements Us
     }
 
     /**
-     * Holds the user chosen when the dialog opened; only the positive button (-1) removes that uid
+     * Holds the user chosen when the dialog opened; only the positive button removes that uid
      * from the current gateway.
      */
     class DelUserListener implements DialogInterface.OnClickListener {
@@ -190,7 +191,7 @@ public class UsersFragment extends BaseMVPFragment<UsersPresenter> implements Us
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            if (which == -1) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 //删除
                 presenter.gatewayDelUser(AppCache.getInstance().getGwid(), bean.getUid());
             }
@@ -206,8 +207,8 @@ public class UsersFragment extends BaseMVPFragment<UsersPresenter> implements Us
     }
 
     public void addUser() {
-        // Started for a result on the host activity with request code 6002.
-        ARouter.getInstance().build("/main/AddUserActivity").navigation(getActivity(), 6002);
+        // Started for a result on the host activity with request code ADD_USER_CODE.
+        ARouter.getInstance().build("/main/AddUserActivity").navigation(getActivity(), ReqCode.ADD_USER_CODE);
     }
 
     public void gotoLog() {
