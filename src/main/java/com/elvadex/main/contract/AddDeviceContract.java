@@ -14,9 +14,9 @@ public interface AddDeviceContract {
          * The String argument comes first and the int second, the same order as DeviceContract's
          * method of this name.
          */
-        GatewayDeviceResult getDeviceByCodeAndGwid(String gwid, int deviceId);
+        GatewayDeviceResult getDeviceByCodeAndGwid(String deviceCode, int gwid);
 
-        GatewayDeviceResult getDeviceByCodeAndGwidAndType(String deviceCode, int deviceId, int deviceType);
+        GatewayDeviceResult getDeviceByCodeAndGwidAndType(String deviceCode, int gwid, int deviceType);
 
         SectorInfo getSectorByCodeAndGwidAndType(String deviceCode, int gwid, int type);
     }

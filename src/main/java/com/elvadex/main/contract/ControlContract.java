@@ -43,9 +43,9 @@ interface Presenter{
     interface DelDeviceCallback extends IView {
         /**
          * 删除的监听回调
-         * @param gwid
+         * @param result
          */
-        void onDelDeviceCallback(int gwid);
+        void onDelDeviceCallback(int result);
     }
     /**
      * Devices and sectors each have their own delete method, and both take the gateway id.

@@ -12,14 +12,15 @@ public interface DeviceContract {
     }
 
     /**
-     * The add and delete views each report back only the gateway id.
+     * The add and delete views each report back a result code: 20000 on success, else the
+     * server's errcode.
      */
     interface AddDeviceView extends IView{
-        void onAddDeviceView(int gwid);
+        void onAddDeviceView(int result);
     }
 
     interface DelDeviceView extends IView{
-        void onDelDeviceView(int gwid);
+        void onDelDeviceView(int result);
     }
 
     interface Presenter{

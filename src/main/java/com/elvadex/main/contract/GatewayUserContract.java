@@ -31,6 +31,6 @@ public interface GatewayUserContract {
 
         void delUser(int gwid, int uid);
 
-        void gatewayBindRoot(int gwid, int uid, int type);
+        void gatewayBindRoot(int gwid, int uid, int targetId);
     }
 }

@@ -5,16 +5,16 @@ import com.elvadex.main.entity.BannerResult;
 
 public interface MainContract {
     interface View extends IView {
-        void onNews(String temp);
+        void onNews(String news);
 
         void onBanner(BannerResult banner);
     }
 
     interface Presenter {
         /**
-         * type and page select the news; the result reaches onNews as a raw String.
+         * gwid and uid select the news; the result reaches onNews as a raw String.
          */
-        void getNews(int type, int page);
+        void getNews(int gwid, int uid);
 
         void getBanner();
     }

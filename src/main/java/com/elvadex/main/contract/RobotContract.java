@@ -42,10 +42,10 @@ public interface RobotContract {
     interface Presenter {
         /**
          * 查询定时任务
-         * @param mGwid
+         * @param gwid
          * @param type 任务类型 设备1 情景2 正常1 其实他为8
          */
-        void getTasks(int mGwid,int type);
+        void getTasks(int gwid,int type);
 
         /**
          *  定时任务添加   参数 网关id [gwid]
@@ -60,19 +60,19 @@ public interface RobotContract {
 
         /**
          *定时任务修改   参数   定时任务关联的任务(taskId)
-         * @param id
+         * @param taskId
          * @param taskMation
-         * @param size
+         * @param taskActionNum
          * @param state
          * @param taskType
-         * @param time
+         * @param taskActionTime
          */
-        void editTask(int id, String taskMation, int size, int state, int taskType, int time);
+        void editTask(int taskId, String taskMation, int taskActionNum, int state, int taskType, int taskActionTime);
 
         /**
          *定时任务删除   参数   定时任务关联的任务(taskId)
-         * @param mTaskId
+         * @param taskId
          */
-        void delTasks(int mGwid, int mTaskId);
+        void delTasks(int gwid, int taskId);
     }
 }

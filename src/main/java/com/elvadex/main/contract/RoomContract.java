@@ -18,6 +18,6 @@ public interface RoomContract {
          */
         void editRoom(int gwid, List<RoomInfo> roomInfos);
 
-        void getRoomsForRemote(int gwid, int type);
+        void getRoomsForRemote(int uid, int gwid);
     }
 }

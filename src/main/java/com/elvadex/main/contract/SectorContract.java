@@ -12,21 +12,21 @@ public interface SectorContract {
     interface AddView  extends IView {
         /**
          *
-         * @param position 所添加的防区类型position
+         * @param result 20000 on success, else the server's errcode
          */
-        void onAddSector(int position);
+        void onAddSector(int result);
     }
     /**
      * 删除防区成功 回调
      */
     interface DelView  extends IView {
-        void onDelSector(int position);
+        void onDelSector(int result);
     }
     /**
      * 修改防区成功 回调
      */
     interface EditView  extends IView {
-        void onEditSector(int position);
+        void onEditSector(int result);
     }
 
     interface View  extends IView {
@@ -38,7 +38,7 @@ public interface SectorContract {
 
         void addSector(SectorInfo sectorInfo);
 
-        void delSector(int gwid);
+        void delSector(int id);
 
         void editSector(SectorInfo sectorInfo);
 

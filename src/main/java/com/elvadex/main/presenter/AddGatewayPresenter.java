@@ -15,6 +15,6 @@ public class AddGatewayPresenter extends BasePresenter<AddGatewayContract.View>
     }
 
     @Override
-    public void gatewayBindRoot(final String subGatewayCode, final String subGatewayDeviceCode, final String subNickName,final String addrCode){
+    public void gatewayBindRoot(final String gwid, final String uid, final String mac,final String address){
     }
 }

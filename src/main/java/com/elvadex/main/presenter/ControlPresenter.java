@@ -133,16 +133,16 @@ public class ControlPresenter extends RemotePresenter
                 .create(new ObservableOnSubscribe<List<Object>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<Object>> e) {
-                        GatewayDeviceResultDao dao = DbManager.getInstance().getDeviceResultDao();
-                        List<GatewayDeviceResult> list1 = dao.queryBuilder().where(GatewayDeviceResultDao.Properties.GatewayId.in(gwid)).list();
-                        SectorInfoDao dao2 = DbManager.getInstance().getSectorDao();
-                        List<SectorInfo> list2 = dao2.queryBuilder().where(SectorInfoDao.Properties.Gwid.in(gwid)).list();
+                        GatewayDeviceResultDao deviceDao = DbManager.getInstance().getDeviceResultDao();
+                        List<GatewayDeviceResult> devices = deviceDao.queryBuilder().where(GatewayDeviceResultDao.Properties.GatewayId.in(gwid)).list();
+                        SectorInfoDao sectorDao = DbManager.getInstance().getSectorDao();
+                        List<SectorInfo> sectors = sectorDao.queryBuilder().where(SectorInfoDao.Properties.Gwid.in(gwid)).list();
                         final List<Object> list = new ArrayList<>();
-                        if(list1 != null && list1.size() > 0){
-                            list.addAll(list1);
+                        if(devices != null && devices.size() > 0){
+                            list.addAll(devices);
                         }
-                        if(list2 != null && list2.size() > 0){
-                            list.addAll(list2);
+                        if(sectors != null && sectors.size() > 0){
+                            list.addAll(sectors);
                         }
                         e.onNext(list);
                         e.onComplete();
@@ -317,13 +317,13 @@ public class ControlPresenter extends RemotePresenter
      * Passes the code only to an attached view that implements DelDeviceCallback. Success paths
      * pass 20000; error paths pass the server's code.
      */
-    private void editDevicesResult(int resultCodeSuccess)
+    private void editDevicesResult(int resultCode)
     {
         if(isViewAttached()){
             IView iView = getView();
             if(iView != null && iView instanceof ControlContract.DelDeviceCallback){
 
-                ((ControlContract.DelDeviceCallback)getView()).onDelDeviceCallback(resultCodeSuccess);
+                ((ControlContract.DelDeviceCallback)getView()).onDelDeviceCallback(resultCode);
             }
         }
     }

@@ -134,18 +134,18 @@ public class DevicePresenter extends BasePresenter<IView> implements SectorContr
         addSubscribe(create(ProfileApiService.class).defenceAreaSelect(gwid), new BaseObserver<List<SectorInfo>>(getView()) {
 
             @Override
-            protected void onSuccess(List<SectorInfo> subscribes) {
+            protected void onSuccess(List<SectorInfo> sectors) {
                 // A null response becomes an empty list, so the local table is still cleared and
                 // the view never receives null.
-                if(subscribes==null){
-                    subscribes=new ArrayList<>();
+                if(sectors==null){
+                    sectors=new ArrayList<>();
                 }
                 // Rows are stored before event PROFILE_TYPE_SECTOR fires, so listeners that read
                 // the database see the new list.
-                saveSectors(subscribes);
+                saveSectors(sectors);
                 DataEvent.getInstance().OnDataEvent(Cmd.PROFILE_TYPE_SECTOR);
                 if (isViewAttached() && getView() instanceof SectorContract.View) {
-                    ((SectorContract.View)getView()).onSector(subscribes);
+                    ((SectorContract.View)getView()).onSector(sectors);
                 }
             }
 
@@ -165,7 +165,7 @@ public class DevicePresenter extends BasePresenter<IView> implements SectorContr
     }
 
     @Override
-    public void getSectorListForRemote(int homeId) {
+    public void getSectorListForRemote(int gwid) {
     }
 
     /**
@@ -188,10 +188,10 @@ public class DevicePresenter extends BasePresenter<IView> implements SectorContr
      * Clears every sector row, for all gateways, before inserting. The table then holds only the
      * last fetched list, and an empty list leaves it empty.
      */
-    private void saveSectors(List<SectorInfo> subscribes) {
+    private void saveSectors(List<SectorInfo> sectors) {
         DbManager.getInstance().getSectorDao().deleteAll();
-        if (subscribes != null && subscribes.size() > 0) {
-            DbManager.getInstance().getSectorDao().insertOrReplaceInTx(subscribes);
+        if (sectors != null && sectors.size() > 0) {
+            DbManager.getInstance().getSectorDao().insertOrReplaceInTx(sectors);
         }
     }
 
@@ -211,17 +211,17 @@ public class DevicePresenter extends BasePresenter<IView> implements SectorContr
         addSubscribe(create(GatewayApiService.class).gatewayDeviceDump(gwid), new BaseObserver<List<GatewayDeviceResult>>(getView()) {
 
             @Override
-            protected void onSuccess(List<GatewayDeviceResult> subscribes) {
+            protected void onSuccess(List<GatewayDeviceResult> devices) {
                 // No null check here: a null response clears the table and is passed to the view
                 // unchanged.
-                saveDevcies(subscribes);
+                saveDevcies(devices);
                 // Event PROFILE_TYPE_DEVICE fires after the save, so listeners read the refreshed
                 // devices.
                 DataEvent.getInstance().OnDataEvent(Cmd.PROFILE_TYPE_DEVICE);
                 if (isViewAttached()) {
                     IView view = getView();
                     if(view!=null&&view instanceof ControlContract.View){
-                        ((ControlContract.View)getView()).onDeviceList(subscribes);
+                        ((ControlContract.View)getView()).onDeviceList(devices);
                     }
                 }
             }
@@ -240,7 +240,7 @@ public class DevicePresenter extends BasePresenter<IView> implements SectorContr
         addSubscribe(create(GatewayApiService.class).gatewayDeviceDel(info.getGatewayId(), info.getId()), new BaseObserver<List<AlertResult>>(getView()) {
 
             @Override
-            protected void onSuccess(List<AlertResult> subscribes) {
+            protected void onSuccess(List<AlertResult> data) {
                 int gwid=info.getGatewayId();
                 // Command 117 goes to the device's address on its gateway before the update
                 // broadcasts of type PROFILE_TYPE_DEVICE.
@@ -324,12 +324,12 @@ public class DevicePresenter extends BasePresenter<IView> implements SectorContr
      */
     public List<SectorInfo> getSectorsForLocal(int gwid) {
         QueryBuilder<SectorInfo> qb = DbManager.getInstance().getSectorDao().queryBuilder();
-        List<SectorInfo> subscribes = qb.where(qb.and(
+        List<SectorInfo> sectors = qb.where(qb.and(
                 SectorInfoDao.Properties.Gwid.in(gwid), SectorInfoDao.Properties.DType.notIn(120)))
                 .list();
         // The map is built once so each sector's room lookup costs no extra query.
         ArrayMap<String, RoomInfo> roomMap = getRoomMap(gwid);
-        for (SectorInfo sectorInfo : subscribes) {
+        for (SectorInfo sectorInfo : sectors) {
             int imageRes = DeviceUtils.getDeviceImage(sectorInfo.getDType(),sectorInfo.getState(), 1);
             int textColorRes=DeviceUtils.getDeviceTextColor(sectorInfo.getDType(),sectorInfo.getState());
             sectorInfo.setImgRes(imageRes);
@@ -341,15 +341,15 @@ public class DevicePresenter extends BasePresenter<IView> implements SectorContr
             }
             sectorInfo.deviceType = DeviceUtils.getDeviceType(sectorInfo.getDType(), BaseApplication.getApplication());
         }
-        return subscribes;
+        return sectors;
     }
 
     public List<GatewayDeviceResult>getControlDevicesForLocal(int gwid){
 
-        List<GatewayDeviceResult> subscribesWithDevices = DbManager.getInstance().getDeviceResultDao().queryBuilder()
+        List<GatewayDeviceResult> devices = DbManager.getInstance().getDeviceResultDao().queryBuilder()
                 .where(GatewayDeviceResultDao.Properties.GatewayId.in(gwid))
                 .list();
-        for (GatewayDeviceResult gatewayDeviceResult : subscribesWithDevices) {
+        for (GatewayDeviceResult gatewayDeviceResult : devices) {
             // Status is refreshed from DeviceStatus first, because the image and colour below both
             // read getStatus().
             int status = DeviceStatus.getStatus(gatewayDeviceResult.getAddrCode(), 0);
@@ -359,7 +359,7 @@ public class DevicePresenter extends BasePresenter<IView> implements SectorContr
             gatewayDeviceResult.setImgRes(DeviceUtils.getDeviceImage(gatewayDeviceResult.getDeviceType(), gatewayDeviceResult.getStatus(), 1));
             gatewayDeviceResult.setTextColorRes(textColorRes);
         }
-        return subscribesWithDevices;
+        return devices;
     }
 
     public List<RemoteInfo>getRemoteInfoForLocal(int gwid){

@@ -98,10 +98,10 @@ public class EditDevicePresenter extends BasePresenter<EditDeviceContract.View> 
                 // No profile exists yet, so a new one is created under a fresh GUID with a
                 // one-element sector list.
                 if (profileResults == null || profileResults.size() <= 0) {
-                    List<SectorInfo> subscribes = new ArrayList<>();
-                    subscribes.add(sector);
+                    List<SectorInfo> sectors = new ArrayList<>();
+                    sectors.add(sector);
                     addSubscribe(create(ProfileApiService.class).profileAdd(sector.getGwid(),
-                            Utils.getGUID(), Cmd.PROFILE_TYPE_SECTOR, new Gson().toJson(subscribes)), new BaseObserver<String>(getView()) {
+                            Utils.getGUID(), Cmd.PROFILE_TYPE_SECTOR, new Gson().toJson(sectors)), new BaseObserver<String>(getView()) {
 
                         @Override
                         protected void onSuccess(String msg) {
@@ -147,30 +147,30 @@ public class EditDevicePresenter extends BasePresenter<EditDeviceContract.View> 
                     // Only index 0 is merged into. Anything held in the other profiles is not
                     // carried over.
                     ProfileResult profileResult = profileResults.get(0);
-                    List<SectorInfo> subscribes = null;
+                    List<SectorInfo> sectors = null;
                     // If the stored JSON cannot be parsed, it is treated like an empty list. The
                     // profile is then overwritten with just this sector.
                     try {
-                        subscribes = new Gson().fromJson(profileResult.getProfile(),
+                        sectors = new Gson().fromJson(profileResult.getProfile(),
                                 new TypeToken<List<SectorInfo>>() {
                                 }.getType());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (subscribes != null && subscribes.size() > 0) {
+                    if (sectors != null && sectors.size() > 0) {
                         boolean exists = false;
-                        for (SectorInfo gatewayDeviceResult : subscribes) {
+                        for (SectorInfo storedSector : sectors) {
                             // Sectors match on code, ignoring case. Only state, name, room, sector
                             // type, camera and linkage are copied; all other fields keep their
                             // stored values.
-                            if (sector.getCode().equalsIgnoreCase(gatewayDeviceResult.getCode())) {
+                            if (sector.getCode().equalsIgnoreCase(storedSector.getCode())) {
                                 exists = true;
-                                gatewayDeviceResult.setState(sector.getState());
-                                gatewayDeviceResult.setName(sector.getName());
-                                gatewayDeviceResult.setRoom(sector.getRoom());
-                                gatewayDeviceResult.setSectorType(sector.getSectorType());
-                                gatewayDeviceResult.setCameraId(sector.getCameraId());
-                                gatewayDeviceResult.setLinkage(sector.getLinkage());
+                                storedSector.setState(sector.getState());
+                                storedSector.setName(sector.getName());
+                                storedSector.setRoom(sector.getRoom());
+                                storedSector.setSectorType(sector.getSectorType());
+                                storedSector.setCameraId(sector.getCameraId());
+                                storedSector.setLinkage(sector.getLinkage());
                                 // Stops at the first match, so a later entry with the same code is
                                 // left unchanged.
                                 break;
@@ -178,14 +178,14 @@ public class EditDevicePresenter extends BasePresenter<EditDeviceContract.View> 
                         }
                         if (!exists) {
                             // A code not yet present is appended, so the list grows by one.
-                            subscribes.add(sector);
+                            sectors.add(sector);
                         }
                     } else {
-                        subscribes = new ArrayList<>();
-                        subscribes.add(sector);
+                        sectors = new ArrayList<>();
+                        sectors.add(sector);
                     }
                     addSubscribe(create(ProfileApiService.class).profileModify(sector.getGwid(),
-                            profileResult.getId(), new Gson().toJson(subscribes)), new BaseObserver<String>(getView()) {
+                            profileResult.getId(), new Gson().toJson(sectors)), new BaseObserver<String>(getView()) {
 
                         @Override
                         protected void onSuccess(String msg) {

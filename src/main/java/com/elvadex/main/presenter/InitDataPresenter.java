@@ -152,10 +152,10 @@ public class InitDataPresenter extends DevicePresenter implements InitDataContra
             List<RoomInfo> roomInfos = new ArrayList<>();
             for (GatewayResult data : datas) {
                 Gson gson=new Gson();
-                List<RoomInfo> roomInfos1= gson.fromJson(data.getRoom(),
+                List<RoomInfo> gatewayRooms= gson.fromJson(data.getRoom(),
                         new TypeToken<List<RoomInfo>>(){}.getType());
-                if (roomInfos1 != null && roomInfos1.size()>0){
-                    for (RoomInfo roomInfo : roomInfos1) {
+                if (gatewayRooms != null && gatewayRooms.size()>0){
+                    for (RoomInfo roomInfo : gatewayRooms) {
                         roomInfo.setGwid(data.getId());
                         roomInfos.add(roomInfo);
                     }

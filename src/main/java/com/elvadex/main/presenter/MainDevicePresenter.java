@@ -47,13 +47,13 @@ public class MainDevicePresenter extends BasePresenter<MainDeviceContract.View> 
                             if (deviceResults == null) {
                                 deviceResults = new ArrayList<>();
                             }
-                            List<GatewayDeviceResult> BGJs = getDeviceByDeviceType(gwid, roomKey, 144);
-                            if (BGJs != null && BGJs.size() > 0) {
-                                deviceResults.addAll(BGJs);
+                            List<GatewayDeviceResult> roboticArms = getDeviceByDeviceType(gwid, roomKey, 144);
+                            if (roboticArms != null && roboticArms.size() > 0) {
+                                deviceResults.addAll(roboticArms);
                             }
-                            List<GatewayDeviceResult> ARJs = getDeviceByDeviceType(gwid, roomKey, 145);
-                            if (ARJs != null && ARJs.size() > 0) {
-                                deviceResults.addAll(ARJs);
+                            List<GatewayDeviceResult> alarmBells = getDeviceByDeviceType(gwid, roomKey, 145);
+                            if (alarmBells != null && alarmBells.size() > 0) {
+                                deviceResults.addAll(alarmBells);
                             }
 
                             gatewayDeviceResult.setName(BaseApplication.getApplication().getString(R.string.electrical_equipment));
@@ -100,13 +100,13 @@ public class MainDevicePresenter extends BasePresenter<MainDeviceContract.View> 
     }
 
     private GatewayDeviceResult createDeviceInfo(int type,int gwid,String roomKey){
-        GatewayDeviceResult GatewayDeviceResult = new GatewayDeviceResult();
-        GatewayDeviceResult.setDeviceType(type);
-        GatewayDeviceResult.setGatewayId(gwid);
-        GatewayDeviceResult.setRoomKey(roomKey);
+        GatewayDeviceResult deviceInfo = new GatewayDeviceResult();
+        deviceInfo.setDeviceType(type);
+        deviceInfo.setGatewayId(gwid);
+        deviceInfo.setRoomKey(roomKey);
         String name = DeviceUtils.getDeviceType(type,BaseApplication.getApplication());
-        GatewayDeviceResult.setName(name);
-        return GatewayDeviceResult;
+        deviceInfo.setName(name);
+        return deviceInfo;
     }
 
     /**

@@ -37,11 +37,11 @@ public class MainPresenter extends BasePresenter<MainContract.View> implements  
         addSubscribe(create(GatewayApiService.class).gatewayAcceptNews(gwid,uid),
                 new BaseObserver<String>(getView()) {
                     @Override
-                    protected void onSuccess(String String) {
+                    protected void onSuccess(String news) {
                         if (isViewAttached()){
                             // The raw response string goes to the view unchanged. Persisting it
                             // with saveNews is left to the caller.
-                            getView().onNews(String);
+                            getView().onNews(news);
                         }
                     }
 

@@ -32,17 +32,17 @@ public class SettingDevicePresenter extends BasePresenter<SettingDeviceContract.
     private GatewayDeviceResultDao deviceDao = DbManager.getInstance().getDeviceResultDao();
 
     @Override
-    public void getDevice(final int gwid, final int... deviceType) {
+    public void getDevice(final int gwid, final int... deviceTypes) {
         Observable.create(new ObservableOnSubscribe<List<GatewayDeviceResult>>() {
             @Override
             public void subscribe(ObservableEmitter<List<GatewayDeviceResult>> observableEmitter) {
                 List<GatewayDeviceResult> deviceResultList = new ArrayList<>();
-                for (int deviceType1 : deviceType) {
+                for (int deviceType : deviceTypes) {
                     List<GatewayDeviceResult> list = null;
                     // device types 121, 125 and 127 are skipped
-                    if (deviceType1 != 121 && deviceType1 != 125 &&
-                            deviceType1 != 127) {
-                        list = getDeviceByDeviceType(gwid, deviceType1);
+                    if (deviceType != 121 && deviceType != 125 &&
+                            deviceType != 127) {
+                        list = getDeviceByDeviceType(gwid, deviceType);
                     }
                     // Skipped types leave list null and add nothing.
                     if (list != null && list.size() > 0) {

@@ -40,7 +40,7 @@ public class TimingPresenter extends ProfilePresenter<TimingContract.View> imple
                     @Override
                     public void subscribe(ObservableEmitter<List<TimingInfo>> e) throws Exception {
 
-                        List<TimingInfo> diycolors = new ArrayList<TimingInfo>();
+                        List<TimingInfo> timingInfos = new ArrayList<TimingInfo>();
 
                         Gson gson = new Gson();
 
@@ -66,11 +66,11 @@ public class TimingPresenter extends ProfilePresenter<TimingContract.View> imple
                                             try {
                                                 int hours = Integer.parseInt(strs[0]);
                                                 int min = Integer.parseInt(strs[1]);
-                                                timingInfo.setTime(setStartSleepTime(hours, min));
+                                                timingInfo.setTime(formatTime(hours, min));
                                             } catch (Exception e1) {
                                             }
                                         }
-                                        diycolors.add(timingInfo);
+                                        timingInfos.add(timingInfo);
 
                                     }
                                 }
@@ -78,9 +78,9 @@ public class TimingPresenter extends ProfilePresenter<TimingContract.View> imple
                         }
                         // All parsed items are inserted in one transaction before being emitted,
                         // so later getTimingData queries can find them.
-                        DbManager.getInstance().getTimingDao().insertInTx(diycolors);
+                        DbManager.getInstance().getTimingDao().insertInTx(timingInfos);
 
-                        e.onNext(diycolors);
+                        e.onNext(timingInfos);
                         e.onComplete();
                     }
                 }
@@ -105,17 +105,17 @@ public class TimingPresenter extends ProfilePresenter<TimingContract.View> imple
     /**
      * Pads each part to two digits, for example (9, 30) gives "09:30" and (14, 5) gives "14:05".
      */
-    private String setStartSleepTime(int startSleepHour, int startSleepMinute) {
+    private String formatTime(int hours, int minutes) {
         String hour, min;
-        if (startSleepHour < 10) {
-            hour = "0" + startSleepHour;
+        if (hours < 10) {
+            hour = "0" + hours;
         } else {
-            hour = startSleepHour + "";
+            hour = hours + "";
         }
-        if (startSleepMinute < 10) {
-            min = "0" + startSleepMinute;
+        if (minutes < 10) {
+            min = "0" + minutes;
         } else {
-            min = startSleepMinute + "";
+            min = minutes + "";
         }
         return hour + ":" + min;
     }

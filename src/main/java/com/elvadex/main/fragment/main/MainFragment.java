@@ -98,14 +98,14 @@ public class MainFragment extends BaseLazyFragment<MainFragPresenter> implements
             }
         });
         rvRoom = mBaseView.findViewById(R.id.rv_rooms);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
-        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rvRoom.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager roomLayoutManager = new LinearLayoutManager(getActivity());
+        roomLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvRoom.setLayoutManager(roomLayoutManager);
 
         rvCamera = mBaseView.findViewById(R.id.rv_cameras);
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(getActivity());
-        linearLayoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rvCamera.setLayoutManager(linearLayoutManager3);
+        LinearLayoutManager cameraLayoutManager = new LinearLayoutManager(getActivity());
+        cameraLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvCamera.setLayoutManager(cameraLayoutManager);
     }
 
 

@@ -37,7 +37,7 @@ public class MyFragment extends BaseMVPFragment<MyPresenter> implements View.OnC
     private View tvAddFriend;
    private View imgEditInfo;
     private View tvExit;
-    private View tvBleBinding,switchDevice;
+    private View tvBleBinding,tvRobotManager;
     private PopupWindow mPopupWindow;
     private View mPopView;
     private TextView textviewAppChange;
@@ -60,7 +60,7 @@ public class MyFragment extends BaseMVPFragment<MyPresenter> implements View.OnC
 
     @Override
     protected void initView(View mBaseView) {
-        switchDevice=mBaseView.findViewById(R.id.tv_robot_manager);
+        tvRobotManager=mBaseView.findViewById(R.id.tv_robot_manager);
         tvNickName=mBaseView.findViewById(R.id.tv_nickname);
         imgView=mBaseView.findViewById(R.id.imageview_face);
         tvDeviceSetting=mBaseView.findViewById(R.id.tv_device_setting);
@@ -87,7 +87,7 @@ public class MyFragment extends BaseMVPFragment<MyPresenter> implements View.OnC
         mPopupWindow = new PopupWindow(mPopView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // Popup buttons share this listener with the page items, so every click goes through
         // onClick.
-        bindOnClick(this, imgEditInfo, tvAbout, tvUserList, tvBleBinding, tvHealthDevice, tvAddFriend, tvContact, tvDeviceSetting,tvExit,switchDevice,textviewAppCancel,textviewAppChange,textviewAppExit,tvRemote,tvCamera,tvScene,tvSmartPanel);
+        bindOnClick(this, imgEditInfo, tvAbout, tvUserList, tvBleBinding, tvHealthDevice, tvAddFriend, tvContact, tvDeviceSetting,tvExit,tvRobotManager,textviewAppCancel,textviewAppChange,textviewAppExit,tvRemote,tvCamera,tvScene,tvSmartPanel);
 
     }
 
@@ -110,7 +110,7 @@ public class MyFragment extends BaseMVPFragment<MyPresenter> implements View.OnC
     public void onClick(View v) {
         // The first matching branch wins. Some tests compare view references and others compare
         // ids.
-        if (v==switchDevice){
+        if (v==tvRobotManager){
             gotoRobotAbout();
         }else  if (v == tvBleBinding) {
             gotoEditWifi();

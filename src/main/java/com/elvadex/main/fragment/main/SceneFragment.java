@@ -82,11 +82,11 @@ public class SceneFragment extends BaseLazyFragment<ScenePresenter> implements S
     // Appends the trailing "add scene" placeholder item
     private void addInfo() {
 
-        SceneResult s1 = new SceneResult();
+        SceneResult addItem = new SceneResult();
 
-        s1.isAdd = true;
+        addItem.isAdd = true;
 
-        datas.add(s1);
+        datas.add(addItem);
     }
 
     @Override

@@ -101,11 +101,11 @@ public class SectorFragment extends BaseMVPFragment<DevicePresenter>
         // Clearing first keeps repeated loads from stacking tiles. addBtn then puts the log tile
         // at position 0, ahead of the sectors.
         datas.clear();
-        List<SectorInfo> datas1 = presenter.getSectorsForLocal(appCache.getGwid());
+        List<SectorInfo> sectors = presenter.getSectorsForLocal(appCache.getGwid());
         addBtn();
         // A null or empty result leaves only the log tile.
-        if (datas1 != null && datas1.size() > 0) {
-            datas.addAll(datas1);
+        if (sectors != null && sectors.size() > 0) {
+            datas.addAll(sectors);
         }
         sectorAdapter.setNewData(datas);
         sectorAdapter.notifyDataSetChanged();
@@ -170,13 +170,13 @@ public class SectorFragment extends BaseMVPFragment<DevicePresenter>
     }
 
     private void addBtn() {
-        SectorInfo info3 = new SectorInfo();
-        info3.setDType(Cmd.SECTOR_LOG);
-        info3.setImgRes(R.drawable.icon_protec_record);
-        info3.setName(getString(R.string.sector_log));
-        info3.setState(0);
-        info3.setTextColorRes(R.color.step_text_color);
-        datas.add(info3);
+        SectorInfo logTile = new SectorInfo();
+        logTile.setDType(Cmd.SECTOR_LOG);
+        logTile.setImgRes(R.drawable.icon_protec_record);
+        logTile.setName(getString(R.string.sector_log));
+        logTile.setState(0);
+        logTile.setTextColorRes(R.color.step_text_color);
+        datas.add(logTile);
     }
 
     private void addTestData() {

@@ -140,13 +140,13 @@ public class AlarmFragment extends BaseMVPFragment<RobotPresenter> implements Vi
         public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
             // The delete item is dp_70 wide and as tall as the row.
             int width = getResources().getDimensionPixelSize(R.dimen.dp_70);
-            SwipeMenuItem addItem = new SwipeMenuItem(getActivity())
+            SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity())
                     .setBackground(R.drawable.selector_red)
                     .setText("删除")
                     .setTextColor(Color.WHITE)
                     .setWidth(width)
                     .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-            swipeRightMenu.addMenuItem(addItem);
+            swipeRightMenu.addMenuItem(deleteItem);
         }
     };
 

@@ -162,13 +162,13 @@ public class ScheduleFragment extends BaseMVPFragment<RobotPresenter> implements
         @Override
         public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
             int width = getResources().getDimensionPixelSize(R.dimen.dp_70);
-            SwipeMenuItem addItem = new SwipeMenuItem(getActivity())
+            SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity())
                     .setBackground(R.drawable.selector_red)
                     .setText("删除")
                     .setTextColor(Color.WHITE)
                     .setWidth(width)
                     .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-            swipeRightMenu.addMenuItem(addItem);
+            swipeRightMenu.addMenuItem(deleteItem);
         }
     };
 
