@@ -1,6 +1,8 @@
 package com.elvadex.health.fragment.heartrate;
 
 import com.example.statisticsview.pojo.GraphDataInfo4;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.List;
 
@@ -10,6 +12,17 @@ import java.util.List;
 public class DataUtil {
   public static final int MIN_HEART_RATE = 60;
   public static final int MAX_HEART_RATE = 100;
+
+  /**
+   * A record's recodeJson as its array of integers, or null when it is blank or not such an array.
+   */
+  public static Integer[] getValues(String recodeJson) {
+    try {
+      return new Gson().fromJson(recodeJson, Integer[].class);
+    } catch (JsonParseException e) {
+      return null;
+    }
+  }
 
   /**
    * Returns 0 for an empty list or an all-zero list. Fractions are truncated.

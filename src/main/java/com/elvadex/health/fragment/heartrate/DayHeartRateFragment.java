@@ -8,9 +8,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.statisticsview.GraphView2;
 import com.example.statisticsview.pojo.GraphDataInfo4;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
-import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
 import com.elvadex.commonbase.cache.AppCache;
@@ -212,13 +209,8 @@ public class DayHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> im
     // Used when no record arrives: 144 empty slots.
     Integer[] healths = new Integer[24 * 6];
     if (null != data && data.size() > 0) {
-      Gson gson = new Gson();
       // Only the first record is used, and its recodeJson is parsed as a JSON array of integers.
-      try {
-        healths = gson.fromJson(data.get(0).getRecodeJson(), new TypeToken<Integer[]>() {
-        }.getType());
-      } catch (JsonParseException e) {
-      }
+      healths = DataUtil.getValues(data.get(0).getRecodeJson());
     }
 
     showValue(healths == null ? new Integer[24 * 6] : healths);

@@ -7,9 +7,6 @@ import android.widget.TextView;
 
 import com.example.statisticsview.GraphView2;
 import com.example.statisticsview.pojo.GraphDataInfo4;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
-import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
 import com.elvadex.commonbase.cache.AppCache;
@@ -135,12 +132,7 @@ public class MonthHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> 
         day.setTimeInMillis(curShowTime * 1000L);
         Integer[] temp = new Integer[day.getActualMaximum(Calendar.DAY_OF_MONTH) * 144];
         for (HealthDataInfo info : data) {
-            Integer[] temp1 = null;
-            try {
-                temp1 = new Gson().fromJson(info.getRecodeJson(), new TypeToken<Integer[]>() {
-                }.getType());
-            } catch (JsonParseException e) {
-            }
+            Integer[] temp1 = DataUtil.getValues(info.getRecodeJson());
             if (temp1 == null) {
                 continue;
             }

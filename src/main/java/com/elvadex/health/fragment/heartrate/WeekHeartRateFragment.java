@@ -7,9 +7,6 @@ import android.widget.TextView;
 
 import com.example.statisticsview.GraphView2;
 import com.example.statisticsview.pojo.GraphDataInfo4;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
-import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
 import com.elvadex.commonbase.cache.AppCache;
@@ -209,12 +206,7 @@ public class WeekHeartRateFragment extends BaseMVPFragment<HeartRatePresenter> i
         Integer[] temp = new Integer[7 * 144];
         for (HealthDataInfo info : data) {
             int time = info.getRecordTime();
-            Integer[] temp1 = null;
-            try {
-                temp1 = new Gson().fromJson(info.getRecodeJson(), new TypeToken<Integer[]>() {
-                }.getType());
-            } catch (JsonParseException e) {
-            }
+            Integer[] temp1 = DataUtil.getValues(info.getRecodeJson());
             if (temp1 == null) {
                 continue;
             }

@@ -12,20 +12,17 @@ import com.example.statisticsview.GraphView2;
 import com.example.statisticsview.pojo.GraphDataInfo;
 import com.example.statisticsview.pojo.GraphDataInfo3;
 import com.example.statisticsview.pojo.GraphDataInfo4;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
-import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
 import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.commonbase.util.TimeUtil;
+import com.elvadex.health.fragment.heartrate.DataUtil;
 import com.elvadex.health.R;
 import com.elvadex.health.contract.SleepContract;
 import com.elvadex.health.entity.HealthDataInfo;
 import com.elvadex.health.entity.HealthDeviceInfo;
 import com.elvadex.health.presenter.SleepPresenter;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -306,13 +303,7 @@ public class ReportFragment extends BaseMVPFragment<SleepPresenter> implements V
         for (HealthDataInfo data : datas) {
             int start = TimeUtil.getDayOfMinute(data.getRecordTime());
             start = start >= 720 ? start - 720 : start + 720;
-            Type type = new TypeToken<Integer[]>() {
-            }.getType();
-            Integer[] values = null;
-            try {
-                values = new Gson().fromJson(data.getRecodeJson(), type);
-            } catch (JsonParseException e) {
-            }
+            Integer[] values = DataUtil.getValues(data.getRecodeJson());
             // Each record holds 60 values, alternating heart rate and breathing: 30 one-minute
             // pairs from its start minute. Records of any other length are ignored.
             if (values != null && values.length == 60) {

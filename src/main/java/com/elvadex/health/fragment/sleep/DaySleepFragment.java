@@ -9,13 +9,11 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.statisticsview.ColumnStatisticsView2;
 import com.example.statisticsview.pojo.GraphDataInfo;
 import com.example.statisticsview.pojo.GraphDataInfo3;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
-import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
 import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.commonbase.util.TimeUtil;
+import com.elvadex.health.fragment.heartrate.DataUtil;
 import com.elvadex.health.R;
 import com.elvadex.health.contract.SleepContract;
 import com.elvadex.health.entity.HealthDataInfo;
@@ -251,13 +249,8 @@ public class DaySleepFragment extends BaseMVPFragment<SleepPresenter> implements
     @Override
     public void onHealthDataCallback(int dataType, List<HealthDataInfo> data) {
         if(data!=null&&data.size()>0){
-            Gson gson=new Gson();
             // Only the first record is used. Start and end of the request are both curShowTime.
-            Integer[] sleepDatas=null;
-            try {
-                sleepDatas=gson.fromJson(data.get(0).getRecodeJson(),new TypeToken<Integer[]>(){}.getType());
-            } catch (JsonParseException e) {
-            }
+            Integer[] sleepDatas = DataUtil.getValues(data.get(0).getRecodeJson());
             myColumnStatisticsView.setGraphDataInfoList(getSleepData(sleepDatas==null?getNullSleepData():sleepDatas));
         }else{
             myColumnStatisticsView.setGraphDataInfoList(getSleepData(getNullSleepData()));

@@ -8,13 +8,11 @@ import android.widget.TextView;
 import com.example.statisticsview.GraphView2;
 import com.example.statisticsview.pojo.GraphDataInfo;
 import com.example.statisticsview.pojo.GraphDataInfo4;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
-import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
 import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.commonbase.util.TimeUtil;
+import com.elvadex.health.fragment.heartrate.DataUtil;
 import com.elvadex.health.R;
 import com.elvadex.health.contract.SleepContract;
 import com.elvadex.health.entity.HealthDataInfo;
@@ -215,12 +213,7 @@ public class MonthSleepFragment extends BaseMVPFragment<SleepPresenter> implemen
         int[] shallowDatas=new int[dayOfMonth];
         int[] noSleepDatas=new int[dayOfMonth];
         for (HealthDataInfo healthDataInfo : data) {
-            Gson gson=new Gson();
-            Integer[] sleepDatas=null;
-            try {
-                sleepDatas=gson.fromJson(healthDataInfo.getRecodeJson(),new TypeToken<Integer[]>(){}.getType());
-            } catch (JsonParseException e) {
-            }
+            Integer[] sleepDatas = DataUtil.getValues(healthDataInfo.getRecodeJson());
             if (sleepDatas==null) {
                 continue;
             }

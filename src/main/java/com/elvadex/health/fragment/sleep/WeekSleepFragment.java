@@ -7,13 +7,11 @@ import android.widget.TextView;
 
 import com.example.statisticsview.ColumnStatisticsVariedView;
 import com.example.statisticsview.pojo.GraphVariedDataInfo;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
-import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
 import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.commonbase.util.TimeUtil;
+import com.elvadex.health.fragment.heartrate.DataUtil;
 import com.elvadex.health.R;
 import com.elvadex.health.contract.SleepContract;
 import com.elvadex.health.entity.HealthDataInfo;
@@ -228,13 +226,7 @@ public class WeekSleepFragment extends BaseMVPFragment<SleepPresenter> implement
         // 21 slots, three per weekday. Days without a record stay at zero.
         int deepShallowWakeAiSleep[] = new int[21];
         for (HealthDataInfo healthDataInfo : sleepDataInfos) {
-            Gson gson = new Gson();
-            Integer deepShallowWakeAiSleep1[] = null;
-            try {
-                deepShallowWakeAiSleep1 = gson.fromJson(healthDataInfo.getRecodeJson(), new TypeToken<Integer[]>() {
-                }.getType());
-            } catch (JsonParseException e) {
-            }
+            Integer deepShallowWakeAiSleep1[] = DataUtil.getValues(healthDataInfo.getRecodeJson());
             if (deepShallowWakeAiSleep1 == null) {
                 continue;
             }

@@ -9,14 +9,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.roundprogressbar.OneStyleRoundProgressBar;
 import com.example.statisticsview.ColumnStatisticsView;
 import com.example.statisticsview.pojo.GraphDataInfo;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
-import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
 import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.commonbase.constants.CodeUtil;
 import com.elvadex.commonbase.util.TimeUtil;
+import com.elvadex.health.fragment.heartrate.DataUtil;
 import com.elvadex.health.R;
 import com.elvadex.health.contract.SportContract;
 import com.elvadex.health.entity.HealthDataInfo;
@@ -222,13 +220,7 @@ public class DaySportFragment extends BaseMVPFragment<SportPresenter> implements
     public void onHealthDataCallback(List<HealthDataInfo> sportDataInfos) {
         // A null or empty list draws 24 zero hours. Otherwise only the first record is used.
         if (sportDataInfos != null && sportDataInfos.size() > 0) {
-            Gson gson = new Gson();
-            Integer cals[] = null;
-            try {
-                cals = gson.fromJson(sportDataInfos.get(0).getRecodeJson(), new TypeToken<Integer[]>() {
-                }.getType());
-            } catch (JsonParseException e) {
-            }
+            Integer cals[] = DataUtil.getValues(sportDataInfos.get(0).getRecodeJson());
             initCalColumnView(getColumnData(cals == null ? new Integer[24] : cals));
         } else {
             initCalColumnView(getColumnData(new Integer[24]));

@@ -8,13 +8,11 @@ import android.widget.TextView;
 import com.example.roundprogressbar.OneStyleRoundProgressBar;
 import com.example.statisticsview.ColumnStatisticsView;
 import com.example.statisticsview.pojo.GraphDataInfo;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
-import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
 import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.commonbase.util.TimeUtil;
+import com.elvadex.health.fragment.heartrate.DataUtil;
 import com.elvadex.health.R;
 import com.elvadex.health.contract.SportContract;
 import com.elvadex.health.entity.HealthDataInfo;
@@ -201,13 +199,7 @@ public class MonthSportFragment extends BaseMVPFragment<SportPresenter> implemen
         // Days without a record stay null and are drawn as 0.
         Integer[] cals = new Integer[dayOfMonth];
         for (HealthDataInfo healthDataInfo : sportDataInfos) {
-            Gson gson = new Gson();
-            Integer xdata[] = null;
-            try {
-                xdata = gson.fromJson(healthDataInfo.getRecodeJson(), new TypeToken<Integer[]>() {
-                }.getType());
-            } catch (JsonParseException e) {
-            }
+            Integer xdata[] = DataUtil.getValues(healthDataInfo.getRecodeJson());
             if (xdata == null) {
                 continue;
             }

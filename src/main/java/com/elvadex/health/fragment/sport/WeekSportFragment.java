@@ -8,13 +8,11 @@ import android.widget.TextView;
 import com.example.roundprogressbar.OneStyleRoundProgressBar;
 import com.example.statisticsview.ColumnStatisticsView;
 import com.example.statisticsview.pojo.GraphDataInfo;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
-import com.google.gson.reflect.TypeToken;
 import com.elvadex.commonbase.base.BaseActivity;
 import com.elvadex.commonbase.base.BaseMVPFragment;
 import com.elvadex.commonbase.cache.AppCache;
 import com.elvadex.commonbase.util.TimeUtil;
+import com.elvadex.health.fragment.heartrate.DataUtil;
 import com.elvadex.health.R;
 import com.elvadex.health.contract.SportContract;
 import com.elvadex.health.entity.HealthDataInfo;
@@ -216,11 +214,7 @@ public class WeekSportFragment extends BaseMVPFragment<SportPresenter> implement
         Integer[] data0 = new Integer[7];
         for (HealthDataInfo info : data) {
             String json = info.getRecodeJson();
-            Integer[] recodes = null;
-            try {
-                recodes = new Gson().fromJson(json, new TypeToken<Integer[]>(){}.getType());
-            } catch (JsonParseException e) {
-            }
+            Integer[] recodes = DataUtil.getValues(json);
             if (recodes == null) {
                 continue;
             }
