@@ -1,8 +1,10 @@
 package com.elvadex.mqtt;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Binder;
@@ -111,6 +113,10 @@ public class MQTTService extends Service implements MqttCallbackExtended {
     @Override
     public void onDestroy() {
         stopSelf();
+        if (networkReceiver != null) {
+            unregisterReceiver(networkReceiver);
+            networkReceiver = null;
+        }
         disconnectMqtt();
         super.onDestroy();
     }
@@ -123,9 +129,26 @@ public class MQTTService extends Service implements MqttCallbackExtended {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (!client.isConnected() && networkReceiver == null) {
+            // Automatic reconnect only covers a connection once made, so without a network the
+            // first connect waits until one comes up.
+            networkReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    if (isConnectIsNormal()) {
+                        unregisterReceiver(this);
+                        networkReceiver = null;
+                        doClientConnection();
+                    }
+                }
+            };
+            registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
 
     }
+
+    /** Waits for a network while the first connect has none; null otherwise. */
+    private BroadcastReceiver networkReceiver;
 
     /**
      * 断开MQTT连接

@@ -3,16 +3,23 @@ package com.elvadex.itonelife;
 import static com.elvadex.itonelife.AppHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.elvadex.commonbase.cache.AppCache;
+import com.elvadex.main.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stand.gateway.Gateway;
 
 /** Log in and load the home of the account's gateway, over the cloud server and MQTT. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +42,21 @@ public class HomeTest {
         assertEquals(AppHost.GWID, AppCache.getInstance().getGwid());
         assertEquals(String.valueOf(AppHost.uid), AppHost.cloud.lastForm("gateway/listThisGateways.life").get("uid"));
         // after connecting, the app asks the gateway for its LAN address
+        assertNotNull(await(() -> AppHost.gateway.await(m -> m.topic.endsWith("/gethost/cmd"), 10)));
+    }
+
+    @Test
+    public void startedWithoutANetworkTheGatewayIsLinkedOnceItComesUp() throws Exception {
+        ConnectivityManager network = AppHost.app().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        AppHost.cloud.bindGateway(AppHost.uid, AppHost.GWID, "home");
+        AppHost.gateway = new Gateway("tcp://127.0.0.1:1883", String.valueOf(AppHost.GWID));
+        AppHost.gateway.start();
+        AppHost.login();
+        AppHost.next(MainActivity.class);
+        shadowOf(network).setActiveNetworkInfo(online);
+        AppHost.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertNotNull(await(() -> AppHost.gateway.await(m -> m.topic.endsWith("/gethost/cmd"), 10)));
     }
 }
