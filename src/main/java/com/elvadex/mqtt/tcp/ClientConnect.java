@@ -205,11 +205,15 @@ public class ClientConnect {
 
                         // For a freshly wrapped buffer (position 0), a complete write leaves
                         // position equal to limit; for example, 120 bytes written with limit 120.
-                        // A shorter non-blocking write returns -2, and the rest is not sent.
+                        // A non-blocking write may take only part of it, so it is repeated until
+                        // the rest is sent.
                         int realLen = byteBuff.limit();
                         // An empty buffer writes nothing and returns -1.
                         if (realLen > 0) {
-                            ret = socketChannel.write(byteBuff);
+                            ret = 0;
+                            while (byteBuff.hasRemaining()) {
+                                ret += socketChannel.write(byteBuff);
+                            }
                             if (byteBuff.position() != realLen) {
                                 LogUtil.e(TAG, "TCP SendData: send data packet is fail "
                                         + "that write data Lenght is unequal to the real data Lenght!!"
