@@ -122,7 +122,7 @@ public class RemoteRulesTest {
         AirState state = code.getAirState();
         assertEquals(10, state.getTemp());
         assertEquals(1, state.getPower());
-        assertEquals("0-4-10-3-0-3", state.getPar());
+        assertEquals("1-4-10-3-0-3", state.getPar());
         code.setCtemp(12);
         code.setConoff("关");
         assertEquals(0, code.getAirState().getTemp());

@@ -11,9 +11,9 @@ public class AirState {
     private int key = 3;
     private String irdata = "";
     /**
-     * Template for getPar. Placeholders are replaced by name, and the leading 0 stays literal.
+     * Template for getPar. Placeholders are replaced by name, in the order setPar reads them.
      */
-    private String PAR = "0-model-temp-wind-wind_direction-key";
+    private String PAR = "power-model-temp-wind-wind_direction-key";
 
     public long getId() {
         return id;
@@ -109,10 +109,10 @@ public class AirState {
 
     /**
      * "wind_direction" must be replaced before "wind", or it would become "2_direction". With
-     * model 1, temp 11, wind 2, direction 3 and key 3, this gives "0-1-11-2-3-3".
+     * power 1, model 1, temp 11, wind 2, direction 3 and key 3, this gives "1-1-11-2-3-3".
      */
     public String getPar(){
-        return PAR.replace("model",""+getModel()).replace("temp",""+getTemp())
+        return PAR.replace("power",""+getPower()).replace("model",""+getModel()).replace("temp",""+getTemp())
                 .replace("wind_direction",""+getWindDirection())
                 .replace("wind",""+getWind())
                 .replace("key",""+getKey());
