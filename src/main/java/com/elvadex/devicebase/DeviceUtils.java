@@ -275,9 +275,9 @@ public class DeviceUtils {
             //温湿度传感器
             case Cmd.X8D:
                 if (status == 0) {
-                    return R.drawable.icon_control_doorlock;
+                    return R.drawable.icon_protec_temp;
                 } else {
-                    return R.drawable.icon_control_doorlock_white;
+                    return R.drawable.icon_protec_temp_white;
                 }
 
             //玻璃破碎探测器

@@ -18,8 +18,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -116,10 +118,14 @@ public class SectorTest {
     @Test
     public void guardTabArmsADisarmedSector() throws Exception {
         sector("S00001", 142, "Front door", 0);
+        sector("S00002", 141, "Thermometer", 0);
         Activity home = DeviceScreens.home();
         SectorFragment guard = tab(home, R.id.tab_guard, SectorFragment.class);
-        RecyclerView tiles = list(guard.getView(), R.id.recycler_view, 2);   // alarm log, the sector
+        RecyclerView tiles = list(guard.getView(), R.id.recycler_view, 3);   // alarm log, the sectors
         assertEquals("Front door", text(row(tiles, 1).findViewById(R.id.tv_name)));
+        // a temperature and humidity sensor has its own icon, not the door lock's
+        assertEquals(R.drawable.icon_protec_temp, (int) await(() -> shadowOf(
+                ((ImageView) row(tiles, 2).findViewById(R.id.iv_device)).getDrawable()).getCreatedFromResId()));
         clickRow(tiles, 1);
         await(() -> "101".equals(record("sector", "code", "S00001").get("state")));
         DeviceScreens.updated(2);
