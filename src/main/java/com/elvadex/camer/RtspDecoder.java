@@ -82,7 +82,7 @@ public class RtspDecoder {
 	public boolean onFrame(byte[] buf, int offset, int length) {
 
 		try {
-			if (input(buf, length, System.nanoTime() / 1000)) {
+			if (input(buf, offset, length, System.nanoTime() / 1000)) {
 				return output();
 			}
 		} catch (Exception ex) {}
@@ -90,13 +90,13 @@ public class RtspDecoder {
 
 	}
 
-    public boolean input(byte[] data, int len, long stamp) {
+    public boolean input(byte[] data, int offset, int len, long stamp) {
         int index = 0;
         index = mMC.dequeueInputBuffer(iBUFFER_TIMEOUT);
         if (index >= 0) {
             ByteBuffer buffer = mMC.getInputBuffers()[index];
             buffer.clear();
-            buffer.put(data, 0, len);
+            buffer.put(data, offset, len);
             mMC.queueInputBuffer(index, 0, len, stamp, 0);
             return true;
         }
@@ -123,6 +123,7 @@ public class RtspDecoder {
 					mMC.flush();
 					mMC.stop();
 					mMC.release();
+					mMC = null;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

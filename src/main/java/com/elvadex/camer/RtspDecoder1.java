@@ -49,7 +49,7 @@ public class RtspDecoder1 {
 		byte [] pps = new byte[]{};
 		boolean flag = true;
 
-		for(int i=0; i<data.length; i++){
+		for(int i=0; i<pps.length; i++){
 			if(pps[i]!=data[i]){
 				flag = false;
 				break;
@@ -128,6 +128,10 @@ public class RtspDecoder1 {
 	}
 
 	public void stop() {
-
+		if (video_decoder != null) {
+			video_decoder.stop();
+			video_decoder.release();
+			video_decoder = null;
+		}
 	}
 }

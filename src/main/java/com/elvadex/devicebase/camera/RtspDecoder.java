@@ -41,7 +41,7 @@ public class RtspDecoder {
     public void initial(byte[] frameBuf) throws Exception {
         boolean isTypeNaluFirst=true;
         byte[] NaluFirst = new byte[]{};
-        for (int i = 0; i < frameBuf.length; i++){
+        for (int i = 0; i < NaluFirst.length; i++){
             if(NaluFirst[i]!=frameBuf[i]) {
                 isTypeNaluFirst=false;
                 break;
@@ -77,7 +77,11 @@ public class RtspDecoder {
     }
 
     public void stop() {
-
+        if (null != video_decoder) {
+            video_decoder.stop();
+            video_decoder.release();
+            video_decoder = null;
+        }
     }
     public boolean onFrame(byte[] buf, int offset, int length) {
         try {
