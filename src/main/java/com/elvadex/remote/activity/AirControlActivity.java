@@ -319,8 +319,8 @@ public class AirControlActivity extends BaseMVPActivity<RemotePresenter> impleme
             } else if (cur_type == Cmd.TYPE_LEARNING) {
                 //自学习
                 showLoading();
-                // Self-learning starts with a loading indicator. Nothing in this method hides it
-                // again.
+                // Self-learning starts with a loading indicator; OnMessageEvent hides it when the
+                // learned code ("infdata") comes back.
                 MqUtil.sendRemoteLearnMessage(1, 0, 0, AppCache.getInstance().getGwid());
             } else {
                 getKeyEvent(0, cur_index, "");
@@ -435,8 +435,16 @@ public class AirControlActivity extends BaseMVPActivity<RemotePresenter> impleme
 
     @Override
     public void OnMessageEvent(MessageInfo json) {
-        // Only app-topic replies with cmd control_robot_res are handled; the cmd check ignores
-        // case. Of those, only type CONTROL_GET_AIR_STATE is handled.
+        if ("infdata".equalsIgnoreCase(json.getCmd())) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    hideLoading();
+                }
+            });
+        }
+        // Besides that, only app-topic replies with cmd control_robot_res are handled; the cmd
+        // check ignores case. Of those, only type CONTROL_GET_AIR_STATE is handled.
         if (json.getTopic().endsWith(MQTTService.APP)) {
             if ("control_robot_res".equalsIgnoreCase(json.getCmd())) {
                 switch (json.getType()) {
