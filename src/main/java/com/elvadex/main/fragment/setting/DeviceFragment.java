@@ -129,8 +129,7 @@ public class DeviceFragment extends BaseMVPFragment<SettingDevicePresenter> impl
             deviceTypes.get(curPosition).setBackgroundRes(R.drawable.rb_bg_checked5);
         }
         deviceTypeAdapter.setNewData(deviceTypes);
-        // Devices are then requested for the entry at index 0; with no types nothing is requested.
-        curPosition = 0;
+        // Devices are then requested for the highlighted entry; with no types nothing is requested.
         if (!deviceTypes.isEmpty()) {
             initDevice();
         }
