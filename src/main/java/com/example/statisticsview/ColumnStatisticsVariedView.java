@@ -112,12 +112,11 @@ public class ColumnStatisticsVariedView extends View {
 		super.onDraw(canvas);
 		validateColumnWidth();
 		float yPortion = (this.getHeight() - graphViewPaddingTop - graphViewPaddingBottom) / yPortionCount;//y轴分隔值
+		// xPortion is computed after drawYScaleLine, which can widen the side padding.
+		drawYScaleLine(yPortion, canvas);//绘制y轴刻度线 与数据
 		// Column i is centred at graphViewPaddingLeft + i * xPortion, so n items share n - 1 gaps
 		// and the first and last columns sit on the padding edges.
 		float xPortion = (this.getWidth() - graphViewPaddingLeft - graphViewPaddingRight) / Math.max(graphDataInfoList.size()-1, 1);//x轴分隔值
-		// xPortion is computed before drawYScaleLine can widen the side padding, so a widened
-		// padding only shifts the columns on the following draw.
-		drawYScaleLine(yPortion, canvas);//绘制y轴刻度线 与数据
 		drawColumn(canvas,xPortion,yPortion);
 	}
 
@@ -251,7 +250,7 @@ public class ColumnStatisticsVariedView extends View {
 				float left = 0;
 				float bottom = graphViewPaddingTop + i * yPortion - yScaleTextMarginBottom + yScaleTextSize / 2
 						- xLineSize * 2 + yScaleTextMarginTop;
-				// Labels wider than the side padding enlarge that padding so later draws leave
+				// Labels wider than the side padding enlarge that padding so the columns leave
 				// room for them.
 				if (yScaleTextAlignParentRight) {
 					if (dis > graphViewPaddingRight) {

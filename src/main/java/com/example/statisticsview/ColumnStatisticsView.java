@@ -151,9 +151,10 @@ public class ColumnStatisticsView extends View {
 		validateColumnWidth();
 		// 计算X轴、Y轴间距
 		float yPortionHeight = (getHeight() - graphViewPaddingTop - graphViewPaddingBottom) / yPortionCount;
+		// The y labels can widen the side padding, so the column spacing is computed after them.
+		drawYScaleLine(yPortionHeight, canvas);
 		float xPortionHeight = (getWidth() - graphViewPaddingLeft - graphViewPaddingRight)
 				/ Math.max(graphDataInfoList.size() - 1, 1);
-		drawYScaleLine(yPortionHeight, canvas);
 		drawColumn(canvas, xPortionHeight, yPortionHeight);
 	}
 
@@ -277,9 +278,8 @@ public class ColumnStatisticsView extends View {
 							- xLineSize * 2 + yScaleTextMarginTop;
 					if (yScaleTextAlignParentRight) {
 						if (yScaleTitleWidth > graphViewPaddingRight) {
-							// This widens the padding to fit the label. onDraw has already
-							// computed this frame's column spacing, so the new padding only
-							// affects spacing from the next draw.
+							// This widens the padding to fit the label; onDraw computes the
+							// column spacing afterwards.
 							graphViewPaddingRight = yScaleTitleWidth;
 						}
 						yScaleTitleLeft = getWidth() - yScaleTitleWidth - yScaleTextMarginRight + yScaleTextMarginLeft;

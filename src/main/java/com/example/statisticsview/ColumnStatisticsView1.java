@@ -143,11 +143,12 @@ public class ColumnStatisticsView1 extends View{
 		validateColumnWidth();
 		// Float division, so a yPortionCount of 0 gives infinite spacing rather than an exception.
 		float yDivisionSpacing = (getHeight() - graphViewPaddingTop - graphViewPaddingBottom) / yPortionCount;
-		// The first and last entries sit on the left and right padding edges. With fewer than two
-		// entries the divisor is taken as 1.
-		float xDivisionSpacing = (getWidth() - graphViewPaddingLeft - graphViewPaddingRight) / Math.max(graphDataInfoList.size() - 1, 1);
 		// 画纵坐标线
 		drawYScaleLine(yDivisionSpacing, canvas);
+		// Computed after the y labels, which can widen the side padding. The first and last
+		// entries sit on the left and right padding edges. With fewer than two entries the
+		// divisor is taken as 1.
+		float xDivisionSpacing = (getWidth() - graphViewPaddingLeft - graphViewPaddingRight) / Math.max(graphDataInfoList.size() - 1, 1);
 		// 画柱子
 		drawColumn(canvas,xDivisionSpacing,yDivisionSpacing);
 	}
@@ -266,9 +267,8 @@ public class ColumnStatisticsView1 extends View{
 				// Adding half the text size roughly centres the label on its line.
 				float y = graphViewPaddingTop + i * yDivisionSpacing - yScaleTextMarginBottom + (yScaleTextSize / 2) - xLineSize * 2 + yScaleTextMarginTop;
 				if (yScaleTextAlignParentRight) {
-					// Padding grows to the widest label and keeps that size. drawColumn in this
-					// frame already uses the new value, while the x spacing from onDraw picks it
-					// up on the next draw.
+					// Padding grows to the widest label and keeps that size. onDraw computes the
+					// x spacing after this, so this frame's columns already use it.
 					if (len > graphViewPaddingRight) {
 						graphViewPaddingRight = len;
 					}

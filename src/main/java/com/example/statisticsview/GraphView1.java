@@ -171,10 +171,9 @@ public class GraphView1 extends View {
             //刻度
             if (yScaleTextDisplayable) {
                 if (i != yPortionCount) {
-                    // Integer division: a range of 0..10 with 4 portions gives the labels "10",
-                    // "8", "6", "4". A range of 0..100 gives "100", "75", "50", "25", with no
-                    // ".0". The bottom line gets no label.
-                    String yValue = (yMax - ((yMax - yMin) / yPortionCount * i)) + "";
+                    // A range of 0..10 with 4 portions gives the labels "10.0", "7.5", "5.0",
+                    // "2.5", the values at their grid lines. The bottom line gets no label.
+                    String yValue = (yMax - ((yMax - yMin) / (float) yPortionCount * i)) + "";
                     paint.setTextSize(yScaleTextSize);
                     paint.setColor(yScaleTextColor);
                     float txtWidth = paint.measureText(yValue);

@@ -188,10 +188,10 @@ public class RangeView extends View {
         validateColumnWidth();
         //求出Y轴各块的高度
         float yOortion = (getHeight() - graphViewPaddingTop - graphViewPaddingBottom) / yPortionCount;
-        //求出X轴各块的宽度
-        float xOortion = (getWidth() - graphViewPaddingLeft - graphViewPaddingRight) / Math.max(rangeDataInfoList.size() - 1, 1);
         //绘制出y坐标
         drawYScaleLine(yOortion, canvas);
+        //求出X轴各块的宽度 (after the y labels, which can widen the side padding)
+        float xOortion = (getWidth() - graphViewPaddingLeft - graphViewPaddingRight) / Math.max(rangeDataInfoList.size() - 1, 1);
         //绘制出图形
         drawColumn(canvas, xOortion, yOortion);
     }
