@@ -89,7 +89,7 @@ public class NotificationHelper {
                 pushNotifyChannel.setVibrationPattern(new long[]{500, 1000});
                 // The sound is set on the channel because on API 26 and above a channel's sound
                 // replaces one set on the builder. It is fixed when the channel is first created.
-                Uri alarm = Uri.parse("android.resource://com.elvadex.itonelife/2131689476");
+                Uri alarm = Uri.parse("android.resource://com.elvadex.itonelife/" + R.raw.sound_alarm);
                 pushNotifyChannel.setSound(alarm, null);
                 notificationManager.createNotificationChannel(pushNotifyChannel);
             }

@@ -90,6 +90,9 @@ public class AlarmTest {
     @Test
     public void alarmScreenFromANotification() throws Exception {
         AppHost.home();
+        // the channel made at start rings the alarm sound
+        assertEquals(Uri.parse("android.resource://com.elvadex.itonelife/" + R.raw.sound_alarm), AppHost.app()
+                .getSystemService(NotificationManager.class).getNotificationChannel(NotificationHelper.PUSH_CHANNEL_ID).getSound());
         Notification n = NotificationHelper.getNotification("Alarm", "Back door opened");
         AppHost.app().getSystemService(NotificationManager.class).notify(NotificationHelper.PUSH_NOTIFICATION_ID, n);
         n.contentIntent.send();
