@@ -192,7 +192,7 @@ public class ClientConnect {
      * 向服务器发送数据包
      *
      * @param byteBuff 要发送的数据
-     * @return 写入的字节数；-1：失败；-2：写入长度与数据长度不一致
+     * @return 写入的字节数；-1：失败
      */
     public int SendData(ByteBuffer byteBuff) {
         // Not synchronized on the instance. Writes are serialized by locking the channel object
@@ -203,10 +203,8 @@ public class ClientConnect {
                 synchronized (socketChannel) {
                     if (socketChannel != null && socketChannel.isOpen() && socketChannel.isConnected()) {
 
-                        // For a freshly wrapped buffer (position 0), a complete write leaves
-                        // position equal to limit; for example, 120 bytes written with limit 120.
-                        // A non-blocking write may take only part of it, so it is repeated until
-                        // the rest is sent.
+                        // A non-blocking write may take only part of the buffer, so it is
+                        // repeated until the rest is sent.
                         int realLen = byteBuff.limit();
                         // An empty buffer writes nothing and returns -1.
                         if (realLen > 0) {
@@ -214,15 +212,7 @@ public class ClientConnect {
                             while (byteBuff.hasRemaining()) {
                                 ret += socketChannel.write(byteBuff);
                             }
-                            if (byteBuff.position() != realLen) {
-                                LogUtil.e(TAG, "TCP SendData: send data packet is fail "
-                                        + "that write data Lenght is unequal to the real data Lenght!!"
-                                        + " writeLen = " + byteBuff.position() + "realLen = " + realLen
-                                        + "socket = " + socketChannel + " \n\n");
-                                ret = -2;
-                            } else {
-                                LogUtil.i(TAG, ret + "");
-                            }
+                            LogUtil.i(TAG, ret + "");
                         } else {
                             LogUtil.e(TAG, "Discover the null Packe ByteBuffer... " + realLen);
                         }
