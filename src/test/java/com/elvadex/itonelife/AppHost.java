@@ -161,14 +161,19 @@ public final class AppHost {
 
     /** Launch → login with the registered account → the home screen of its gateway. */
     public static Activity home() throws Exception {
+        Activity home = homeScreen();
+        // linked: once connected the app asks the gateway for its LAN address
+        await(() -> gateway.await(m -> m.topic.endsWith("/gethost/cmd"), 10));
+        return home;
+    }
+
+    /** Launch → login → the home screen, without waiting for the gateway link. */
+    public static Activity homeScreen() throws Exception {
         cloud.bindGateway(uid, GWID, "home");
         gateway = new Gateway("tcp://127.0.0.1:1883", String.valueOf(GWID));
         gateway.start();
         login();
-        Activity home = next(com.elvadex.main.activity.MainActivity.class);
-        // linked: once connected the app asks the gateway for its LAN address
-        await(() -> gateway.await(m -> m.topic.endsWith("/gethost/cmd"), 10));
-        return home;
+        return next(com.elvadex.main.activity.MainActivity.class);
     }
 
     /**

@@ -11,15 +11,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.elvadex.commonbase.cache.AppCache;
-import com.elvadex.main.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stand.gateway.Gateway;
 
 /** Log in and load the home of the account's gateway, over the cloud server and MQTT. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +47,7 @@ public class HomeTest {
         ConnectivityManager network = AppHost.app().getSystemService(ConnectivityManager.class);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
-        AppHost.cloud.bindGateway(AppHost.uid, AppHost.GWID, "home");
-        AppHost.gateway = new Gateway("tcp://127.0.0.1:1883", String.valueOf(AppHost.GWID));
-        AppHost.gateway.start();
-        AppHost.login();
-        AppHost.next(MainActivity.class);
+        AppHost.homeScreen();
         shadowOf(network).setActiveNetworkInfo(online);
         AppHost.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertNotNull(await(() -> AppHost.gateway.await(m -> m.topic.endsWith("/gethost/cmd"), 10)));
